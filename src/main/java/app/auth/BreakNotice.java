@@ -1,0 +1,54 @@
+package app.auth;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+
+/**
+ * List item for the break notice. Its text is a resource format filled with the times given at
+ * construction.
+ */
+public final class BreakNotice extends ListItem {
+   private final int messageResId;
+   private final Object[] formatArgs;
+
+   public BreakNotice(String Id, ZonedDateTime Start, ZonedDateTime Stop, int messageResId, Object... args) {
+      super(Id, Start, Stop);
+      Intrinsics.checkNotNullParameter(Id, "Id");
+      Intrinsics.checkNotNullParameter(Start, "Start");
+      Intrinsics.checkNotNullParameter(Stop, "Stop");
+      Intrinsics.checkNotNullParameter(args, "args");
+      this.messageResId = messageResId;
+      this.formatArgs = args;
+   }
+
+   @Override
+   public int getIconResId() {
+      return android.R.drawable.ic_menu_manage;
+   }
+
+   @Override
+   public String getTitle(Context context) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      String title = context.getString(AppRes.BREAK_TITLE);
+      Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+      return title;
+   }
+
+   @Override
+   public String getSubtitle(Context context) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      String fmt = context.getString(this.messageResId);
+      Intrinsics.checkNotNullExpressionValue(fmt, "getString(...)");
+      Object[] args = this.formatArgs;
+      Object[] argsCopy = Arrays.copyOf(args, args.length);
+      // The format needs as many specifiers as stored arguments. updateCurrentBreak passes two,
+      // start and stop. Fewer arguments than specifiers throws MissingFormatArgumentException.
+      String formatted = String.format(fmt, Arrays.copyOf(argsCopy, argsCopy.length));
+      Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+      return formatted;
+   }
+}

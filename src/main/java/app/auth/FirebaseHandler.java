@@ -1,0 +1,79 @@
+package app.auth;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.util.Log;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.IOException;
+
+public final class FirebaseHandler {
+    public static final FirebaseHandler INSTANCE = new FirebaseHandler();
+
+    private static ErrorReporter errorReporter;
+
+    private FirebaseHandler() {
+    }
+
+    public final Object getInstallationId(Continuation continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
+        Continuation resultContinuation = safeContinuation;
+
+        try {
+            FirebaseInstallations.getInstance().getId().continueWith(new InstallationIdListener(resultContinuation));
+        } catch (Exception e) {
+            Log.e("FirebaseHandler", "Failed to get getInstallationId: " + e.getMessage());
+            ErrorReporter reporter = errorReporter;
+            if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
+            ErrorReporter.report$default(reporter, "(getInstallationId)Fail to get installation id due to Exception: " + e.getMessage(), null, null, 6, null);
+            J1.a_2.a(q2.a_2.a).c(e);
+            resultContinuation.resumeWith(ResultKt.createFailure(e));
+        }
+
+        Object outcome = safeContinuation.getOrThrow();
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) DebugProbesKt.probeCoroutineSuspended(continuation);
+
+        return outcome;
+    }
+
+    public final Object getMessagingToken(Continuation continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
+        Continuation resultContinuation = safeContinuation;
+
+        try {
+            // lets the IOException handler below compile; getToken() declares no checked exceptions
+            if (false) {
+                throw (IOException) null;
+            }
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            messaging.getToken().continueWith(new MessagingTokenListener(resultContinuation));
+        } catch (IOException e) {
+            Log.e("FirebaseHandler", "Failed to get token due to IOException: " + e.getMessage());
+            ErrorReporter reporter = errorReporter;
+            if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
+            ErrorReporter.report$default(reporter, "(getMessagingToken)Fail to get firebase token due to IOException: " + e.getMessage(), null, null, 6, null);
+            J1.a_2.a(q2.a_2.a).c(e);
+            resultContinuation.resumeWith(ResultKt.createFailure(e));
+        } catch (Exception e) {
+            Log.e("FirebaseHandler", "Failed to get FCM token due to FirebaseException: " + e.getMessage());
+            ErrorReporter reporter = errorReporter;
+            if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
+            ErrorReporter.report$default(reporter, "(getMessagingToken)Failed to get FCM token due to FirebaseException:" + e.getMessage(), null, null, 6, null);
+            J1.a_2.a(q2.a_2.a).c(e);
+            resultContinuation.resumeWith(ResultKt.createFailure(e));
+        }
+
+        Object outcome = safeContinuation.getOrThrow();
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) DebugProbesKt.probeCoroutineSuspended(continuation);
+
+        return outcome;
+    }
+
+}

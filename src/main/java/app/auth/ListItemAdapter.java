@@ -1,0 +1,82 @@
+package app.auth;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n_2;
+
+public final class ListItemAdapter extends n_2 {
+    public ListItemAdapter() {
+        super(ListItemDiffCallback.INSTANCE);
+    }
+
+    public void bindItem(ListItemAdapter.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        ListItem item = (ListItem) this.x(position);
+        TextView titleView = holder.getTitleView();
+        Context context = holder.getTitleView().getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        titleView.setText(item.getSubtitle(context));
+        holder.getIconView().setImageDrawable(f.a_2.b(
+                holder.getIconView().getContext(),
+                item.getIconResId()
+        ));
+    }
+
+    @Override
+    public ListItemAdapter.ViewHolder o(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(
+                LayoutIds.listItem,
+                parent,
+                false
+        );
+        Intrinsics.checkNotNull(itemView);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public int c() {
+        return super.c();
+    }
+
+    @Override
+    public void m(RecyclerView.C_2 holder, int position) {
+        bindItem((ViewHolder) holder, position);
+    }
+
+    public static final class ViewHolder extends RecyclerView.C_2 {
+        private final TextView titleView;
+        private final ImageView iconView;
+        private final TextView subtitleView;
+
+        public ViewHolder(View view) {
+            super(view);
+            View child = view.findViewById(ViewIds.title);
+            Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+            this.titleView = (TextView) child;
+            child = view.findViewById(ViewIds.icon);
+            Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+            this.iconView = (ImageView) child;
+            child = view.findViewById(ViewIds.subtitle);
+            Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
+            this.subtitleView = (TextView) child;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        public final ImageView getIconView() {
+            return this.iconView;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.auth;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+
+final class MessagingTokenListener implements com.google.android.gms.tasks.Continuation {
+    final Continuation continuation;
+
+    MessagingTokenListener(Continuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public Object then(Task task) {
+        handleMessagingResult(task);
+
+        return Unit.INSTANCE;
+    }
+
+    public final void handleMessagingResult(final Task result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+
+        if (result.isSuccessful()) {
+            Log.i("FirebaseHandler", "Received FirebaseMessaging token");
+            Continuation continuation = this.continuation;
+            continuation.resumeWith(result.getResult());
+            return;
+        }
+
+        Exception exception = result.getException();
+        if (exception != null) {
+            Log.e("FirebaseHandler", "Received FirebaseMessaging exception");
+            Continuation continuation = this.continuation;
+            continuation.resumeWith(ResultKt.createFailure(exception));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth;
+
+public interface OnItemMovedListener {
+
+    void onItemMoved(ServiceVersion currVersion, ServiceVersion newVersion, int toPosition);
+}

@@ -1,0 +1,440 @@
+package app.auth;
+
+import K1.h_2;
+
+import V2.s_2;
+
+import android.util.Log;
+
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.c_2;
+
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import I2.G_2;
+
+/**
+ * Process-wide holder for remote config: service break windows, the base URL, version requirements
+ * and service messages. Listener sets and state are guarded by lock, and every add method delivers
+ * the current state at once.
+ */
+public final class ServiceBreakManager {
+    public static final ServiceBreakManager INSTANCE;
+    private static boolean configLoaded;
+    private static String currentBaseUrl;
+    private static TimePeriod currentServiceBreak;
+    private static AppVersionInfo latestVersion;
+    private static final h_2 androidConfigListener;
+    private static final h_2 baseUrlListener;
+    private static final HashSet baseUrlListeners;
+    private static Timer breakTimer;
+    private static TimerTask breakTimerTask;
+    private static final Object lock;
+    private static final h_2 messageListener;
+    private static AppVersionInfo requiredVersion;
+    private static int requiredApiVersion;
+    private static final HashSet serviceBreakListeners;
+    private static final h_2 serviceBreakListener;
+    private static List serviceBreaks;
+    private static final HashSet versionListeners;
+
+    /**
+     * The new listener is called right away with the stored versions, while lock is held. Adding
+     * the same listener twice keeps one entry but calls it again.
+     */
+    public final void addVersionListener(OnItemMovedListener onItemMovedListener) {
+        s_2.f(onItemMovedListener, "instance");
+        synchronized (lock) {
+            versionListeners.add(onItemMovedListener);
+            onItemMovedListener.onItemMoved(latestVersion, requiredVersion, requiredApiVersion);
+            G_2 unit = G_2.a;
+        }
+    }
+
+    /**
+     * Only delivered if a base URL has already arrived; otherwise the first call comes with the
+     * next update.
+     */
+    public final void addBaseUrlListener(StringResultListener stringResultListener) {
+        s_2.f(stringResultListener, "instance");
+        synchronized (lock) {
+            baseUrlListeners.add(stringResultListener);
+            String str = currentBaseUrl;
+            if (str != null) {
+                stringResultListener.onResult(str);
+            }
+        }
+    }
+
+    /**
+     * Delivers the current or next break, which is null when none are active or upcoming.
+     */
+    public final void addServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
+        s_2.f(OnWindowSelectedListener, "instance");
+        synchronized (lock) {
+            serviceBreakListeners.add(OnWindowSelectedListener);
+            OnWindowSelectedListener.onWindowSelected(findCurrentOrNextBreak());
+            G_2 unit = G_2.a;
+        }
+    }
+
+    /**
+     * Static entry point that lets the config listener reach the private notify method.
+     */
+    public static final void applyVersionConfig(ServiceBreakManager manager, AppVersionInfo appVersionInfo, AppVersionInfo appVersionInfo2, int i4) {
+        manager.notifyVersionListeners(appVersionInfo, appVersionInfo2, i4);
+    }
+
+    /**
+     * The configLoaded flag makes this attach the four Config/Prod subscriptions only once; later
+     * calls do nothing.
+     */
+    public final void startListening() {
+        if (!configLoaded) {
+            configLoaded = true;
+            c_2.c().h(true);
+            b_2 config = c_2.c().f("Config/Prod");
+            s_2.e(config, "getReference(...)");
+            config.e("Android").b(androidConfigListener);
+            config.e("ServiceBreaks").b(serviceBreakListener);
+            config.e("BaseUrl").b(baseUrlListener);
+            config.e("Messages").b(messageListener);
+        }
+    }
+
+    public final void removeVersionListener(OnItemMovedListener onItemMovedListener) {
+        s_2.f(onItemMovedListener, "instance");
+        synchronized (lock) {
+            versionListeners.remove(onItemMovedListener);
+        }
+    }
+
+    public final void removeBaseUrlListener(StringResultListener stringResultListener) {
+        s_2.f(stringResultListener, "instance");
+        synchronized (lock) {
+            baseUrlListeners.remove(stringResultListener);
+        }
+    }
+
+    public final void removeServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
+        s_2.f(OnWindowSelectedListener, "instance");
+        synchronized (lock) {
+            serviceBreakListeners.remove(OnWindowSelectedListener);
+        }
+    }
+
+    /**
+     * Tells every listener the current or next break. It then arms a check for that break's next
+     * change: its stop if active, its start if upcoming. When none remain, no new check is armed.
+     */
+    public final void refreshServiceBreaks() {
+        synchronized (lock) {
+            TimePeriod currentOrNextBreak = findCurrentOrNextBreak();
+            Iterator it = serviceBreakListeners.iterator();
+            while (it.hasNext()) {
+                OnWindowSelectedListener listener = (OnWindowSelectedListener) it.next();
+                listener.onWindowSelected(currentOrNextBreak);
+            }
+            if (currentOrNextBreak != null) {
+                if (currentOrNextBreak.getState() == PeriodState.Active) {
+                    // At the stop time the break is no longer active, so the next run moves on to
+                    // the following break or to null.
+                    scheduleBreakCheck(currentOrNextBreak.getStop());
+                } else {
+                    scheduleBreakCheck(currentOrNextBreak.getStart());
+                }
+                Log.d("MainActivity", "Current or next service break is (" + currentOrNextBreak.getStart() + " - " + currentOrNextBreak.getStop());
+            } else {
+                Log.d("MainActivity", "No service breaks scheduled");
+            }
+        }
+    }
+
+    // An active break wins; otherwise the earliest upcoming one is returned.
+    private final TimePeriod findCurrentOrNextBreak() {
+        synchronized (lock) {
+            TimePeriod nextBreak = null;
+            Iterator it = serviceBreaks.iterator();
+            while (it.hasNext()) {
+                TimePeriod period = (TimePeriod) it.next();
+                PeriodState state = period.getState();
+                if (state == PeriodState.Active) {
+                    return period;
+                }
+                // Past breaks are skipped. With equal starts, the one met first is kept, because
+                // the comparison is strict. An empty list yields null.
+                if (state == PeriodState.Upcoming && (nextBreak == null || period.getStart().compareTo(nextBreak.getStart()) < 0)) {
+                    nextBreak = period;
+                }
+            }
+            return nextBreak;
+        }
+    }
+
+    /**
+     * Replaces any pending check, so at most one is armed. A cancelled Timer cannot be reused, so
+     * a new one is built each time. Each Timer has its own thread, so listeners are later called
+     * from that thread.
+     */
+    private final void scheduleBreakCheck(ZonedDateTime zonedDateTime) {
+        TimerTask timerTask = new ServiceBreakTask();
+        breakTimerTask = timerTask;
+        // Converting through the instant keeps the absolute moment whatever the zone. A moment
+        // already past makes Timer run the task immediately.
+        Date from = Date.from(zonedDateTime.toInstant());
+        Log.w("MainActivity", "Scheduling next service break check at " + from);
+        Timer timer = breakTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        Timer timer2 = new Timer();
+        timer2.schedule(timerTask, from);
+        breakTimer = timer2;
+    }
+
+    /**
+     * Stored values and listener calls change together. The API version is compared directly, so a
+     * change there alone triggers the update.
+     */
+    private final void notifyVersionListeners(AppVersionInfo appVersionInfo, AppVersionInfo appVersionInfo2, int i4) {
+        synchronized (lock) {
+            if (!s_2.a(latestVersion, appVersionInfo) || !s_2.a(requiredVersion, appVersionInfo2) || requiredApiVersion != i4) {
+                latestVersion = appVersionInfo;
+                requiredVersion = appVersionInfo2;
+                requiredApiVersion = i4;
+                Iterator it = versionListeners.iterator();
+                while (it.hasNext()) {
+                    OnItemMovedListener listener = (OnItemMovedListener) it.next();
+                    listener.onItemMoved(appVersionInfo, appVersionInfo2, i4);
+                }
+            }
+            G_2 unit = G_2.a;
+        }
+    }
+
+    private ServiceBreakManager() {
+    }
+
+    static {
+        // Both versions start from the same placeholder, and requiredApiVersion starts at 0 until
+        // config arrives.
+        ServiceBreakManager serviceBreakManager = new ServiceBreakManager();
+        INSTANCE = serviceBreakManager;
+        serviceBreaks = new ArrayList();
+        latestVersion = new AppVersionInfo(null, 1, null);
+        requiredVersion = new AppVersionInfo(null, 1, null);
+        baseUrlListeners = new HashSet();
+        serviceBreakListeners = new HashSet();
+        versionListeners = new HashSet();
+        lock = new Object();
+        baseUrlListener = new h_2() {
+            @Override
+            public void a(K1.a_2 databaseError) {
+                // On cancellation the error is only logged, and the last base URL stays in place.
+                s_2.f(databaseError, "databaseError");
+                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.g());
+            }
+
+            @Override
+            public void b(a_2 dataSnapshot) {
+                s_2.f(dataSnapshot, "dataSnapshot");
+                // A null value becomes the text "null" through String.valueOf and is stored and
+                // delivered as is.
+                String baseUrl = String.valueOf(dataSnapshot.g());
+                ServiceBreakManager.setBaseUrl(baseUrl);
+                Iterator it = ServiceBreakManager.getBaseUrlListeners().iterator();
+                while (it.hasNext()) {
+                    StringResultListener listener = (StringResultListener) it.next();
+                    listener.onResult(baseUrl);
+                }
+            }
+        };
+        serviceBreakListener = new h_2() {
+            @Override
+            public void a(K1.a_2 databaseError) {
+                s_2.f(databaseError, "databaseError");
+                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.g());
+            }
+
+            @Override
+            public void b(a_2 dataSnapshot) {
+                s_2.f(dataSnapshot, "dataSnapshot");
+                // The whole rebuild runs under lock, so refresh and the add methods never see a
+                // half-built list.
+                Object lock2 = ServiceBreakManager.getLock();
+                synchronized (lock2) {
+                    // The pending check is cancelled before clearing, so it cannot fire for a
+                    // break that was removed.
+                    Timer breakTimer2 = ServiceBreakManager.getBreakTimer();
+                    if (breakTimer2 != null) {
+                        breakTimer2.cancel();
+                    }
+                    ServiceBreakManager.setBreakTimer(null);
+                    TimerTask breakTimerTask2 = ServiceBreakManager.getBreakTimerTask();
+                    if (breakTimerTask2 != null) {
+                        breakTimerTask2.cancel();
+                    }
+                    ServiceBreakManager.setBreakTimerTask(null);
+                    ServiceBreakManager.getServiceBreaks().clear();
+                    ServiceBreakManager.setCurrentServiceBreak(null);
+                    // Taken once, so every entry is filtered against the same moment.
+                    ZonedDateTime now = ZonedDateTime.now();
+                    Iterator it = dataSnapshot.d().iterator();
+                    while (it.hasNext()) {
+                        a_2 entry = (a_2) it.next();
+                        a_2 startChild = entry.b("Start");
+                        s_2.e(startChild, "child(...)");
+                        a_2 stopChild = entry.b("Stop");
+                        s_2.e(stopChild, "child(...)");
+                        // Entries lacking Start or Stop are ignored.
+                        if (startChild.c() && stopChild.c()) {
+                            try {
+                                // The text must carry an offset for ZonedDateTime.parse.
+                                ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.h(String.class));
+                                ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.h(String.class));
+                                // Only well-formed breaks that have not ended yet are kept.
+                                if (start.compareTo(stop) < 0 && now.compareTo(stop) <= 0) {
+                                    s_2.c(start);
+                                    s_2.c(stop);
+                                    TimePeriod period = new TimePeriod(start, stop);
+                                    ServiceBreakManager.getServiceBreaks().add(period);
+                                }
+                            } catch (DateTimeParseException e) {
+                                // Only this entry is dropped; the rest of the snapshot still
+                                // loads.
+                                Log.e("MainActivity", "Could not parse date from service break");
+                            }
+                        }
+                    }
+                    // Recomputes the break, notifies listeners and arms the next check from the
+                    // rebuilt list.
+                    ServiceBreakManager.INSTANCE.refreshServiceBreaks();
+                    G_2 unit = G_2.a;
+                }
+            }
+        };
+        messageListener = new h_2() {
+            @Override
+            public void a(K1.a_2 databaseError) {
+                s_2.f(databaseError, "databaseError");
+                Log.w("MainActivity", "messageConfigListener:onCancelled", databaseError.g());
+            }
+
+            @Override
+            public void b(a_2 dataSnapshot) {
+                s_2.f(dataSnapshot, "dataSnapshot");
+                // Built fresh on each snapshot, so an empty snapshot clears the messages. Unlike
+                // breaks, there is no check against now or stop here.
+                ArrayList messages = new ArrayList();
+                Iterator it = dataSnapshot.d().iterator();
+                while (it.hasNext()) {
+                    a_2 entry = (a_2) it.next();
+                    String key = entry.e();
+                    s_2.c(key);
+                    a_2 messageChild = entry.b("Message");
+                    s_2.e(messageChild, "child(...)");
+                    a_2 startChild = entry.b("Start");
+                    s_2.e(startChild, "child(...)");
+                    a_2 stopChild = entry.b("Stop");
+                    s_2.e(stopChild, "child(...)");
+                    if (messageChild.c() && startChild.c() && stopChild.c()) {
+                        // A malformed date throws DateTimeParseException out of this callback, and
+                        // no messages from this snapshot are passed on.
+                        ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.h(String.class));
+                        ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.h(String.class));
+                        s_2.c(start);
+                        s_2.c(stop);
+                        ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
+                        Iterator it2 = messageChild.d().iterator();
+                        while (it2.hasNext()) {
+                            a_2 textChild = (a_2) it2.next();
+                            String textKey = textChild.e();
+                            s_2.c(textKey);
+                            String text = (String) textChild.h(String.class);
+                            // A missing text is stored as an empty string, so every key under
+                            // Message keeps an entry.
+                            if (text == null) {
+                                text = "";
+                            }
+                            serviceMessage.addEntry(textKey, text);
+                        }
+                        messages.add(serviceMessage);
+                    }
+                }
+                // Replaces the whole message list at once.
+                MessageQueue.INSTANCE.setMessages(messages);
+            }
+        };
+        androidConfigListener = new h_2() {
+            @Override
+            public void a(K1.a_2 databaseError) {
+                s_2.f(databaseError, "databaseError");
+                Log.w("MainActivity", "androidConfigListener:onCancelled", databaseError.g());
+            }
+
+            @Override
+            public void b(a_2 dataSnapshot) {
+                s_2.f(dataSnapshot, "dataSnapshot");
+                // Missing version values become empty strings and a missing API version becomes 0.
+                String latest = (String) dataSnapshot.b("LatestVersion").h(String.class);
+                AppVersionInfo latestInfo = new AppVersionInfo(latest == null ? "" : latest);
+                String required = (String) dataSnapshot.b("RequiredVersion").h(String.class);
+                AppVersionInfo requiredInfo = new AppVersionInfo(required != null ? required : "");
+                String requiredApi = (String) dataSnapshot.b("RequiredAPIVersion").h(String.class);
+                // Non-numeric text throws NumberFormatException here, and the stored versions stay
+                // unchanged.
+                int apiVersion = requiredApi != null ? Integer.parseInt(requiredApi) : 0;
+                ServiceBreakManager.applyVersionConfig(ServiceBreakManager.INSTANCE, latestInfo, requiredInfo, apiVersion);
+            }
+        };
+    }
+
+    /**
+     * These accessors exist for the anonymous listeners. Callers that change the shared state
+     * should hold getLock(), as the service break listener does.
+     */
+    public static final HashSet getBaseUrlListeners() {
+        return baseUrlListeners;
+    }
+
+    public static final List getServiceBreaks() {
+        return serviceBreaks;
+    }
+
+    public static final Object getLock() {
+        return lock;
+    }
+
+    public static final Timer getBreakTimer() {
+        return breakTimer;
+    }
+
+    public static final TimerTask getBreakTimerTask() {
+        return breakTimerTask;
+    }
+
+    public static final void setBaseUrl(String str) {
+        currentBaseUrl = str;
+    }
+
+    public static final void setCurrentServiceBreak(TimePeriod timePeriod) {
+        currentServiceBreak = timePeriod;
+    }
+
+    public static final void setBreakTimer(Timer timer) {
+        breakTimer = timer;
+    }
+
+    public static final void setBreakTimerTask(TimerTask timerTask) {
+        breakTimerTask = timerTask;
+    }
+}

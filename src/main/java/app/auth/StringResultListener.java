@@ -1,0 +1,6 @@
+package app.auth;
+
+public interface StringResultListener {
+
+    void onResult(String result);
+}

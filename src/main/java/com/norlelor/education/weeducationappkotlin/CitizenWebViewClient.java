@@ -1,0 +1,216 @@
+package com.norlelor.education.weeducationappkotlin;
+
+import app.auth.CallbackHolder;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.util.Log;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Keeps the WebView on baseUrl and reports the rest to CallbackHolder listeners. stringListener
+ * gets finished pages, uriListener gets external main-frame URLs, and messageListener gets
+ * LoadError values.
+ */
+public final class CitizenWebViewClient extends WebViewClient {
+    private final String baseUrl;
+    private final CallbackHolder events;
+    private final String tag;
+
+    public CitizenWebViewClient(String baseUrl, CallbackHolder events) {
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(events, "events");
+        this.baseUrl = baseUrl;
+        this.events = events;
+        this.tag = "CitizenAppFragmentWebViewClient";
+    }
+
+    /**
+     * Case-insensitive prefix match of the whole URL text against baseUrl, plus the exact string
+     * "about:blank".
+     */
+    public final boolean isInternalUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        return StringsKt.startsWith(url, this.baseUrl, true) || Intrinsics.areEqual(url, "about:blank");
+    }
+
+    /**
+     * Fires for internal and external pages alike.
+     */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        Log.d(this.tag, "Page finished: " + url);
+        this.events.getStringListener().invoke(url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // url must be non-null. An external page start is only reported; the load itself is not
+        // stopped here.
+        Intrinsics.checkNotNull(url);
+        if (!isInternalUrl(url)) {
+            this.events.getMessageListener().invoke(new LoadError.InvalidNavigation(url, null, false, 6, null));
+        } else {
+            Log.d(this.tag, "Page loading: " + url);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        String str = this.tag;
+        String descriptionText = null;
+        Uri uri2 = request != null ? request.getUrl() : null;
+        CharSequence description = error != null ? error.getDescription() : null;
+        Log.w(str, "Error receiving resource: " + uri2 + " - " + ((Object) description));
+        // Only main-frame failures reach the listener; subresource failures are only logged. Code
+        // and description stay null when error is null.
+        if (request != null && request.isForMainFrame()) {
+            Function1 messageListener = this.events.getMessageListener();
+            Uri url = request.getUrl();
+            String string = url != null ? url.toString() : null;
+            Integer numValueOf = error != null ? Integer.valueOf(error.getErrorCode()) : null;
+            CharSequence description2 = error != null ? error.getDescription() : null;
+            if (description2 != null) {
+                descriptionText = description2.toString();
+            }
+            messageListener.invoke(new LoadError.Error(string, numValueOf, descriptionText));
+        }
+        super.onReceivedError(view, request, error);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        String str = this.tag;
+        Integer numValueOf = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
+        Uri uri = request != null ? request.getUrl() : null;
+        Log.e(str, "HTTP Error " + numValueOf + " received for url " + uri);
+        // Same main-frame rule as onReceivedError. The reason phrase may be null.
+        if (request != null && request.isForMainFrame()) {
+            Function1 messageListener = this.events.getMessageListener();
+            Uri url = request.getUrl();
+            String string = url != null ? url.toString() : null;
+            Integer numValueOf2 = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
+            messageListener.invoke(new LoadError.ErrorResponse(string, numValueOf2, errorResponse != null ? errorResponse.getReasonPhrase() : null));
+        }
+        super.onReceivedHttpError(view, request, errorResponse);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        String str = this.tag;
+        // error must be non-null. After logging, handling is left to the superclass.
+        Intrinsics.checkNotNull(error);
+        Log.e(str, "SSL error received: " + error.getUrl() + " : " + error.getPrimaryError() + " : " + error.getCertificate().getIssuedTo());
+        super.onReceivedSslError(view, handler, error);
+    }
+
+    /**
+     * Every branch returns null, which lets the WebView load the resource itself, so these checks
+     * only notify listeners. The request URI must have a path, or checkNotNull throws.
+     */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        Intrinsics.checkNotNull(request);
+        String path = request.getUrl().getPath();
+        Intrinsics.checkNotNull(path);
+        // Check order matters: the identity-portal path wins over "Logout", which wins over the
+        // external-URL test. Path matching is case-sensitive.
+        if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
+            Function1 messageListener = this.events.getMessageListener();
+            String string = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String method = request.getMethod();
+            boolean zIsRedirect = request.isRedirect();
+            messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            return null;
+        }
+        String path2 = request.getUrl().getPath();
+        Intrinsics.checkNotNull(path2);
+        // "Logout" counts only at index 1 or later in the path, not at its very start.
+        if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
+            this.events.getMessageListener().invoke(LoadError.Empty.INSTANCE);
+            return null;
+        }
+        String string2 = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
+        if (!isInternalUrl(string2)) {
+            if (request.isForMainFrame()) {
+                Function1 uriListener = this.events.getUriListener();
+                Uri url = request.getUrl();
+                Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
+                uriListener.invoke(url);
+                return null;
+            }
+            Function1 messageListener2 = this.events.getMessageListener();
+            String string3 = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
+            String method2 = request.getMethod();
+            boolean zIsRedirect2 = request.isRedirect();
+            messageListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+            return null;
+        }
+        return super.shouldInterceptRequest(view, request);
+    }
+
+    /**
+     * Returning true cancels the WebView's own load; only internal URLs go to super. The checks
+     * run in the same order as in shouldInterceptRequest.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Intrinsics.checkNotNull(request);
+        String path = request.getUrl().getPath();
+        Intrinsics.checkNotNull(path);
+        // Reaching the identity-portal path here is treated as a lost session and reported as
+        // InvalidNavigation.
+        if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
+            Log.w(this.tag, "User seem logged out. Restart to refresh session");
+            Function1 messageListener = this.events.getMessageListener();
+            String string = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String method = request.getMethod();
+            boolean zIsRedirect = request.isRedirect();
+            messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            return true;
+        }
+        String path2 = request.getUrl().getPath();
+        Intrinsics.checkNotNull(path2);
+        if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
+            this.events.getMessageListener().invoke(LoadError.Empty.INSTANCE);
+            return true;
+        }
+        String string2 = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
+        if (isInternalUrl(string2)) {
+            Log.d(this.tag, "Handling url normally " + ((Object) request.getMethod()) + " : " + request.getUrl());
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+        // External main-frame URLs are handed to uriListener. External subframe navigations are
+        // reported as InvalidNavigation instead.
+        if (request.isForMainFrame()) {
+            Function1 uriListener = this.events.getUriListener();
+            Uri url = request.getUrl();
+            Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
+            uriListener.invoke(url);
+            return true;
+        }
+        Function1 messageListener2 = this.events.getMessageListener();
+        String string3 = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
+        String method2 = request.getMethod();
+        boolean zIsRedirect2 = request.isRedirect();
+        messageListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+        return true;
+    }
+}

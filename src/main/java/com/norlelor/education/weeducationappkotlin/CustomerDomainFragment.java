@@ -1,0 +1,985 @@
+package com.norlelor.education.weeducationappkotlin;
+
+import C3.Call;
+import C3.Callback;
+import C3.OkHttpClient;
+import C3.Request;
+import C3.Response;
+import C3.ResponseBody;
+
+import J2.m_2;
+
+import P.NavController;
+
+import V2.DefaultConstructorMarker;
+import V2.Intrinsics;
+
+import adapter.CustomerSectionAdapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.CustomerInfo;
+import app.StringIds;
+
+import databinding.FragmentCustomerDomainBinding;
+
+import e3.h_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import model.CustomerSection;
+
+import u3.g_2;
+
+/**
+ * Shows the customers fetched from baseUrl for the stored country in sections: a recent section,
+ * present only when stored recent customers still match, at index 0, followed by the all section.
+ * Network callbacks run off the main thread, so view changes made from them go through
+ * runOnUiThread.
+ */
+public final class CustomerDomainFragment extends Fragment {
+    public static final Companion Companion = new Companion(null);
+    private FragmentCustomerDomainBinding binding;
+    private String customerDomain;
+    private String baseUrl;
+    /**
+     * Translated section titles, set in x0 and used to find sections by title. The all section is
+     * created with this exact string instance.
+     */
+    private String allTranslatedText;
+    private String recentTranslatedText;
+    /**
+     * Replaced on each successful parse and left as it was when the body is null.
+     */
+    private List<CustomerInfo> customers = new ArrayList<>();
+    /**
+     * The full list of fetched names. It is cleared in parseCustomers and refilled only in
+     * loadRecentCustomers.
+     */
+    private List<String> customerNames = new ArrayList<>();
+    /**
+     * Names of stored recent customers that are still among the fetched customers.
+     */
+    private List<String> matchedNames = new ArrayList<>();
+    /**
+     * Order matters: updateAdapter and the search listener address sections by index, with recent
+     * first when present.
+     */
+    private final List<CustomerSection> sections = new ArrayList<>();
+
+
+    /**
+     * Stretches the text view found by e.f_2.D to the search view's height and widens the image
+     * found by e.f_2.y by 4 dp on each side. Either lookup may return null and is then skipped.
+     */
+    private final void adjustHeaderPadding() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        FragmentCustomerDomainBinding checkedBinding = null;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        TextView textView = (TextView) currentBinding.searchView.findViewById(e.f_2.D);
+        ViewGroup.LayoutParams layoutParams = null;
+        if (textView != null) {
+            layoutParams = textView.getLayoutParams();
+        }
+        if (layoutParams != null) {
+            layoutParams.height = -1;
+        }
+        FragmentCustomerDomainBinding nextBinding = this.binding;
+        if (nextBinding == null) {
+            Intrinsics.s("binding");
+        } else {
+            checkedBinding = nextBinding;
+        }
+        ImageView imageView = (ImageView) checkedBinding.searchView.findViewById(e.f_2.y);
+        // This is 4 dp in pixels, truncated to an int. At density 2.75 it is 11, so the left and
+        // right padding each grow by 11 px. At density 1.5 it is 6.
+        int padding = (int) (4 * getResources().getDisplayMetrics().density);
+        if (imageView != null) {
+            imageView.setPadding(imageView.getPaddingLeft() + padding, imageView.getPaddingTop(), imageView.getPaddingRight() + padding, imageView.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Sets the list's content description to the count text and marks it important for
+     * accessibility (1 is IMPORTANT_FOR_ACCESSIBILITY_YES).
+     */
+    private final void announceResultCount(int count) {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        RecyclerView customerList = currentBinding.customerList;
+        Intrinsics.e(customerList, "customerList");
+        String description = getString(StringIds.resultCountDescription, count);
+        Intrinsics.e(description, "getString(...)");
+        customerList.setContentDescription(description);
+        customerList.setImportantForAccessibility(1);
+        // Posted, so the event is sent after the new description is in place.
+        customerList.post(new Runnable() {
+            @Override
+            public final void run() {
+                CustomerDomainFragment.sendResultCountEvent(customerList);
+            }
+        });
+    }
+
+    private static final void sendResultCountEvent(RecyclerView recyclerView) {
+        Intrinsics.f(recyclerView, "$customerListLayout");
+        recyclerView.sendAccessibilityEvent(16384);
+    }
+
+    /**
+     * Same pattern for the no-results panel: the title and hint, joined as "title. hint", become
+     * its spoken description.
+     */
+    private final void announceNoResults() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        LinearLayout noResultsLayout = currentBinding.noResultsLayout;
+        Intrinsics.e(noResultsLayout, "noResultsLayout");
+        String title = getString(StringIds.noResultsTitle);
+        Intrinsics.e(title, "getString(...)");
+        String hint = getString(StringIds.noResultsHint);
+        Intrinsics.e(hint, "getString(...)");
+        noResultsLayout.setContentDescription(title + ". " + hint);
+        noResultsLayout.setImportantForAccessibility(1);
+        noResultsLayout.post(new Runnable() {
+            @Override
+            public final void run() {
+                CustomerDomainFragment.sendNoResultsEvent(noResultsLayout);
+            }
+        });
+    }
+
+    private static final void sendNoResultsEvent(LinearLayout linearLayout) {
+        Intrinsics.f(linearLayout, "$noResultsLayout");
+        linearLayout.sendAccessibilityEvent(16384);
+    }
+
+    /**
+     * Points the all section at list and rebinds the adapter. Returns early when n0() is false.
+     */
+    private final void updateAdapter(List<String> list) {
+        if (!n0()) {
+            return;
+        }
+        // Both lookups compare titles by equals against the cached translated titles.
+        CustomerSection allSection;
+        Iterator<CustomerSection> iterator = this.sections.iterator();
+        while (true) {
+            if (iterator.hasNext()) {
+                CustomerSection next = iterator.next();
+                String title = next.getTitle();
+                String str = this.allTranslatedText;
+                if (str == null) {
+                    Intrinsics.s("allTranslatedText");
+                    str = null;
+                }
+                if (Intrinsics.areEqual(title, str)) {
+                    allSection = next;
+                    break;
+                }
+            } else {
+                allSection = null;
+                break;
+            }
+        }
+        CustomerSection recentSection;
+        Iterator<CustomerSection> iterator1 = this.sections.iterator();
+        while (true) {
+            if (iterator1.hasNext()) {
+                CustomerSection next2 = iterator1.next();
+                String title2 = next2.getTitle();
+                String str2 = this.recentTranslatedText;
+                if (str2 == null) {
+                    Intrinsics.s("recentTranslatedText");
+                    str2 = null;
+                }
+                if (Intrinsics.areEqual(title2, str2)) {
+                    recentSection = next2;
+                    break;
+                }
+            } else {
+                recentSection = null;
+                break;
+            }
+        }
+        // With no all section yet, one is appended after any recent section, which keeps the
+        // recent-first order.
+        if (allSection == null) {
+            List<CustomerSection> list2 = this.sections;
+            String str3 = this.allTranslatedText;
+            if (str3 == null) {
+                Intrinsics.s("allTranslatedText");
+                str3 = null;
+            }
+            list2.add(new CustomerSection(str3, list, false, 4, null));
+        } else {
+            // Relies on the order built in loadRecentCustomers: recent at 0, all at 1.
+            if (recentSection != null) {
+                this.sections.get(1).setItems(list);
+            } else {
+                this.sections.get(0).setItems(list);
+            }
+        }
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        FragmentCustomerDomainBinding checkedBinding = null;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        Context context = currentBinding.customerList.getContext();
+        // A new layout manager and adapter are set on every call, so the list is rebound from
+        // sections each time.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        FragmentCustomerDomainBinding layoutBinding = this.binding;
+        if (layoutBinding == null) {
+            Intrinsics.s("binding");
+            layoutBinding = null;
+        }
+        layoutBinding.customerList.setLayoutManager(linearLayoutManager);
+        FragmentCustomerDomainBinding adapterBinding = this.binding;
+        if (adapterBinding == null) {
+            Intrinsics.s("binding");
+        } else {
+            checkedBinding = adapterBinding;
+        }
+        RecyclerView recyclerView = checkedBinding.customerList;
+        List<CustomerSection> list3 = this.sections;
+        List<CustomerInfo> list4 = this.customers;
+        String str4 = this.baseUrl;
+        String str5 = null;
+        if (str4 == null) {
+            Intrinsics.s("baseUrl");
+        } else {
+            str5 = str4;
+        }
+        recyclerView.setAdapter(new CustomerSectionAdapter(list3, list4, str5));
+    }
+
+    /**
+     * Drops search focus when the user starts dragging the list.
+     */
+    private final void addScrollListener() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.customerList.k(new RecyclerView.OnScrollListener() {
+            private static final void clearFocusOnUi(CustomerDomainFragment customerDomainFragment) {
+                Intrinsics.f(customerDomainFragment, "this$0");
+                FragmentCustomerDomainBinding fragmentBinding = customerDomainFragment.binding;
+                if (fragmentBinding == null) {
+                    Intrinsics.s("binding");
+                    fragmentBinding = null;
+                }
+                fragmentBinding.searchView.clearFocus();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                FragmentActivity activity;
+                Intrinsics.f(recyclerView, "recyclerView");
+                super.onScrollStateChanged(recyclerView, newState);
+                FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
+                if (fragmentBinding == null) {
+                    Intrinsics.s("binding");
+                    fragmentBinding = null;
+                }
+                // Acts only when the search field has focus, newState is 1 (SCROLL_STATE_DRAGGING)
+                // and an activity is attached. Other scroll states are ignored.
+                if (!fragmentBinding.searchView.hasFocus() || newState != 1 || (activity = CustomerDomainFragment.this.getActivity()) == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        clearFocusOnUi(CustomerDomainFragment.this);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Blank queries restore the full list. Other queries hide section 0 and filter the all
+     * section.
+     */
+    private final void setupSearch() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String newText) {
+                // The trimmed text only decides blank versus non-blank; filterSections still
+                // receives the untrimmed newText.
+                CharSequence trimmedText = null;
+                if (newText != null) {
+                    trimmedText = h_2.I0(newText).toString();
+                }
+                CustomerSection recentSection;
+                Iterator<CustomerSection> iterator = CustomerDomainFragment.this.getSections().iterator();
+                while (true) {
+                    if (iterator.hasNext()) {
+                        CustomerSection next = iterator.next();
+                        // Section 0 is shown or hidden below only when a section titled exactly
+                        // "Recent" exists.
+                        if (Intrinsics.areEqual(next.getTitle(), "Recent")) {
+                            recentSection = next;
+                            break;
+                        }
+                    } else {
+                        recentSection = null;
+                        break;
+                    }
+                }
+                FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
+                if (fragmentBinding == null) {
+                    Intrinsics.s("binding");
+                    fragmentBinding = null;
+                }
+                if (fragmentBinding.searchView.getQuery() != null) {
+                    // For a blank or whitespace-only query, section 0, the full name list and the
+                    // list view come back, and the no-results panel is hidden.
+                    if (trimmedText == null || trimmedText.length() == 0) {
+                        if (recentSection != null) {
+                            CustomerDomainFragment.this.getSections().get(0).setVisible(true);
+                        }
+                        CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
+                        customerDomainFragment.updateAdapter(customerDomainFragment.customerNames);
+                        FragmentCustomerDomainBinding noResultsBinding = CustomerDomainFragment.this.binding;
+                        if (noResultsBinding == null) {
+                            Intrinsics.s("binding");
+                            noResultsBinding = null;
+                        }
+                        noResultsBinding.noResultsLayout.setVisibility(8);
+                        FragmentCustomerDomainBinding listBinding = CustomerDomainFragment.this.binding;
+                        if (listBinding == null) {
+                            Intrinsics.s("binding");
+                            listBinding = null;
+                        }
+                        listBinding.customerList.setVisibility(0);
+                    } else {
+                        // For a non-blank query, section 0 is hidden before filtering. With no
+                        // sections, nothing is filtered and the views stay as they are.
+                        if (recentSection != null) {
+                            CustomerDomainFragment.this.getSections().get(0).setVisible(false);
+                        }
+                        if (CustomerDomainFragment.this.getSections().size() > 0) {
+                            CustomerDomainFragment.this.filterSections(newText);
+                        }
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
+                if (fragmentBinding == null) {
+                    Intrinsics.s("binding");
+                    fragmentBinding = null;
+                }
+                fragmentBinding.searchView.clearFocus();
+                return false;
+            }
+        });
+    }
+
+    private final void setupToolbar() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        FragmentCustomerDomainBinding checkedBinding = null;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.toolbar.setTitle(getString(StringIds.toolbarTitle));
+        FragmentCustomerDomainBinding nextBinding = this.binding;
+        if (nextBinding == null) {
+            Intrinsics.s("binding");
+        } else {
+            checkedBinding = nextBinding;
+        }
+        checkedBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CustomerDomainFragment.onNavigationClick(CustomerDomainFragment.this, view);
+            }
+        });
+    }
+
+    private static final void onNavigationClick(CustomerDomainFragment customerDomainFragment, View view) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        customerDomainFragment.navigateBack();
+    }
+
+    /**
+     * Called from loadRecentCustomers on the callback thread, so the query change is posted to the
+     * UI thread. Nothing happens when there is no activity.
+     */
+    private final void resetSearch() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    CustomerDomainFragment.clearSearchQuery(CustomerDomainFragment.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * Clears any query left from before the reload, then drops focus.
+     */
+    private static final void clearSearchQuery(CustomerDomainFragment customerDomainFragment) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
+        FragmentCustomerDomainBinding checkedBinding = null;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.searchView.setQuery("", true);
+        FragmentCustomerDomainBinding nextBinding = customerDomainFragment.binding;
+        if (nextBinding == null) {
+            Intrinsics.s("binding");
+        } else {
+            checkedBinding = nextBinding;
+        }
+        checkedBinding.searchView.clearFocus();
+    }
+
+    /**
+     * Clears the stored domain, base URL and country (set to Unknown) before navigating, so the
+     * stored selection does not outlive this screen. The back-press callback in x0 repeats these
+     * steps. Without an activity, nothing happens.
+     */
+    private final void navigateBack() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            CustomerSessionStore customerSessionStore = new CustomerSessionStore(activity);
+            customerSessionStore.setCustomerDomain(null);
+            customerSessionStore.setBaseUrl(null);
+            customerSessionStore.setCountry(CustomerSessionStore.Country.Unknown);
+            androidx.navigation.fragment.a_2.a(this).S();
+        }
+    }
+
+    /**
+     * Collects the names in the all section that match str, toggles the no-results panel and
+     * passes the matches to updateAdapter. An empty result still reaches updateAdapter and empties
+     * the all section.
+     */
+    private final void filterSections(String str) {
+        // Puts the full name list back into a section before matching. updateAdapter writes
+        // filtered results into sections, so without this reset a section could keep only the
+        // previous matches.
+        if (!this.sections.isEmpty()) {
+            List<CustomerSection> list = this.sections;
+            list.get(m_2.h(list)).setItems(this.customerNames);
+        }
+        ArrayList arrayList = new ArrayList();
+        for (CustomerSection section : this.sections) {
+            String title = section.getTitle();
+            String allText = this.allTranslatedText;
+            if (allText == null) {
+                Intrinsics.s("allTranslatedText");
+                allText = null;
+            }
+            // The "all" section holds the very string instance it was created with.
+            if (title == allText) {
+                Iterable items = section.getItems();
+                ArrayList matches = new ArrayList();
+                for (Object obj : items) {
+                    // Locale.ROOT keeps the lowercasing independent of the device locale.
+                    String lowerCase = str.toLowerCase(Locale.ROOT);
+                    Intrinsics.e(lowerCase, "toLowerCase(...)");
+                    if (h_2.H((String) obj, lowerCase, true)) {
+                        matches.add(obj);
+                    }
+                }
+                arrayList.addAll(matches);
+                // With no match, the panel is shown, the list is removed from layout (8 is GONE)
+                // and the result is announced.
+                if (matches.isEmpty()) {
+                    FragmentCustomerDomainBinding currentBinding = this.binding;
+                    FragmentCustomerDomainBinding checkedBinding = null;
+                    if (currentBinding == null) {
+                        Intrinsics.s("binding");
+                        currentBinding = null;
+                    }
+                    currentBinding.noResultsLayout.setVisibility(0);
+                    FragmentCustomerDomainBinding nextBinding = this.binding;
+                    if (nextBinding == null) {
+                        Intrinsics.s("binding");
+                    } else {
+                        checkedBinding = nextBinding;
+                    }
+                    checkedBinding.customerList.setVisibility(8);
+                    announceNoResults();
+                } else {
+                    FragmentCustomerDomainBinding currentBinding = this.binding;
+                    FragmentCustomerDomainBinding checkedBinding = null;
+                    if (currentBinding == null) {
+                        Intrinsics.s("binding");
+                        currentBinding = null;
+                    }
+                    currentBinding.noResultsLayout.setVisibility(8);
+                    FragmentCustomerDomainBinding nextBinding = this.binding;
+                    if (nextBinding == null) {
+                        Intrinsics.s("binding");
+                    } else {
+                        checkedBinding = nextBinding;
+                    }
+                    checkedBinding.customerList.setVisibility(0);
+                    // arrayList only ever receives all-section matches, so this is the count of
+                    // those.
+                    announceResultCount(arrayList.size());
+                }
+            }
+        }
+        updateAdapter(arrayList);
+    }
+
+    /**
+     * Shows the loading overlay and enqueues a request for the stored country's customers.
+     * countryId is read once and handed to the callback, so the response is handled for the
+     * country it was requested for.
+     */
+    private final void fetchCustomers() {
+        Context context = requireContext();
+        Intrinsics.e(context, "requireContext(...)");
+        final int countryId = new CustomerSessionStore(context).getCountryId();
+        fadeInList();
+        Context requestContext = requireContext();
+        Intrinsics.e(requestContext, "requireContext(...)");
+        String baseUrl = this.baseUrl;
+        if (baseUrl == null) {
+            Intrinsics.s("baseUrl");
+            baseUrl = null;
+        }
+        String url = new ApiClient(requestContext, baseUrl).getCustomersUrl(countryId);
+        Log.d("CustomerDomainFragment", "url " + url);
+        Request request = new Request.Builder().i(url).build();
+        Call customersCall = new OkHttpClient.Builder().build().newCall(request);
+        try {
+            // Never runs; lets the IOException handler below compile.
+            if (false) {
+                throw (IOException) null;
+            }
+            // enqueue returns at once. Both callbacks run on a network thread and do nothing when
+            // n0() is false.
+            customersCall.enqueue(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    Intrinsics.f(call, "call");
+                    Intrinsics.f(response, "response");
+                    if (CustomerDomainFragment.this.n0()) {
+                        CustomerDomainFragment.this.handleResponseOrError(response, countryId);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Intrinsics.f(call, "call");
+                    Intrinsics.f(e, "e");
+                    if (CustomerDomainFragment.this.n0()) {
+                        Log.d("CustomerDomainFragment", "failure " + e);
+                        CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
+                        String message = customerDomainFragment.getString(StringIds.loadError);
+                        Intrinsics.e(message, "getString(...)");
+                        customerDomainFragment.showError(message);
+                    }
+                }
+            });
+        } catch (IOException exception) {
+            Log.e("CustomerDomainFragment", "exception thrown", exception);
+            String message = getString(StringIds.loadError);
+            Intrinsics.e(message, "getString(...)");
+            showError(message);
+        }
+    }
+
+    /**
+     * A false C() shows the load error without reading the body.
+     */
+    private final void handleResponseOrError(Response response, int countryId) {
+        if (response.C()) {
+            parseCustomers(response, countryId);
+        } else {
+            String message = getString(StringIds.loadError);
+            Intrinsics.e(message, "getString(...)");
+            showError(message);
+        }
+    }
+
+    /**
+     * Runs on the callback thread. A parse failure posts the error dialog. Every path ends by
+     * hiding the overlay.
+     */
+    private final void parseCustomers(Response response, int countryId) {
+        String text;
+        ResponseBody body = response.body();
+        String bodyText = (body == null || (text = body.string()) == null) ? null : text;
+        customerNames.clear();
+        if (bodyText != null) {
+            try {
+                z3.b_2 json = z3.b_2.d;
+                json.a();
+                this.customers = (List<CustomerInfo>) m_2.u0((Collection) json.c(new y3.e_2(CustomerInfo.Companion.serializer()), bodyText));
+                Log.d("CustomerDomainFragment", "Received " + this.customers.size() + " customer info");
+                // A countryId of 0 skips loadRecentCustomers, and with it the refill of
+                // customerNames and the posted adapter update.
+                if (countryId != 0) {
+                    loadRecentCustomers(countryId);
+                }
+            } catch (g_2 exception) {
+                Log.e("CustomerDomainFragment", "Response could not be parsed as a JSON");
+                String message = getString(StringIds.loadError);
+                Intrinsics.e(message, "getString(...)");
+                showError(message);
+            }
+        }
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    CustomerDomainFragment.onCustomersParsed(CustomerDomainFragment.this);
+                }
+            });
+        }
+    }
+
+    private static final void onCustomersParsed(CustomerDomainFragment customerDomainFragment) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        customerDomainFragment.fadeOutList();
+    }
+
+    /**
+     * Keeps each stored recent customer whose id and name both match a fetched customer, builds
+     * the recent section from them, then refills customerNames and posts an adapter update.
+     * Example: stored A(1), B(2) against fetched A(1), B(3) gives matchedNames [A].
+     */
+    private final void loadRecentCustomers(int countryId) {
+        this.resetSearch();
+        Context context = this.requireContext();
+        Intrinsics.e(context, "requireContext(...)");
+        List<CustomerInfo> recentCustomers = new CustomerSessionStore(context).getRecentCustomers(countryId);
+        this.matchedNames.clear();
+        if (recentCustomers != null) {
+            Iterator<CustomerInfo> it = ((List<CustomerInfo>) m_2.i0(recentCustomers)).iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    CustomerInfo recent = it.next();
+                    Iterator<CustomerInfo> it2 = this.customers.iterator();
+                    // The break adds one name per stored entry. A stored entry listed twice adds
+                    // its name twice.
+                    while (it2.hasNext()) {
+                        CustomerInfo customer = it2.next();
+                        if (Intrinsics.areEqual(customer.getId(), recent.getId()) && Intrinsics.areEqual(customer.getName(), recent.getName())) {
+                            this.matchedNames.add(recent.getName());
+                            break;
+                        }
+                    }
+                } else {
+                    break;
+                }
+            }
+            // Sections are cleared only when stored recents exist; with null, the earlier sections
+            // are kept.
+            this.sections.clear();
+            // The recent section is added only with at least one match, and always first.
+            // updateAdapter appends the all section after it.
+            if (!this.matchedNames.isEmpty()) {
+                List<CustomerSection> list = this.sections;
+                String str = this.recentTranslatedText;
+                if (str == null) {
+                    Intrinsics.s("recentTranslatedText");
+                    str = null;
+                }
+                list.add(new CustomerSection(str, this.matchedNames, false, 4, null));
+            }
+        }
+        // Appends to customerNames, which parseCustomers cleared, so names are not duplicated
+        // across reloads.
+        Iterator<CustomerInfo> it3 = this.customers.iterator();
+        while (it3.hasNext()) {
+            this.customerNames.add(it3.next().getName());
+        }
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    CustomerDomainFragment.showCustomerNames(CustomerDomainFragment.this);
+                }
+            });
+        }
+    }
+
+    private static final void showCustomerNames(CustomerDomainFragment customerDomainFragment) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        customerDomainFragment.updateAdapter(customerDomainFragment.customerNames);
+    }
+
+    /**
+     * Posts the dialog to the UI thread, since network callbacks call this.
+     */
+    private final void showError(final String str) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    CustomerDomainFragment.showErrorDialog(CustomerDomainFragment.this, str);
+                }
+            });
+        }
+    }
+
+    /**
+     * Hides the overlay and shows a dialog that cannot be cancelled, so its button, which
+     * navigates back, is the only way out.
+     */
+    private static final void showErrorDialog(final CustomerDomainFragment customerDomainFragment, String str) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.f(str, "$errMessage");
+        customerDomainFragment.fadeOutList();
+        new AlertDialog.Builder(customerDomainFragment.getActivity()).setMessage(str).setPositiveButton(StringIds.errorDialogButton, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                CustomerDomainFragment.onErrorDialogClick(customerDomainFragment, dialogInterface, which);
+            }
+        }).setCancelable(false).show();
+    }
+
+    private static final void onErrorDialogClick(CustomerDomainFragment customerDomainFragment, DialogInterface dialogInterface, int which) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        if (dialogInterface != null) {
+            customerDomainFragment.navigateBack();
+        }
+    }
+
+    /**
+     * Animates the overlay to 80% opacity over 200 ms and sets it VISIBLE when the animation ends.
+     */
+    private final void fadeInList() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.loadingOverlay.animate().alpha(0.8f).setDuration(200L).withEndAction(new Runnable() {
+            @Override
+            public final void run() {
+                CustomerDomainFragment.onFadeInEnd(CustomerDomainFragment.this);
+            }
+        });
+    }
+
+    private static final void onFadeInEnd(CustomerDomainFragment customerDomainFragment) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.loadingOverlay.setVisibility(0);
+    }
+
+    /**
+     * Fades the overlay to transparent over 200 ms, then sets it GONE so it no longer takes layout
+     * space or touches.
+     */
+    private final void fadeOutList() {
+        FragmentCustomerDomainBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.loadingOverlay.animate().alpha(0.0f).setDuration(200L).withEndAction(new Runnable() {
+            @Override
+            public final void run() {
+                CustomerDomainFragment.onFadeOutEnd(CustomerDomainFragment.this);
+            }
+        });
+    }
+
+    private static final void onFadeOutEnd(CustomerDomainFragment customerDomainFragment) {
+        Intrinsics.f(customerDomainFragment, "this$0");
+        FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
+        if (currentBinding == null) {
+            Intrinsics.s("binding");
+            currentBinding = null;
+        }
+        currentBinding.loadingOverlay.setVisibility(8);
+    }
+
+    /**
+     * Returns the live list, not a copy. The search listener changes section visibility through
+     * it.
+     */
+    public final List<CustomerSection> getSections() {
+        return this.sections;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.f(layoutInflater, "inflater");
+        FragmentCustomerDomainBinding inflated = FragmentCustomerDomainBinding.inflate(getLayoutInflater());
+        Intrinsics.e(inflated, "inflate(...)");
+        this.binding = inflated;
+        if (inflated == null) {
+            Intrinsics.s("binding");
+            inflated = null;
+        }
+        RelativeLayout root = inflated.getRoot();
+        Intrinsics.e(root, "getRoot(...)");
+        return root;
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        Log.w("CustomerDomainFragment", "Destroy CustomerDomainFragment");
+    }
+
+    /**
+     * With a non-empty customerDomain, this goes straight to login with the domain and base URL.
+     * Otherwise it shows the selection layout and hides the overlay. Fetching, search, padding and
+     * scroll setup run in both cases.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, bundle);
+        setupToolbar();
+        NavController navController = androidx.navigation.fragment.a_2.a(this);
+        String str = this.customerDomain;
+        if (str == null) {
+            Intrinsics.s("customerDomain");
+            str = null;
+        }
+        if (!Intrinsics.areEqual(str, "")) {
+            CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory customerDomainDirectionsFactory = CustomerDomainFragmentDirections.companion;
+            String str2 = this.customerDomain;
+            if (str2 == null) {
+                Intrinsics.s("customerDomain");
+                str2 = null;
+            }
+            String str3 = this.baseUrl;
+            if (str3 == null) {
+                Intrinsics.s("baseUrl");
+                str3 = null;
+            }
+            navController.navigate(customerDomainDirectionsFactory.toLoginAction(str2, str3));
+        } else {
+            FragmentCustomerDomainBinding currentBinding = this.binding;
+            if (currentBinding == null) {
+                Intrinsics.s("binding");
+                currentBinding = null;
+            }
+            currentBinding.customerSelectionLayout.setVisibility(0);
+            fadeOutList();
+        }
+        fetchCustomers();
+        setupSearch();
+        adjustHeaderPadding();
+        addScrollListener();
+    }
+
+    /**
+     * Both arguments are required; a missing customerDomain or baseUrl throws
+     * IllegalArgumentException naming the key. Section titles are cached here for lookup by title.
+     */
+    @Override
+    public void x0(Bundle bundle) {
+        super.x0(bundle);
+        String string = getArguments() != null ? getArguments().getString("customerDomain") : null;
+        if (string == null) {
+            throw new IllegalArgumentException("customerDomain");
+        }
+        this.customerDomain = string;
+        String string2 = getArguments() != null ? getArguments().getString("baseUrl") : null;
+        if (string2 == null) {
+            throw new IllegalArgumentException("baseUrl");
+        }
+        this.baseUrl = string2;
+        String allText = getString(StringIds.allSectionTitle);
+        Intrinsics.e(allText, "getString(...)");
+        this.allTranslatedText = allText;
+        String recentText = getString(StringIds.recentSectionTitle);
+        Intrinsics.e(recentText, "getString(...)");
+        this.recentTranslatedText = recentText;
+        ComponentActivity activity = getActivity();
+        if (activity != null) {
+            OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+            if (dispatcher != null) {
+                // Registered with this fragment as lifecycle owner, so it is removed when the
+                // fragment is destroyed. Repeats navigateBack's steps, but is skipped when
+                // getContext() is null.
+                dispatcher.addCallback(this, new OnBackPressedCallback(true) {
+                    @Override
+                    public void handleOnBackPressed() {
+                        Context context = CustomerDomainFragment.this.getContext();
+                        if (context != null) {
+                            CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
+                            CustomerSessionStore customerSessionStore = new CustomerSessionStore(context);
+                            customerSessionStore.setCustomerDomain(null);
+                            customerSessionStore.setBaseUrl(null);
+                            customerSessionStore.setCountry(CustomerSessionStore.Country.Unknown);
+                            androidx.navigation.fragment.a_2.a(customerDomainFragment).S();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norlelor.education.weeducationappkotlin
+
+class DownloadRequestAdapter(private val fragment: CitizenAppFragment) {
+    fun handleDownloadRequest(downloadRequest: DownloadRequest) {
+        // The request goes to the fragment unchanged; all handling happens there.
+        with(fragment) { onDownloadRequest(downloadRequest) }
+    }
+}

@@ -1,0 +1,26 @@
+package com.norlelor.education.weeducationappkotlin;
+
+import V2.Intrinsics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth.LayoutIds;
+
+public final class LoadingFragment extends Fragment {
+
+    /**
+     * Inflates the loading layout without attaching it; the fragment manager adds the returned
+     * view to the container.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.f(inflater, "inflater");
+        // Inflate the layout for this fragment
+        return inflater.inflate(LayoutIds.fragmentLoading, container, false);
+    }
+}

@@ -1,0 +1,239 @@
+package com.norlelor.education.weeducationappkotlin;
+
+import app.auth.CustomerInfo;
+import app.auth.OidcAccessToken;
+import app.auth.OidcRefreshToken;
+
+import J2.m_2;
+
+import V2.j_2;
+import V2.s_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import y3.e_2;
+
+/**
+ * Persists login state, tokens, the chosen country and recently chosen customer domains in one
+ * preferences file named "edlevo.login".
+ */
+public final class LoginStorage {
+    public static final Companion Companion = new Companion(null);
+    private final String prefsName;
+    private final Context context;
+
+    public LoginStorage(Context ctx) {
+        s_2.f(ctx, "ctx");
+        prefsName = "edlevo.login";
+        context = ctx;
+    }
+
+    private final SharedPreferences getPrefs() {
+        // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up on every call, not cached.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        s_2.e(sharedPreferences, "getSharedPreferences(...)");
+        return sharedPreferences;
+    }
+
+    public final void clearAccessToken() {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.remove("OpenIdAccessToken");
+        // apply() writes to disk asynchronously, but reads from this process see the removal at
+        // once.
+        editor.apply();
+        Log.d("LoginStorage", "Cleared oidc access token");
+    }
+
+    public final void clearRefreshToken() {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.remove("OpenIdRefreshToken");
+        editor.apply();
+        Log.d("LoginStorage", "Cleared oidc refresh token");
+    }
+
+    public final String getCustomerDisplayName() {
+        String displayName = getPrefs().getString("CustomerDisplayName", null);
+        Log.d("LoginStorage", "Loaded Customer display name: " + displayName);
+        return displayName;
+    }
+
+    public final String getCustomer() {
+        String customer = getPrefs().getString("Customer", null);
+        Log.d("LoginStorage", "Loaded Customer: " + customer);
+        return customer;
+    }
+
+    public final boolean isLoggedIn() {
+        return getPrefs().getBoolean("isLoggedIn", false);
+    }
+
+    // Returns null when no token is stored or the stored one has expired.
+    public final OidcAccessToken getAccessToken() {
+        String stored = getPrefs().getString("OpenIdAccessToken", null);
+        if (stored == null) {
+            Log.d("LoginStorage", "No oidc access token stored");
+            return null;
+        }
+        z3.b_2 json = z3.b_2.d;
+        json.a();
+        OidcAccessToken accessToken = (OidcAccessToken) json.c(OidcAccessToken.Companion.serializer(), stored);
+        // A compareTo result of 0 also counts as expired, so a token expiring exactly at the
+        // compared instant is rejected. The expired value stays stored until clearAccessToken
+        // removes it.
+        if (accessToken.getExpiration().compareTo(r3.a_2.a.a()) <= 0) {
+            Log.d("LoginStorage", "Access token expired");
+            return null;
+        }
+        Log.d("LoginStorage", "Loaded access token, expiration: " + accessToken.getExpiration());
+        return accessToken;
+    }
+
+    /**
+     * Unlike getAccessToken, no expiration check is made here, so whatever was stored is returned.
+     */
+    public final OidcRefreshToken getRefreshToken() {
+        SharedPreferences preferences = getPrefs();
+        OidcRefreshToken refreshToken = null;
+        String stored = preferences.getString("OpenIdRefreshToken", null);
+        if (stored == null) {
+            Log.d("LoginStorage", "No oidc refresh token stored");
+        } else {
+            Log.d("LoginStorage", "Loaded refresh token");
+            z3.b_2 json = z3.b_2.d;
+            json.a();
+            refreshToken = (OidcRefreshToken) json.c(v3.a_2.p(OidcRefreshToken.Companion.serializer()), stored);
+        }
+        return refreshToken;
+    }
+
+    public final List<CustomerInfo> getCountryDomains(Integer country) {
+        SharedPreferences preferences = getPrefs();
+        // The key is "Country" plus the number: 2 gives "Country2" and a null country gives
+        // "Countrynull". It never clashes with the bare "Country" key that holds the selection.
+        String key = "Country" + country;
+        List<CustomerInfo> domains = null;
+        String stored = preferences.getString(key, null);
+        Log.d("LoginStorage", "storedDomain" + stored);
+        if (stored != null) {
+            z3.b_2 json = z3.b_2.d;
+            json.a();
+            domains = (List<CustomerInfo>) json.c(v3.a_2.p(new e_2(CustomerInfo.Companion.serializer())), stored);
+        }
+        return domains;
+    }
+
+    public final int getSelectedCountry() {
+        // Default 0 is the ordinal of Country.Unknown, returned when nothing has been selected
+        // yet.
+        int country = getPrefs().getInt("Country", 0);
+        Log.d("LoginStorage", "Selected Country: " + country);
+        return country;
+    }
+
+    public final void setCustomerDisplayName(String customerDisplayName) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putString("CustomerDisplayName", customerDisplayName);
+        editor.apply();
+        Log.d("LoginStorage", "Stored selected domain display name: " + customerDisplayName);
+    }
+
+    public final void setCustomer(String customer) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putString("Customer", customer);
+        editor.apply();
+        Log.d("LoginStorage", "Stored selected domain: " + customer);
+    }
+
+    public final void setLoggedIn(boolean isLoggedInParam) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putBoolean("isLoggedIn", isLoggedInParam);
+        editor.apply();
+        Log.d("LoginStorage", "User logged in: " + isLoggedInParam);
+    }
+
+    public final void setAccessToken(OidcAccessToken accessToken) {
+        s_2.f(accessToken, "accessToken");
+        SharedPreferences.Editor editor = getPrefs().edit();
+        z3.b_2.a_2 json = z3.b_2.d;
+        json.a();
+        editor.putString("OpenIdAccessToken", json.b(OidcAccessToken.Companion.serializer(), accessToken));
+        editor.apply();
+        Log.d("LoginStorage", "Stored access token, Expiration: " + accessToken.getExpiration());
+    }
+
+    public final void setRefreshToken(OidcRefreshToken refreshToken) {
+        s_2.f(refreshToken, "refreshToken");
+        SharedPreferences.Editor editor = getPrefs().edit();
+        z3.b_2.a_2 json = z3.b_2.d;
+        json.a();
+        editor.putString("OpenIdRefreshToken", json.b(OidcRefreshToken.Companion.serializer(), refreshToken));
+        editor.apply();
+        Log.d("LoginStorage", "Stored refresh token");
+    }
+
+    // Keeps the recently selected domains per country, most recent last.
+    public final void saveCountryDomain(Integer country, CustomerInfo selectedDomain) {
+        s_2.f(selectedDomain, "selectedDomain");
+        SharedPreferences preferences = getPrefs();
+        SharedPreferences.Editor editor = preferences.edit();
+        String stored = preferences.getString("Country" + country, null);
+        List<CustomerInfo> domains = new ArrayList<>();
+        if (stored != null) {
+            z3.b_2 json = z3.b_2.d;
+            json.a();
+            // Entries with the same domain as the new selection are dropped, so re-selecting one
+            // moves it to the end instead of duplicating it. Matching is by getDomain only, so the
+            // old entry's other fields are replaced by the new one.
+            for (CustomerInfo domain : (List<CustomerInfo>) json.c(new e_2(CustomerInfo.Companion.serializer()), stored)) {
+                if (!s_2.a(domain.getDomain(), selectedDomain.getDomain())) {
+                    domains.add(domain);
+                }
+            }
+        }
+        // When more than two other domains remain, the list goes through m_2.B before the new
+        // selection is appended.
+        if (domains.size() > 2) {
+            m_2.B(domains);
+        }
+        domains.add(selectedDomain);
+        String key = "Country" + country;
+        z3.b_2.a_2 json = z3.b_2.d;
+        json.a();
+        editor.putString(key, json.b(new e_2(CustomerInfo.Companion.serializer()), domains));
+        editor.apply();
+        Log.d("LoginStorage", "Stored previous selected country: " + country + " domain " + domains);
+    }
+
+    public final void setSelectedCountry(Country country) {
+        s_2.f(country, "country");
+        SharedPreferences.Editor editor = getPrefs().edit();
+        // The ordinal is stored, so reordering or inserting enum constants changes which country
+        // existing stored values map to.
+        editor.putInt("Country", country.ordinal());
+        editor.apply();
+        Log.d("LoginStorage", "Stored country: " + country);
+    }
+
+    public static final class Companion {
+        public Companion(j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public enum Country {
+        Unknown,
+        Suomi,
+        Sweden,
+        Norway;
+
+        private static final O2.a_2 entries = O2.b_2.a(values());
+    }
+}

@@ -1,0 +1,118 @@
+package com.norlelor.education.weeducationappkotlin
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Bundle
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import app.auth.ResourceIds
+import app.auth.StringIds
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+private const val TAG = "PushMessagingService"
+
+/**
+ * Message service class used to collect push notifications from Firebase
+ */
+class PushMessagingService : FirebaseMessagingService() {
+    /**
+     * Receive and handle notifications from the server
+     */
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Log.d(TAG, "From: ${remoteMessage.g()}")
+
+        // Additional data can be included within the notification that will be located within
+        // the data payload.
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.i(TAG, "Message Notification Additional Data: <" +
+                    remoteMessage.data.entries.joinToString { "${it.key}: ${it.value}" } + ">")
+        }
+
+        // Log the body of the notification payload, if there is one
+        remoteMessage.i()?.let {
+            Log.i(TAG, "Message Notification Body: ${it.a()}")
+        }
+
+        // Notification fields go in first, then every data entry. A data key with the same name,
+        // such as "title", overwrites the notification value.
+        val bundle = Bundle()
+        val notification = remoteMessage.i()
+        if (notification != null) {
+            bundle.putString("title", notification.f())
+            bundle.putString("message", notification.a())
+            bundle.putString("sound", notification.e())
+            bundle.putString("icon", notification.c())
+            bundle.putString("color", notification.b())
+        }
+        // The title and body shown come from the data payload, not the notification payload, and
+        // are null when those keys are absent.
+        for ((key, value) in remoteMessage.data)
+            bundle.putString(key, value)
+
+        // Display the notification to the user
+        showNotification(
+            remoteMessage.data["title"],
+            remoteMessage.data["body"],
+            bundle
+        )
+    }
+
+    /**
+     * Handle a token refresh notification
+     */
+    override fun onNewToken(token: String) {
+        Log.e(TAG, "New token received")
+
+        // Save the push token so that it can be associated with the user
+        val sharedPref =
+            getSharedPreferences(getString(StringIds.prefsName), MODE_PRIVATE)
+        with(sharedPref.edit()) {
+            // Overwrites any previously stored token.
+            putString(getString(StringIds.pushTokenKey), token)
+            apply()
+        }
+    }
+
+    /**
+     * Display the notification to the user.
+     * @param title The title of the message to display
+     * @param messageBody the body of the message to display
+     * @param extras Bundle containing data to be passed into the intent
+     */
+    private fun showNotification(
+        title: String?,
+        messageBody: String?,
+        extras: Bundle
+    ) {
+        val intent = Intent(this, MainActivity::class.java)
+        // If MainActivity is already on top, it receives these extras through onNewIntent instead
+        // of a new instance being started.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.putExtras(extras)
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
+        // with those of the latest message.
+        val pendingIntent = PendingIntent.getActivity(
+            this, 0, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        // Add the notification to the user's drawer
+        val channelId = getString(StringIds.mainChannelId)
+        val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val notificationBuilder =
+            NotificationCompat.Builder(this, channelId)
+                .w(ResourceIds.notificationIcon)
+                .k(title)
+                .j(messageBody)
+                .f(true)
+                .setSound(defaultSound)
+                .setContentIntent(pendingIntent)
+        val notificationManager =
+            getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // The fixed id 0 means each new push replaces the previous notification in the drawer.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b())
+    }
+}
