@@ -1,39 +1,39 @@
 package app.auth;
 
-import U2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import V2.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.webkit.DownloadListener;
 
-import e3.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Forwards WebView downloads as DownloadRequest, but only for URLs under the given base URL.
  */
 public final class BaseUrlDownloadListener implements DownloadListener {
     private final String baseUrl;
-    private final l_2 onDownloadRequest;
+    private final Function1 onDownloadRequest;
 
-    public BaseUrlDownloadListener(String baseUrl, l_2 onDownloadRequest) {
-        s_2.f(baseUrl, "baseUrl");
-        s_2.f(onDownloadRequest, "onDownloadRequest");
+    public BaseUrlDownloadListener(String baseUrl, Function1 onDownloadRequest) {
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(onDownloadRequest, "onDownloadRequest");
         this.baseUrl = baseUrl;
         this.onDownloadRequest = onDownloadRequest;
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        s_2.f(url, "url");
-        s_2.f(userAgent, "userAgent");
-        s_2.f(contentDisposition, "contentDisposition");
-        s_2.f(mimetype, "x");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(contentDisposition, "contentDisposition");
+        Intrinsics.checkNotNullParameter(mimetype, "x");
         // Only downloads below the configured base URL are handed on.
-        if (!h_2.E(url, this.baseUrl, false, 2, null)) {
+        if (!StringsKt.startsWith(url, this.baseUrl, false)) {
             return;
         }
         // Only the URL, content disposition and length go on; the user agent and MIME type are
         // dropped.
-        this.onDownloadRequest.m(new DownloadRequest(url, contentDisposition, contentLength));
+        this.onDownloadRequest.invoke(new DownloadRequest(url, contentDisposition, contentLength));
     }
 }

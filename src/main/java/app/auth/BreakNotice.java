@@ -33,7 +33,7 @@ public final class BreakNotice extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      String title = context.getString(AppRes.BREAK_TITLE);
+      String title = context.getString(StringIds.BREAK_TITLE);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       return title;
    }

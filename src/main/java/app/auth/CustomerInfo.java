@@ -91,7 +91,7 @@ public final class CustomerInfo {
     */
    public CustomerInfo(int seen1, String domainId, String displayName, SerializationConstructorMarker serializationConstructorMarker) {
       if (3 != (seen1 & 3)) {
-         PluginExceptionsKt.throwMissingField(seen1, 3, CustomerInfo.CustomerInfoSerializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 3, CustomerInfo.CustomerInfoSerializer.INSTANCE.getDescriptor());
       }
       this.domainId = domainId;
       this.displayName = displayName;

@@ -1,8 +1,8 @@
 package app.auth;
 
-import U2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import V2.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -12,11 +12,11 @@ import android.webkit.WebView;
  * Routes WebView file picker requests to onShowFilePicker.
  */
 public final class FileChooserChromeClient extends WebChromeClient {
-    private final l_2 onShowFilePicker;
+    private final Function1 onShowFilePicker;
 
-    public FileChooserChromeClient(l_2 onShowFilePicker) {
+    public FileChooserChromeClient(Function1 onShowFilePicker) {
         super();
-        s_2.f(onShowFilePicker, "onShowFilePicker");
+        Intrinsics.checkNotNullParameter(onShowFilePicker, "onShowFilePicker");
         this.onShowFilePicker = onShowFilePicker;
     }
 
@@ -33,19 +33,19 @@ public final class FileChooserChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         Integer modeOrNull = fileChooserParams != null ? Integer.valueOf(fileChooserParams.getMode()) : null;
         if (modeOrNull != null && modeOrNull.intValue() == 0) {
-            l_2 eventChannel = this.onShowFilePicker;
+            Function1 eventChannel = this.onShowFilePicker;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
-            s_2.e(acceptTypes, "getAcceptTypes(...)");
+            Intrinsics.checkNotNullExpressionValue(acceptTypes, "getAcceptTypes(...)");
             // In the handled modes, valueCallback must be non-null; the receiver of
             // FileChooserParams owns answering it.
-            s_2.c(valueCallback);
-            eventChannel.m(new app.auth.FileChooserParams(false, acceptTypes, valueCallback));
+            Intrinsics.checkNotNull(valueCallback);
+            eventChannel.invoke(new app.auth.FileChooserParams(false, acceptTypes, valueCallback));
         } else if (modeOrNull != null && modeOrNull.intValue() == 1) {
-            l_2 eventChannel2 = this.onShowFilePicker;
+            Function1 eventChannel2 = this.onShowFilePicker;
             String[] acceptTypes2 = fileChooserParams.getAcceptTypes();
-            s_2.e(acceptTypes2, "getAcceptTypes(...)");
-            s_2.c(valueCallback);
-            eventChannel2.m(new app.auth.FileChooserParams(false, acceptTypes2, valueCallback));
+            Intrinsics.checkNotNullExpressionValue(acceptTypes2, "getAcceptTypes(...)");
+            Intrinsics.checkNotNull(valueCallback);
+            eventChannel2.invoke(new app.auth.FileChooserParams(true, acceptTypes2, valueCallback));
         } else if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }

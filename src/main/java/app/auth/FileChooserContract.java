@@ -16,10 +16,10 @@ public final class FileChooserContract extends ActivityResultContract {
 
     @Override
     public Intent createIntent(Context context, Object input) {
-        return createIntent(context, (FileChooserInput) input);
+        return createIntent(context, (FileChooserParams) input);
     }
 
-    public Intent createIntent(Context context, FileChooserInput input) {
+    public Intent createIntent(Context context, FileChooserParams input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
 

@@ -14,6 +14,8 @@ import android.provider.MediaStore
 import android.util.Log
 import android.webkit.CookieManager
 import androidx.core.content.ContextCompat
+import androidx.core.net.toFile
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -114,9 +116,9 @@ class FileManager(context: Context) {
         val cookie: String = CookieManager.getInstance().getCookie(request.url)
         val req = Request.Builder()
             .url(request.url)
-            .c("X-Edu-App", "5.2.0")
-            .c("Cookie", cookie)
-            .b()
+            .header("X-Edu-App", "5.2.0")
+            .header("Cookie", cookie)
+            .get()
 
         // A new client is built for each download, so nothing is shared between calls.
         val call = OkHttpClient.Builder().build().newCall(req.build())
@@ -192,7 +194,7 @@ class FileManager(context: Context) {
         try {
             inputStream.copyTo(destination.stream)
         } catch (e: Exception) {
-            J1.a_2.a(q2.a_2.a).c(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             return null
         } finally {
@@ -209,8 +211,8 @@ class FileManager(context: Context) {
                 destination.fileName,
                 true,
                 mimeType,
-                w.a_2.a(destination.uri).absolutePath,
-                w.a_2.a(destination.uri).length(),
+                destination.uri.toFile().absolutePath,
+                destination.uri.toFile().length(),
                 true
             )
             destination.uri = downloadManager.getUriForDownloadedFile(dmId)

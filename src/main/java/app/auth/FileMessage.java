@@ -2,17 +2,17 @@ package app.auth;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import C3.C_2;
+import okhttp3.Response;
 
 /**
  * message and file must be non-null. details is unchecked and may be null.
  */
 public final class FileMessage {
     private final String message;
-    private final MessageFile file;
-    private final C_2 details;
+    private final DownloadRequest file;
+    private final Response details;
 
-    public FileMessage(String message, MessageFile file, C_2 details) {
+    public FileMessage(String message, DownloadRequest file, Response details) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(file, "file");
 
@@ -21,7 +21,7 @@ public final class FileMessage {
         this.details = details;
     }
 
-    public MessageFile getFile() {
+    public DownloadRequest getFile() {
         return this.file;
     }
 
@@ -29,7 +29,7 @@ public final class FileMessage {
         return this.message;
     }
 
-    public C_2 getDetails() {
+    public Response getDetails() {
         return this.details;
     }
 }

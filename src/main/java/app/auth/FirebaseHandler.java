@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -22,6 +23,11 @@ public final class FirebaseHandler {
     private FirebaseHandler() {
     }
 
+    public static final void setErrorReporter(ErrorReporter reporter) {
+        Intrinsics.checkNotNullParameter(reporter, "<set-?>");
+        errorReporter = reporter;
+    }
+
     public final Object getInstallationId(Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Continuation resultContinuation = safeContinuation;
@@ -32,8 +38,8 @@ public final class FirebaseHandler {
             Log.e("FirebaseHandler", "Failed to get getInstallationId: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
-            ErrorReporter.report$default(reporter, "(getInstallationId)Fail to get installation id due to Exception: " + e.getMessage(), null, null, 6, null);
-            J1.a_2.a(q2.a_2.a).c(e);
+            reporter.report("(getInstallationId)Fail to get installation id due to Exception: " + e.getMessage(), null, null);
+            FirebaseCrashlytics.getInstance().recordException(e);
             resultContinuation.resumeWith(ResultKt.createFailure(e));
         }
 
@@ -58,15 +64,15 @@ public final class FirebaseHandler {
             Log.e("FirebaseHandler", "Failed to get token due to IOException: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
-            ErrorReporter.report$default(reporter, "(getMessagingToken)Fail to get firebase token due to IOException: " + e.getMessage(), null, null, 6, null);
-            J1.a_2.a(q2.a_2.a).c(e);
+            reporter.report("(getMessagingToken)Fail to get firebase token due to IOException: " + e.getMessage(), null, null);
+            FirebaseCrashlytics.getInstance().recordException(e);
             resultContinuation.resumeWith(ResultKt.createFailure(e));
         } catch (Exception e) {
             Log.e("FirebaseHandler", "Failed to get FCM token due to FirebaseException: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
-            ErrorReporter.report$default(reporter, "(getMessagingToken)Failed to get FCM token due to FirebaseException:" + e.getMessage(), null, null, 6, null);
-            J1.a_2.a(q2.a_2.a).c(e);
+            reporter.report("(getMessagingToken)Failed to get FCM token due to FirebaseException:" + e.getMessage(), null, null);
+            FirebaseCrashlytics.getInstance().recordException(e);
             resultContinuation.resumeWith(ResultKt.createFailure(e));
         }
 

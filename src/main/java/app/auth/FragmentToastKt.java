@@ -1,6 +1,6 @@
 package app.auth;
 
-import V2.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class FragmentToastKt {
     public static final void showToast(Fragment fragment, String message) {
-        s_2.f(fragment, "<this>");
-        s_2.f(message, "message");
-        Activity activity = fragment.n();
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             // Toasts must be made on the UI thread. Without an attached activity, nothing is
             // shown.
@@ -23,9 +23,9 @@ public abstract class FragmentToastKt {
     }
 
     private static final void makeToast(Fragment fragment, String message) {
-        s_2.f(fragment, "$this_toast");
-        s_2.f(message, "$message");
+        Intrinsics.checkNotNullParameter(fragment, "$this_toast");
+        Intrinsics.checkNotNullParameter(message, "$message");
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.n(), message, 0).show();
+        Toast.makeText(fragment.getActivity(), message, 0).show();
     }
 }

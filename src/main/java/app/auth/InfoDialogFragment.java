@@ -15,10 +15,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-public final class InfoDialogFragment extends m_2 {
+public final class InfoDialogFragment extends DialogFragment {
     private DismissListener callback;
     private InfoDialogBinding binding;
 
@@ -27,14 +28,14 @@ public final class InfoDialogFragment extends m_2 {
         DismissListener listener = fragment.callback;
         if (listener != null) listener.onDismiss();
 
-        fragment.V1();
+        fragment.dismiss();
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        InfoDialogBinding inflate = InfoDialogBinding.inflate(this.G());
+        InfoDialogBinding inflate = InfoDialogBinding.inflate(this.getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
 
@@ -47,10 +48,10 @@ public final class InfoDialogFragment extends m_2 {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
 
-        Dialog dialog = this.X1();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) window.setLayout(-1, -2);
@@ -58,17 +59,17 @@ public final class InfoDialogFragment extends m_2 {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
 
-        super.W0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         InfoDialogBinding binding = this.binding;
         if (binding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         binding.closeButton.setOnClickListener((clicked) -> InfoDialogFragment.onCloseClicked(this, clicked));
 
-        Bundle arguments = this.A1();
+        Bundle arguments = this.requireArguments();
         Intrinsics.checkNotNullExpressionValue(arguments, "requireArguments(...)");
 
         binding = this.binding;
@@ -91,8 +92,8 @@ public final class InfoDialogFragment extends m_2 {
         if (binding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         ImageView iconView = binding.iconView;
-        Context context = this.B1();
-        iconView.setImageDrawable(f.a_2.b(
+        Context context = this.requireContext();
+        iconView.setImageDrawable(AppCompatResources.getDrawable(
                 context,
                 arguments.getInt("icon", android.R.drawable.stat_sys_download)
         ));
@@ -105,20 +106,20 @@ public final class InfoDialogFragment extends m_2 {
     }
 
     public final InfoDialogFragment setIcon(int icon) {
-        Bundle arguments = this.A1();
+        Bundle arguments = this.requireArguments();
         arguments.putInt("icon", icon);
         return this;
     }
 
     public final InfoDialogFragment setMessage(CharSequence message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        this.A1().putCharSequence("message", message);
+        this.requireArguments().putCharSequence("message", message);
         return this;
     }
 
     public final InfoDialogFragment setTitle(CharSequence text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        Bundle arguments = this.A1();
+        Bundle arguments = this.requireArguments();
         arguments.putCharSequence("title", text);
         return this;
     }
@@ -132,7 +133,7 @@ public final class InfoDialogFragment extends m_2 {
     }
 
     public InfoDialogFragment() {
-        this.H1(new Bundle());
+        this.setArguments(new Bundle());
     }
 
 }

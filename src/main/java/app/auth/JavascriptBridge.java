@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norlelor.education.weeducationappkotlin.CitizenAppFragment;
 
 import java.io.UnsupportedEncodingException;
@@ -59,7 +60,7 @@ public final class JavascriptBridge {
             fragment.downloadFile(fileName, href);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "downloadContent received invalid json data");
-            J1.a_2.a(q2.a_2.a).c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -89,10 +90,10 @@ public final class JavascriptBridge {
             JSONObject json = new JSONObject(data);
             Uri uri = Uri.parse(json.getString("href"));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            this.fragment.B1().startActivity(intent);
+            this.fragment.requireContext().startActivity(intent);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "openLink received invalid json data");
-            J1.a_2.a(q2.a_2.a).c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -112,7 +113,7 @@ public final class JavascriptBridge {
             fragment.downloadFile(fileName, href);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "previewContent received invalid json data");
-            J1.a_2.a(q2.a_2.a).c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -9,29 +9,30 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-public final class ListItemAdapter extends n_2 {
+public final class ListItemAdapter extends ListAdapter {
     public ListItemAdapter() {
         super(ListItemDiffCallback.INSTANCE);
     }
 
     public void bindItem(ListItemAdapter.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        ListItem item = (ListItem) this.x(position);
+        ListItem item = (ListItem) this.getItem(position);
         TextView titleView = holder.getTitleView();
         Context context = holder.getTitleView().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         titleView.setText(item.getSubtitle(context));
-        holder.getIconView().setImageDrawable(f.a_2.b(
+        holder.getIconView().setImageDrawable(AppCompatResources.getDrawable(
                 holder.getIconView().getContext(),
                 item.getIconResId()
         ));
     }
 
     @Override
-    public ListItemAdapter.ViewHolder o(ViewGroup parent, int viewType) {
+    public ListItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 LayoutIds.listItem,
@@ -43,16 +44,16 @@ public final class ListItemAdapter extends n_2 {
     }
 
     @Override
-    public int c() {
-        return super.c();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     @Override
-    public void m(RecyclerView.C_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ViewHolder) holder, position);
     }
 
-    public static final class ViewHolder extends RecyclerView.C_2 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final ImageView iconView;
         private final TextView subtitleView;

@@ -2,21 +2,21 @@ package app.auth;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-public final class ListItemDiffCallback extends h_2.d_2 {
+public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
     public static final ListItemDiffCallback INSTANCE = new ListItemDiffCallback();
 
     private ListItemDiffCallback() {
     }
 
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         return areItemsTheSame((ListItem) oldItem, (ListItem) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         return areContentsTheSame((ListItem) oldItem, (ListItem) newItem);
     }
 

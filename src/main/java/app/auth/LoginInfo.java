@@ -48,7 +48,7 @@ public final class LoginInfo {
       return childSerializers;
    }
 
-   public final List getLoginMethods() {
+   public final List<LoginMethod> getLoginMethods() {
       return this.loginMethods;
    }
 

@@ -84,8 +84,8 @@ public final class MessageQueue {
    public final ListItem getNextMessage(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(AppRes.PREFS_NAME), 0);
-         Set shownSet = prefs.getStringSet(context.getString(AppRes.SHOWN_KEY), SetsKt.emptySet());
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.PREFS_NAME), 0);
+         Set shownSet = prefs.getStringSet(context.getString(StringIds.SHOWN_KEY), SetsKt.emptySet());
          Map shownMap = (Map)(new HashMap());
          Intrinsics.checkNotNull(shownSet);
          Iterator shownIter = shownSet.iterator();
@@ -144,12 +144,12 @@ public final class MessageQueue {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(message, "message");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(AppRes.PREFS_NAME), 0);
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.PREFS_NAME), 0);
          // The null default marks a first write, which stores a single entry.
-         Set shownSet = prefs.getStringSet(context.getString(AppRes.SHOWN_KEY), (Set)null);
+         Set shownSet = prefs.getStringSet(context.getString(StringIds.SHOWN_KEY), (Set)null);
          if (shownSet == null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putStringSet(context.getString(AppRes.SHOWN_KEY), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
+            editor.putStringSet(context.getString(StringIds.SHOWN_KEY), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
             editor.apply();
          } else {
             Map shownMap = (Map)(new HashMap());
@@ -190,7 +190,7 @@ public final class MessageQueue {
                newSet.add(key + "|" + epochSecond);
             }
 
-            editor.putStringSet(context.getString(AppRes.SHOWN_KEY), newSet);
+            editor.putStringSet(context.getString(StringIds.SHOWN_KEY), newSet);
             editor.apply();
          }
       }
@@ -230,12 +230,12 @@ public final class MessageQueue {
             // at 12:00 Tuesday shows from 12:00 Monday and stops at 12:00 Tuesday.
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, AppRes.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
          } else {
             String id = "sb-" + start.hashCode();
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, AppRes.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
          }
 
          // Listeners run under the lock, after the new notice is in place.

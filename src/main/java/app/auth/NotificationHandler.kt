@@ -9,12 +9,12 @@ import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
-import com.norlelor.education.weeducationappkotlin.CustomerSessionStore
+import com.norlelor.education.weeducationappkotlin.LoginStorage
 import com.norlelor.education.weeducationappkotlin.MainActivity
 
 class NotificationHandler(private val mainActivity: MainActivity) {
 
-    private val preferences = CustomerSessionStore(mainActivity.applicationContext)
+    private val preferences = LoginStorage(mainActivity.applicationContext)
 
     private fun absenceRoute(): String {
         return "/WE.Education.Citizen.Absence/ReportedAbsence/Index/-1"
@@ -112,7 +112,7 @@ class NotificationHandler(private val mainActivity: MainActivity) {
      * The current session is ended before switching to the customer from the notification.
      */
     private fun openPrimaryRoute(extras: Bundle) {
-        mainActivity.getSessionHandler().logout()
+        mainActivity.sessionHandler.reset()
         navigateToDestination(extras)
     }
 
@@ -129,7 +129,7 @@ class NotificationHandler(private val mainActivity: MainActivity) {
                 dialog.dismiss()
                 val destination = resolveRoute(extras)
                 if (destination != null) {
-                    mainActivity.setPushDestination(destination)
+                    mainActivity.pushDestination = destination
                 }
                 openPrimaryRoute(extras)
             }
@@ -151,14 +151,14 @@ class NotificationHandler(private val mainActivity: MainActivity) {
 
         // A notification without a domain or type clears any pending destination.
         if (domainId.isNullOrEmpty() || type.isNullOrEmpty()) {
-            mainActivity.setPushDestination(null)
+            mainActivity.pushDestination = null
         } else {
             // The domain is compared case-insensitively. Routing is direct for the same customer
             // or when logged out; any other customer needs consent first.
             if (domainId.equals(currentCustomer, ignoreCase = true) || !loggedIn) {
                 val destination = resolveRoute(extras)
                 if (destination != null) {
-                    mainActivity.setPushDestination(destination)
+                    mainActivity.pushDestination = destination
                 }
             } else {
                 showConsentDialog(extras)

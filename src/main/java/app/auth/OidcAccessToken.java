@@ -1,27 +1,34 @@
 package app.auth;
 
-import V2.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import r3.d_2;
+import kotlinx.datetime.Instant;
 
-import u3.j_2;
+import kotlinx.datetime.serializers.InstantIso8601Serializer;
 
-import w3.e_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
-import x3.f_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import y3.W_2;
-import y3.X_2;
-import y3.g0_2;
-import y3.k0_2;
-import y3.z_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Access token with its expiration, serialized as two fields.
  */
 public final class OidcAccessToken {
     private final String token;
-    private final d_2 expiration;
+    private final Instant expiration;
 
     public static final OidcAccessTokenCompanion Companion = new OidcAccessTokenCompanion(null);
 
@@ -29,34 +36,34 @@ public final class OidcAccessToken {
      * Bit 0 is token and bit 1 is expiration, so 3 means both were read. For example, seen 1 lacks
      * the expiration.
      */
-    public OidcAccessToken(int seen, String token, d_2 expiration, g0_2 marker) {
+    public OidcAccessToken(int seen, String token, Instant expiration, SerializationConstructorMarker marker) {
         // Both fields are required; report any missing from the decoded input.
         if (3 != (seen & 3)) {
-            W_2.a(seen, 3, OidcAccessTokenSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, OidcAccessTokenSerializer.INSTANCE.getDescriptor());
         }
         this.token = token;
         this.expiration = expiration;
     }
 
     /**
-     * Index 0 is the token and 1 the expiration; this must match the descriptor and d().
+     * Index 0 is the token and 1 the expiration; this must match the descriptor and childSerializers().
      */
-    public static final void writeSelf(OidcAccessToken self, x3.d_2 output, e_2 desc) {
-        output.q(desc, 0, self.token);
-        output.y(desc, 1, t3.d_2.a, self.expiration);
+    public static final void writeSelf(OidcAccessToken self, CompositeEncoder output, SerialDescriptor desc) {
+        output.encodeStringElement(desc, 0, self.token);
+        output.encodeSerializableElement(desc, 1, InstantIso8601Serializer.INSTANCE, self.expiration);
     }
 
     /**
      * Direct constructor for building a token in code, bypassing the seen check.
      */
-    public OidcAccessToken(String token, d_2 expiration) {
-        s_2.f(token, "token");
-        s_2.f(expiration, "expiration");
+    public OidcAccessToken(String token, Instant expiration) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(expiration, "expiration");
         this.token = token;
         this.expiration = expiration;
     }
 
-    public final d_2 getExpiration() {
+    public final Instant getExpiration() {
         return this.expiration;
     }
 
@@ -64,9 +71,9 @@ public final class OidcAccessToken {
         return this.token;
     }
 
-    public static final class OidcAccessTokenSerializer implements z_2 {
+    public static final class OidcAccessTokenSerializer implements GeneratedSerializer {
         public static final OidcAccessTokenSerializer INSTANCE;
-        private static final e_2 descriptor;
+        private static final SerialDescriptor descriptor;
 
         private OidcAccessTokenSerializer() {
         }
@@ -74,65 +81,65 @@ public final class OidcAccessToken {
         static {
             OidcAccessTokenSerializer oidcAccessTokenSerializer = new OidcAccessTokenSerializer();
             INSTANCE = oidcAccessTokenSerializer;
-            X_2 x = new X_2("com.norlelor.education.weeducationappkotlin.OidcAccessToken", oidcAccessTokenSerializer, 2);
-            x.n("token", false);
-            x.n("expiration", false);
+            PluginGeneratedSerialDescriptor x = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.OidcAccessToken", oidcAccessTokenSerializer, 2);
+            x.addElement("token", false);
+            x.addElement("expiration", false);
             descriptor = x;
         }
 
         @Override
-        public e_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public void c(f_2 encoder, Object value) {
+        public void serialize(Encoder encoder, Object value) {
             encode(encoder, (OidcAccessToken) value);
         }
 
         @Override
-        public u3.b_2[] d() {
-            return new u3.b_2[]{k0_2.a, t3.d_2.a};
+        public KSerializer[] childSerializers() {
+            return new KSerializer[]{StringSerializer.INSTANCE, InstantIso8601Serializer.INSTANCE};
         }
 
         @Override
-        public u3.b_2[] e() {
-            return z_2.a_2.a(this);
+        public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public OidcAccessToken b(x3.e_2 decoder) {
+        public OidcAccessToken deserialize(Decoder decoder) {
             String token;
-            d_2 expiration;
+            Instant expiration;
             int seen;
 
-            s_2.f(decoder, "decoder");
-            e_2 desc = a();
-            x3.c_2 input = decoder.d(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
 
-            // When input.p() holds, both fields are read in index order and seen is set to 3.
-            if (input.p()) {
-                token = input.j(desc, 0);
-                expiration = (d_2) input.u(desc, 1, t3.d_2.a, null);
+            // When input.decodeSequentially() holds, both fields are read in index order and seen is set to 3.
+            if (input.decodeSequentially()) {
+                token = input.decodeStringElement(desc, 0);
+                expiration = (Instant) input.decodeSerializableElement(desc, 1, InstantIso8601Serializer.INSTANCE, null);
                 seen = 3;
             } else {
-                d_2 decodedExpiration = null;
+                Instant decodedExpiration = null;
                 boolean reading = true;
                 seen = 0;
                 token = null;
                 while (reading) {
-                    int index = input.m(desc);
+                    int index = input.decodeElementIndex(desc);
                     if (index == -1) {
                         reading = false;
                     } else if (index != 0) {
                         // Any index other than -1, 0 or 1 is rejected with that index.
                         if (index != 1) {
-                            throw new j_2(index);
+                            throw new UnknownFieldException(index);
                         }
-                        decodedExpiration = (d_2) input.u(desc, 1, t3.d_2.a, decodedExpiration);
+                        decodedExpiration = (Instant) input.decodeSerializableElement(desc, 1, InstantIso8601Serializer.INSTANCE, decodedExpiration);
                         seen |= 2;
                     } else {
-                        token = input.j(desc, 0);
+                        token = input.decodeStringElement(desc, 0);
                         seen |= 1;
                     }
                 }
@@ -140,29 +147,29 @@ public final class OidcAccessToken {
             }
             // The structure is closed before building; a missing field leaves null and fails the
             // constructor's seen check.
-            input.c(desc);
+            input.endStructure(desc);
             return new OidcAccessToken(seen, token, expiration, null);
         }
 
-        public void encode(f_2 encoder, OidcAccessToken value) {
-            s_2.f(encoder, "encoder");
-            s_2.f(value, "value");
-            e_2 desc = a();
-            x3.d_2 output = encoder.d(desc);
+        public void encode(Encoder encoder, OidcAccessToken value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
             writeSelf(value, output, desc);
-            output.c(desc);
+            output.endStructure(desc);
         }
     }
 
     public static final class OidcAccessTokenCompanion {
-        public OidcAccessTokenCompanion(V2.j_2 marker) {
+        public OidcAccessTokenCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         private OidcAccessTokenCompanion() {
         }
 
-        public final u3.b_2 serializer() {
+        public final KSerializer serializer() {
             return OidcAccessTokenSerializer.INSTANCE;
         }
     }

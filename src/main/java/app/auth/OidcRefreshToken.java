@@ -51,7 +51,7 @@ public final class OidcRefreshToken {
     */
    public OidcRefreshToken(int seen1, String token, SerializationConstructorMarker serializationConstructorMarker) {
       if (1 != (seen1 & 1)) {
-         PluginExceptionsKt.throwMissingField(seen1, 1, OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 1, OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE.getDescriptor());
       }
       this.token = token;
    }

@@ -1,8 +1,8 @@
 package app.auth;
 
-import com.norlelor.education.weeducationappkotlin.FragmentEvent;
+import com.norlelor.education.weeducationappkotlin.PingResult;
 
 public interface OnFragmentEventListener {
 
-    void onEvent(FragmentEvent event);
+    void onEvent(PingResult event);
 }

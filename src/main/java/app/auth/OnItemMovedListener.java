@@ -2,5 +2,5 @@ package app.auth;
 
 public interface OnItemMovedListener {
 
-    void onItemMoved(ServiceVersion currVersion, ServiceVersion newVersion, int toPosition);
+    void onItemMoved(AppVersionInfo currVersion, AppVersionInfo newVersion, int toPosition);
 }

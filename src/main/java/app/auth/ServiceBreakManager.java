@@ -1,14 +1,15 @@
 package app.auth;
 
-import K1.h_2;
+import com.google.firebase.database.ValueEventListener;
 
-import V2.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeParseException;
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import I2.G_2;
+import kotlin.Unit;
 
 /**
  * Process-wide holder for remote config: service break windows, the base URL, version requirements
@@ -33,17 +34,17 @@ public final class ServiceBreakManager {
     private static String currentBaseUrl;
     private static TimePeriod currentServiceBreak;
     private static AppVersionInfo latestVersion;
-    private static final h_2 androidConfigListener;
-    private static final h_2 baseUrlListener;
+    private static final ValueEventListener androidConfigListener;
+    private static final ValueEventListener baseUrlListener;
     private static final HashSet baseUrlListeners;
     private static Timer breakTimer;
     private static TimerTask breakTimerTask;
     private static final Object lock;
-    private static final h_2 messageListener;
+    private static final ValueEventListener messageListener;
     private static AppVersionInfo requiredVersion;
     private static int requiredApiVersion;
     private static final HashSet serviceBreakListeners;
-    private static final h_2 serviceBreakListener;
+    private static final ValueEventListener serviceBreakListener;
     private static List serviceBreaks;
     private static final HashSet versionListeners;
 
@@ -52,11 +53,11 @@ public final class ServiceBreakManager {
      * the same listener twice keeps one entry but calls it again.
      */
     public final void addVersionListener(OnItemMovedListener onItemMovedListener) {
-        s_2.f(onItemMovedListener, "instance");
+        Intrinsics.checkNotNullParameter(onItemMovedListener, "instance");
         synchronized (lock) {
             versionListeners.add(onItemMovedListener);
             onItemMovedListener.onItemMoved(latestVersion, requiredVersion, requiredApiVersion);
-            G_2 unit = G_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -65,7 +66,7 @@ public final class ServiceBreakManager {
      * next update.
      */
     public final void addBaseUrlListener(StringResultListener stringResultListener) {
-        s_2.f(stringResultListener, "instance");
+        Intrinsics.checkNotNullParameter(stringResultListener, "instance");
         synchronized (lock) {
             baseUrlListeners.add(stringResultListener);
             String str = currentBaseUrl;
@@ -79,11 +80,11 @@ public final class ServiceBreakManager {
      * Delivers the current or next break, which is null when none are active or upcoming.
      */
     public final void addServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
-        s_2.f(OnWindowSelectedListener, "instance");
+        Intrinsics.checkNotNullParameter(OnWindowSelectedListener, "instance");
         synchronized (lock) {
             serviceBreakListeners.add(OnWindowSelectedListener);
             OnWindowSelectedListener.onWindowSelected(findCurrentOrNextBreak());
-            G_2 unit = G_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -101,32 +102,32 @@ public final class ServiceBreakManager {
     public final void startListening() {
         if (!configLoaded) {
             configLoaded = true;
-            c_2.c().h(true);
-            b_2 config = c_2.c().f("Config/Prod");
-            s_2.e(config, "getReference(...)");
-            config.e("Android").b(androidConfigListener);
-            config.e("ServiceBreaks").b(serviceBreakListener);
-            config.e("BaseUrl").b(baseUrlListener);
-            config.e("Messages").b(messageListener);
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+            DatabaseReference config = FirebaseDatabase.getInstance().getReference("Config/Prod");
+            Intrinsics.checkNotNullExpressionValue(config, "getReference(...)");
+            config.child("Android").addValueEventListener(androidConfigListener);
+            config.child("ServiceBreaks").addValueEventListener(serviceBreakListener);
+            config.child("BaseUrl").addValueEventListener(baseUrlListener);
+            config.child("Messages").addValueEventListener(messageListener);
         }
     }
 
     public final void removeVersionListener(OnItemMovedListener onItemMovedListener) {
-        s_2.f(onItemMovedListener, "instance");
+        Intrinsics.checkNotNullParameter(onItemMovedListener, "instance");
         synchronized (lock) {
             versionListeners.remove(onItemMovedListener);
         }
     }
 
     public final void removeBaseUrlListener(StringResultListener stringResultListener) {
-        s_2.f(stringResultListener, "instance");
+        Intrinsics.checkNotNullParameter(stringResultListener, "instance");
         synchronized (lock) {
             baseUrlListeners.remove(stringResultListener);
         }
     }
 
     public final void removeServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
-        s_2.f(OnWindowSelectedListener, "instance");
+        Intrinsics.checkNotNullParameter(OnWindowSelectedListener, "instance");
         synchronized (lock) {
             serviceBreakListeners.remove(OnWindowSelectedListener);
         }
@@ -207,7 +208,7 @@ public final class ServiceBreakManager {
      */
     private final void notifyVersionListeners(AppVersionInfo appVersionInfo, AppVersionInfo appVersionInfo2, int i4) {
         synchronized (lock) {
-            if (!s_2.a(latestVersion, appVersionInfo) || !s_2.a(requiredVersion, appVersionInfo2) || requiredApiVersion != i4) {
+            if (!Intrinsics.areEqual(latestVersion, appVersionInfo) || !Intrinsics.areEqual(requiredVersion, appVersionInfo2) || requiredApiVersion != i4) {
                 latestVersion = appVersionInfo;
                 requiredVersion = appVersionInfo2;
                 requiredApiVersion = i4;
@@ -217,7 +218,7 @@ public final class ServiceBreakManager {
                     listener.onItemMoved(appVersionInfo, appVersionInfo2, i4);
                 }
             }
-            G_2 unit = G_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -236,20 +237,20 @@ public final class ServiceBreakManager {
         serviceBreakListeners = new HashSet();
         versionListeners = new HashSet();
         lock = new Object();
-        baseUrlListener = new h_2() {
+        baseUrlListener = new ValueEventListener() {
             @Override
-            public void a(K1.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // On cancellation the error is only logged, and the last base URL stays in place.
-                s_2.f(databaseError, "databaseError");
-                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.g());
+                Intrinsics.checkNotNullParameter(databaseError, "databaseError");
+                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.toException());
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
-                s_2.f(dataSnapshot, "dataSnapshot");
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // A null value becomes the text "null" through String.valueOf and is stored and
                 // delivered as is.
-                String baseUrl = String.valueOf(dataSnapshot.g());
+                String baseUrl = String.valueOf(dataSnapshot.getValue());
                 ServiceBreakManager.setBaseUrl(baseUrl);
                 Iterator it = ServiceBreakManager.getBaseUrlListeners().iterator();
                 while (it.hasNext()) {
@@ -258,16 +259,16 @@ public final class ServiceBreakManager {
                 }
             }
         };
-        serviceBreakListener = new h_2() {
+        serviceBreakListener = new ValueEventListener() {
             @Override
-            public void a(K1.a_2 databaseError) {
-                s_2.f(databaseError, "databaseError");
-                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Intrinsics.checkNotNullParameter(databaseError, "databaseError");
+                Log.w("MainActivity", "loadServiceBreaks:onCancelled", databaseError.toException());
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
-                s_2.f(dataSnapshot, "dataSnapshot");
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // The whole rebuild runs under lock, so refresh and the add methods never see a
                 // half-built list.
                 Object lock2 = ServiceBreakManager.getLock();
@@ -288,23 +289,23 @@ public final class ServiceBreakManager {
                     ServiceBreakManager.setCurrentServiceBreak(null);
                     // Taken once, so every entry is filtered against the same moment.
                     ZonedDateTime now = ZonedDateTime.now();
-                    Iterator it = dataSnapshot.d().iterator();
+                    Iterator it = dataSnapshot.getChildren().iterator();
                     while (it.hasNext()) {
-                        a_2 entry = (a_2) it.next();
-                        a_2 startChild = entry.b("Start");
-                        s_2.e(startChild, "child(...)");
-                        a_2 stopChild = entry.b("Stop");
-                        s_2.e(stopChild, "child(...)");
+                        DataSnapshot entry = (DataSnapshot) it.next();
+                        DataSnapshot startChild = entry.child("Start");
+                        Intrinsics.checkNotNullExpressionValue(startChild, "child(...)");
+                        DataSnapshot stopChild = entry.child("Stop");
+                        Intrinsics.checkNotNullExpressionValue(stopChild, "child(...)");
                         // Entries lacking Start or Stop are ignored.
-                        if (startChild.c() && stopChild.c()) {
+                        if (startChild.exists() && stopChild.exists()) {
                             try {
                                 // The text must carry an offset for ZonedDateTime.parse.
-                                ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.h(String.class));
-                                ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.h(String.class));
+                                ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
+                                ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
                                 // Only well-formed breaks that have not ended yet are kept.
                                 if (start.compareTo(stop) < 0 && now.compareTo(stop) <= 0) {
-                                    s_2.c(start);
-                                    s_2.c(stop);
+                                    Intrinsics.checkNotNull(start);
+                                    Intrinsics.checkNotNull(stop);
                                     TimePeriod period = new TimePeriod(start, stop);
                                     ServiceBreakManager.getServiceBreaks().add(period);
                                 }
@@ -318,48 +319,48 @@ public final class ServiceBreakManager {
                     // Recomputes the break, notifies listeners and arms the next check from the
                     // rebuilt list.
                     ServiceBreakManager.INSTANCE.refreshServiceBreaks();
-                    G_2 unit = G_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
         };
-        messageListener = new h_2() {
+        messageListener = new ValueEventListener() {
             @Override
-            public void a(K1.a_2 databaseError) {
-                s_2.f(databaseError, "databaseError");
-                Log.w("MainActivity", "messageConfigListener:onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Intrinsics.checkNotNullParameter(databaseError, "databaseError");
+                Log.w("MainActivity", "messageConfigListener:onCancelled", databaseError.toException());
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
-                s_2.f(dataSnapshot, "dataSnapshot");
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // Built fresh on each snapshot, so an empty snapshot clears the messages. Unlike
                 // breaks, there is no check against now or stop here.
                 ArrayList messages = new ArrayList();
-                Iterator it = dataSnapshot.d().iterator();
+                Iterator it = dataSnapshot.getChildren().iterator();
                 while (it.hasNext()) {
-                    a_2 entry = (a_2) it.next();
-                    String key = entry.e();
-                    s_2.c(key);
-                    a_2 messageChild = entry.b("Message");
-                    s_2.e(messageChild, "child(...)");
-                    a_2 startChild = entry.b("Start");
-                    s_2.e(startChild, "child(...)");
-                    a_2 stopChild = entry.b("Stop");
-                    s_2.e(stopChild, "child(...)");
-                    if (messageChild.c() && startChild.c() && stopChild.c()) {
+                    DataSnapshot entry = (DataSnapshot) it.next();
+                    String key = entry.getKey();
+                    Intrinsics.checkNotNull(key);
+                    DataSnapshot messageChild = entry.child("Message");
+                    Intrinsics.checkNotNullExpressionValue(messageChild, "child(...)");
+                    DataSnapshot startChild = entry.child("Start");
+                    Intrinsics.checkNotNullExpressionValue(startChild, "child(...)");
+                    DataSnapshot stopChild = entry.child("Stop");
+                    Intrinsics.checkNotNullExpressionValue(stopChild, "child(...)");
+                    if (messageChild.exists() && startChild.exists() && stopChild.exists()) {
                         // A malformed date throws DateTimeParseException out of this callback, and
                         // no messages from this snapshot are passed on.
-                        ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.h(String.class));
-                        ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.h(String.class));
-                        s_2.c(start);
-                        s_2.c(stop);
+                        ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
+                        ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
+                        Intrinsics.checkNotNull(start);
+                        Intrinsics.checkNotNull(stop);
                         ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
-                        Iterator it2 = messageChild.d().iterator();
+                        Iterator it2 = messageChild.getChildren().iterator();
                         while (it2.hasNext()) {
-                            a_2 textChild = (a_2) it2.next();
-                            String textKey = textChild.e();
-                            s_2.c(textKey);
-                            String text = (String) textChild.h(String.class);
+                            DataSnapshot textChild = (DataSnapshot) it2.next();
+                            String textKey = textChild.getKey();
+                            Intrinsics.checkNotNull(textKey);
+                            String text = (String) textChild.getValue(String.class);
                             // A missing text is stored as an empty string, so every key under
                             // Message keeps an entry.
                             if (text == null) {
@@ -374,22 +375,22 @@ public final class ServiceBreakManager {
                 MessageQueue.INSTANCE.setMessages(messages);
             }
         };
-        androidConfigListener = new h_2() {
+        androidConfigListener = new ValueEventListener() {
             @Override
-            public void a(K1.a_2 databaseError) {
-                s_2.f(databaseError, "databaseError");
-                Log.w("MainActivity", "androidConfigListener:onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Intrinsics.checkNotNullParameter(databaseError, "databaseError");
+                Log.w("MainActivity", "androidConfigListener:onCancelled", databaseError.toException());
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
-                s_2.f(dataSnapshot, "dataSnapshot");
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // Missing version values become empty strings and a missing API version becomes 0.
-                String latest = (String) dataSnapshot.b("LatestVersion").h(String.class);
+                String latest = (String) dataSnapshot.child("LatestVersion").getValue(String.class);
                 AppVersionInfo latestInfo = new AppVersionInfo(latest == null ? "" : latest);
-                String required = (String) dataSnapshot.b("RequiredVersion").h(String.class);
+                String required = (String) dataSnapshot.child("RequiredVersion").getValue(String.class);
                 AppVersionInfo requiredInfo = new AppVersionInfo(required != null ? required : "");
-                String requiredApi = (String) dataSnapshot.b("RequiredAPIVersion").h(String.class);
+                String requiredApi = (String) dataSnapshot.child("RequiredAPIVersion").getValue(String.class);
                 // Non-numeric text throws NumberFormatException here, and the stored versions stay
                 // unchanged.
                 int apiVersion = requiredApi != null ? Integer.parseInt(requiredApi) : 0;

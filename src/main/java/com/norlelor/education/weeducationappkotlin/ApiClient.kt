@@ -5,11 +5,11 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import app.auth.CookieHelper
-import auth.ErrorReporter
+import app.auth.ErrorReporter
 import app.auth.OidcAccessToken
 import app.auth.OidcRefreshToken
 import app.auth.TokenGenerator
-import g3.Y_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -42,12 +42,12 @@ class ApiClient(ctx: Context, val baseUrl: String) {
         private const val clientId = "YOUR_CLIENT_ID"
     }
 
-    private val tokenStore: TokenStore = TokenStore(ctx);
+    private val tokenStore: LoginStorage = LoginStorage(ctx);
     /**
      * A single permit, so refresh requests are started one at a time.
      */
     private val semaphore = Semaphore(1)
-	private var domainId: String
+	private var domainId: String?
 	private val httpClient: OkHttpClient
 
     init {
@@ -63,7 +63,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
         httpClient = builder.build()
     }
 
-    private suspend fun executeRequest(request: Request): PingResult = withContext(Y_2.b()) {
+    private suspend fun executeRequest(request: Request): PingResult = withContext(Dispatchers.IO) {
 		suspendCoroutine { c->
 			httpClient.newCall(request).enqueue(object : Callback {
 				override fun onFailure(call: Call, e: IOException) {
@@ -92,11 +92,11 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 		}
 	}
 
-	suspend fun authenticate(redirectUrl: String): TokenResult= withContext(Y_2.b()) {
+	suspend fun authenticate(redirectUrl: String): TokenResult= withContext(Dispatchers.IO) {
 		suspendCoroutine { c ->
 
 			// HttpUrl only parses http(s) URLs, so the custom scheme of the redirect url is swapped for a dummy one
-			val checkedRedirectUrl = redirectUrl.replace("comexampleedumobile://authorize", "http://dummy")
+			val checkedRedirectUrl = redirectUrl.replace("exampleapp://authorize", "http://dummy")
 			// If the redirect does not start with the replaced scheme and host, it stays
 			// unparseable and toHttpUrl throws IllegalArgumentException.
 			val url = checkedRedirectUrl.toHttpUrl()
@@ -108,9 +108,9 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 			val formBuilder = FormBody.Builder()
 				.add("client_id", clientId)
 				.add("grant_type", "authorization_code")
-				.add("redirect_uri", "comexampleedumobile://authorize")
+				.add("redirect_uri", "exampleapp://authorize")
 				.add("code", authorizationCode!!)
-				.add("code_verifier", TokenGenerator.getToken())
+				.add("code_verifier", TokenGenerator.INSTANCE.getToken())
 				.add("scope", scope!!)
 
 			val formBody = formBuilder.build()
@@ -254,7 +254,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 
 		// The call is only enqueued. This function returns before any response, and the outcome is
 		// only logged and reported, never returned.
-		withContext(Y_2.b()) {
+		withContext(Dispatchers.IO) {
 			httpClient.newCall(request).enqueue(object : Callback {
 				override fun onResponse(call: Call, response: Response) {
 					try {
@@ -300,7 +300,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 			.post(body)
 			.build()
 
-		return withContext(Y_2.b()) {
+		return withContext(Dispatchers.IO) {
 			suspendCoroutine { c ->
 
 				val startTime = java.time.LocalTime.now()
@@ -320,12 +320,12 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 										reporter.report(
 											"DomainId:- $domainId, (signin)-Failure(401) in signIn, call to spaces/api/v1/app/signin [execution time: ${duration}s"
 										)
-										c.resume(CommunicationResult.Unauthorized)
+										c.resume(CommunicationResult.Unauthorized.INSTANCE)
 									} else {
 										reporter.report(
 											"DomainId:- $domainId, (signin)-${response.code} in signIn, call to spaces/api/v1/app/signin [execution time: ${duration}s"
 										)
-										c.resume(CommunicationResult.ResponseCode(response.code))
+										c.resume(CommunicationResult.RemoteError(response.code))
 									}
 								} else {
 									val jsonResponse = response.body!!.byteStream().bufferedReader().use(BufferedReader::readText)
@@ -339,7 +339,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 										// field is exactly "OK". A missing status throws
 										// JSONException and becomes Error.
 										if (status != "OK")
-											c.resume(CommunicationResult.InvalidStatus)
+											c.resume(CommunicationResult.InvalidStatus.INSTANCE)
 										else {
 											// OkHttp header lookup ignores case, so this matches
 											// Set-Cookie. The list is empty if the server sets no
@@ -347,7 +347,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 											val cookies = response.headers.values("set-cookie")
 												.toCollection(ArrayList())
 											Log.d(tag, "Authentication completed")
-											c.resume(CommunicationResult.Success(cookies))
+											c.resume(CommunicationResult.OK(cookies))
 										}
 									} catch (ex: JSONException) {
 										Log.i(tag, "Invalid ping response", ex)
@@ -355,7 +355,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 											"DomainId:- $domainId, (signin)-JSONException in signIn, call to spaces/api/v1/app/signin. [execution time: ${duration}s]",
 											throwable = ex
 										)
-										c.resume(CommunicationResult.Error(ex))
+										c.resume(CommunicationResult.CommunicationError(ex))
 									}
 								}
 							}
@@ -365,7 +365,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 								"DomainId:- $domainId, (signin)-Exception in signIn, call to spaces/api/v1/app/signin [execution time: ${duration}s]",
 								throwable = ex
 							)
-							c.resume(CommunicationResult.Error(ex))
+							c.resume(CommunicationResult.CommunicationError(ex))
 						}
 
 					}  // onResponse ends here
@@ -379,7 +379,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 							"DomainId:- $domainId, (signin)-Failure in signIn, call to spaces/api/v1/app/signin [execution time: ${duration}s]",
 							throwable = e
 						)
-						c.resume(CommunicationResult.Error(e))
+						c.resume(CommunicationResult.CommunicationError(e))
 					}
 				})  // enqueue ends here
 			}

@@ -139,7 +139,7 @@ public final class CitizenWebViewClient extends WebViewClient {
         Intrinsics.checkNotNull(path2);
         // "Logout" counts only at index 1 or later in the path, not at its very start.
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
-            this.events.getMessageListener().invoke(LoadError.Empty.INSTANCE);
+            this.events.getMessageListener().invoke(LoadError.Empty.Instance);
             return null;
         }
         String string2 = request.getUrl().toString();
@@ -187,7 +187,7 @@ public final class CitizenWebViewClient extends WebViewClient {
         String path2 = request.getUrl().getPath();
         Intrinsics.checkNotNull(path2);
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
-            this.events.getMessageListener().invoke(LoadError.Empty.INSTANCE);
+            this.events.getMessageListener().invoke(LoadError.Empty.Instance);
             return true;
         }
         String string2 = request.getUrl().toString();

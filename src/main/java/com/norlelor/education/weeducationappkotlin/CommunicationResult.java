@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
- * Outcome of a communication attempt. Idle, Timeout and Cancelled are single instances without
+ * Outcome of a communication attempt. Idle, Timeout, Cancelled, Unauthorized, InvalidStatus, Rejected and Failed are single instances without
  * equals overrides, so they compare by identity. The other variants compare by their field.
  */
 public abstract class CommunicationResult {
@@ -156,6 +156,38 @@ public abstract class CommunicationResult {
         public static final Cancelled INSTANCE = new Cancelled();
 
         private Cancelled() {
+            super(null);
+        }
+    }
+
+    public static final class Unauthorized extends CommunicationResult {
+        public static final Unauthorized INSTANCE = new Unauthorized();
+
+        private Unauthorized() {
+            super(null);
+        }
+    }
+
+    public static final class InvalidStatus extends CommunicationResult {
+        public static final InvalidStatus INSTANCE = new InvalidStatus();
+
+        private InvalidStatus() {
+            super(null);
+        }
+    }
+
+    public static final class Rejected extends CommunicationResult {
+        public static final Rejected INSTANCE = new Rejected();
+
+        private Rejected() {
+            super(null);
+        }
+    }
+
+    public static final class Failed extends CommunicationResult {
+        public static final Failed INSTANCE = new Failed();
+
+        private Failed() {
             super(null);
         }
     }

@@ -1,18 +1,18 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import C3.Call;
-import C3.Callback;
-import C3.OkHttpClient;
-import C3.Request;
-import C3.Response;
-import C3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import J2.m_2;
+import kotlin.collections.CollectionsKt;
 
-import P.NavController;
+import androidx.navigation.NavController;
 
-import V2.DefaultConstructorMarker;
-import V2.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapter.CustomerSectionAdapter;
 
@@ -35,15 +35,16 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.CustomerInfo;
-import app.StringIds;
+import app.auth.StringIds;
 
 import databinding.FragmentCustomerDomainBinding;
 
-import e3.h_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +55,9 @@ import java.util.Locale;
 
 import model.CustomerSection;
 
-import u3.g_2;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.json.Json;
 
 /**
  * Shows the customers fetched from baseUrl for the stored country in sections: a recent section,
@@ -68,7 +71,7 @@ public final class CustomerDomainFragment extends Fragment {
     private String customerDomain;
     private String baseUrl;
     /**
-     * Translated section titles, set in x0 and used to find sections by title. The all section is
+     * Translated section titles, set in onCreate and used to find sections by title. The all section is
      * created with this exact string instance.
      */
     private String allTranslatedText;
@@ -94,17 +97,17 @@ public final class CustomerDomainFragment extends Fragment {
 
 
     /**
-     * Stretches the text view found by e.f_2.D to the search view's height and widens the image
-     * found by e.f_2.y by 4 dp on each side. Either lookup may return null and is then skipped.
+     * Stretches the text view found by search_src_text to the search view's height and widens the image
+     * found by search_mag_icon by 4 dp on each side. Either lookup may return null and is then skipped.
      */
     private final void adjustHeaderPadding() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         FragmentCustomerDomainBinding checkedBinding = null;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        TextView textView = (TextView) currentBinding.searchView.findViewById(e.f_2.D);
+        TextView textView = (TextView) currentBinding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         ViewGroup.LayoutParams layoutParams = null;
         if (textView != null) {
             layoutParams = textView.getLayoutParams();
@@ -114,11 +117,11 @@ public final class CustomerDomainFragment extends Fragment {
         }
         FragmentCustomerDomainBinding nextBinding = this.binding;
         if (nextBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             checkedBinding = nextBinding;
         }
-        ImageView imageView = (ImageView) checkedBinding.searchView.findViewById(e.f_2.y);
+        ImageView imageView = (ImageView) checkedBinding.searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         // This is 4 dp in pixels, truncated to an int. At density 2.75 it is 11, so the left and
         // right padding each grow by 11 px. At density 1.5 it is 6.
         int padding = (int) (4 * getResources().getDisplayMetrics().density);
@@ -134,13 +137,13 @@ public final class CustomerDomainFragment extends Fragment {
     private final void announceResultCount(int count) {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         RecyclerView customerList = currentBinding.customerList;
-        Intrinsics.e(customerList, "customerList");
+        Intrinsics.checkNotNullExpressionValue(customerList, "customerList");
         String description = getString(StringIds.resultCountDescription, count);
-        Intrinsics.e(description, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         customerList.setContentDescription(description);
         customerList.setImportantForAccessibility(1);
         // Posted, so the event is sent after the new description is in place.
@@ -153,7 +156,7 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void sendResultCountEvent(RecyclerView recyclerView) {
-        Intrinsics.f(recyclerView, "$customerListLayout");
+        Intrinsics.checkNotNullParameter(recyclerView, "$customerListLayout");
         recyclerView.sendAccessibilityEvent(16384);
     }
 
@@ -164,15 +167,15 @@ public final class CustomerDomainFragment extends Fragment {
     private final void announceNoResults() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         LinearLayout noResultsLayout = currentBinding.noResultsLayout;
-        Intrinsics.e(noResultsLayout, "noResultsLayout");
+        Intrinsics.checkNotNullExpressionValue(noResultsLayout, "noResultsLayout");
         String title = getString(StringIds.noResultsTitle);
-        Intrinsics.e(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         String hint = getString(StringIds.noResultsHint);
-        Intrinsics.e(hint, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(hint, "getString(...)");
         noResultsLayout.setContentDescription(title + ". " + hint);
         noResultsLayout.setImportantForAccessibility(1);
         noResultsLayout.post(new Runnable() {
@@ -184,15 +187,15 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void sendNoResultsEvent(LinearLayout linearLayout) {
-        Intrinsics.f(linearLayout, "$noResultsLayout");
+        Intrinsics.checkNotNullParameter(linearLayout, "$noResultsLayout");
         linearLayout.sendAccessibilityEvent(16384);
     }
 
     /**
-     * Points the all section at list and rebinds the adapter. Returns early when n0() is false.
+     * Points the all section at list and rebinds the adapter. Returns early when isAdded() is false.
      */
     private final void updateAdapter(List<String> list) {
-        if (!n0()) {
+        if (!isAdded()) {
             return;
         }
         // Both lookups compare titles by equals against the cached translated titles.
@@ -204,7 +207,7 @@ public final class CustomerDomainFragment extends Fragment {
                 String title = next.getTitle();
                 String str = this.allTranslatedText;
                 if (str == null) {
-                    Intrinsics.s("allTranslatedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("allTranslatedText");
                     str = null;
                 }
                 if (Intrinsics.areEqual(title, str)) {
@@ -224,7 +227,7 @@ public final class CustomerDomainFragment extends Fragment {
                 String title2 = next2.getTitle();
                 String str2 = this.recentTranslatedText;
                 if (str2 == null) {
-                    Intrinsics.s("recentTranslatedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("recentTranslatedText");
                     str2 = null;
                 }
                 if (Intrinsics.areEqual(title2, str2)) {
@@ -242,7 +245,7 @@ public final class CustomerDomainFragment extends Fragment {
             List<CustomerSection> list2 = this.sections;
             String str3 = this.allTranslatedText;
             if (str3 == null) {
-                Intrinsics.s("allTranslatedText");
+                Intrinsics.throwUninitializedPropertyAccessException("allTranslatedText");
                 str3 = null;
             }
             list2.add(new CustomerSection(str3, list, false, 4, null));
@@ -257,7 +260,7 @@ public final class CustomerDomainFragment extends Fragment {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         FragmentCustomerDomainBinding checkedBinding = null;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         Context context = currentBinding.customerList.getContext();
@@ -266,13 +269,13 @@ public final class CustomerDomainFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         FragmentCustomerDomainBinding layoutBinding = this.binding;
         if (layoutBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBinding = null;
         }
         layoutBinding.customerList.setLayoutManager(linearLayoutManager);
         FragmentCustomerDomainBinding adapterBinding = this.binding;
         if (adapterBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             checkedBinding = adapterBinding;
         }
@@ -282,7 +285,7 @@ public final class CustomerDomainFragment extends Fragment {
         String str4 = this.baseUrl;
         String str5 = null;
         if (str4 == null) {
-            Intrinsics.s("baseUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
         } else {
             str5 = str4;
         }
@@ -295,15 +298,15 @@ public final class CustomerDomainFragment extends Fragment {
     private final void addScrollListener() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.customerList.k(new RecyclerView.OnScrollListener() {
+        currentBinding.customerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private static final void clearFocusOnUi(CustomerDomainFragment customerDomainFragment) {
-                Intrinsics.f(customerDomainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
                 FragmentCustomerDomainBinding fragmentBinding = customerDomainFragment.binding;
                 if (fragmentBinding == null) {
-                    Intrinsics.s("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentBinding = null;
                 }
                 fragmentBinding.searchView.clearFocus();
@@ -312,11 +315,11 @@ public final class CustomerDomainFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 FragmentActivity activity;
-                Intrinsics.f(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
                 FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
                 if (fragmentBinding == null) {
-                    Intrinsics.s("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentBinding = null;
                 }
                 // Acts only when the search field has focus, newState is 1 (SCROLL_STATE_DRAGGING)
@@ -341,17 +344,17 @@ public final class CustomerDomainFragment extends Fragment {
     private final void setupSearch() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // The trimmed text only decides blank versus non-blank; filterSections still
                 // receives the untrimmed newText.
                 CharSequence trimmedText = null;
                 if (newText != null) {
-                    trimmedText = h_2.I0(newText).toString();
+                    trimmedText = StringsKt.trim((CharSequence) newText).toString();
                 }
                 CustomerSection recentSection;
                 Iterator<CustomerSection> iterator = CustomerDomainFragment.this.getSections().iterator();
@@ -371,7 +374,7 @@ public final class CustomerDomainFragment extends Fragment {
                 }
                 FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
                 if (fragmentBinding == null) {
-                    Intrinsics.s("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentBinding = null;
                 }
                 if (fragmentBinding.searchView.getQuery() != null) {
@@ -385,13 +388,13 @@ public final class CustomerDomainFragment extends Fragment {
                         customerDomainFragment.updateAdapter(customerDomainFragment.customerNames);
                         FragmentCustomerDomainBinding noResultsBinding = CustomerDomainFragment.this.binding;
                         if (noResultsBinding == null) {
-                            Intrinsics.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             noResultsBinding = null;
                         }
                         noResultsBinding.noResultsLayout.setVisibility(8);
                         FragmentCustomerDomainBinding listBinding = CustomerDomainFragment.this.binding;
                         if (listBinding == null) {
-                            Intrinsics.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             listBinding = null;
                         }
                         listBinding.customerList.setVisibility(0);
@@ -410,10 +413,10 @@ public final class CustomerDomainFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
                 if (fragmentBinding == null) {
-                    Intrinsics.s("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentBinding = null;
                 }
                 fragmentBinding.searchView.clearFocus();
@@ -426,13 +429,13 @@ public final class CustomerDomainFragment extends Fragment {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         FragmentCustomerDomainBinding checkedBinding = null;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.toolbar.setTitle(getString(StringIds.toolbarTitle));
         FragmentCustomerDomainBinding nextBinding = this.binding;
         if (nextBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             checkedBinding = nextBinding;
         }
@@ -445,7 +448,7 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void onNavigationClick(CustomerDomainFragment customerDomainFragment, View view) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         customerDomainFragment.navigateBack();
     }
 
@@ -469,17 +472,17 @@ public final class CustomerDomainFragment extends Fragment {
      * Clears any query left from before the reload, then drops focus.
      */
     private static final void clearSearchQuery(CustomerDomainFragment customerDomainFragment) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
         FragmentCustomerDomainBinding checkedBinding = null;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.searchView.setQuery("", true);
         FragmentCustomerDomainBinding nextBinding = customerDomainFragment.binding;
         if (nextBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             checkedBinding = nextBinding;
         }
@@ -488,17 +491,17 @@ public final class CustomerDomainFragment extends Fragment {
 
     /**
      * Clears the stored domain, base URL and country (set to Unknown) before navigating, so the
-     * stored selection does not outlive this screen. The back-press callback in x0 repeats these
+     * stored selection does not outlive this screen. The back-press callback in onCreate repeats these
      * steps. Without an activity, nothing happens.
      */
     private final void navigateBack() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            CustomerSessionStore customerSessionStore = new CustomerSessionStore(activity);
-            customerSessionStore.setCustomerDomain(null);
+            LoginStorage customerSessionStore = new LoginStorage(activity);
+            customerSessionStore.setCustomer(null);
             customerSessionStore.setBaseUrl(null);
-            customerSessionStore.setCountry(CustomerSessionStore.Country.Unknown);
-            androidx.navigation.fragment.a_2.a(this).S();
+            customerSessionStore.setSelectedCountry(LoginStorage.Country.Unknown);
+            NavHostFragment.findNavController(this).navigateUp();
         }
     }
 
@@ -513,14 +516,14 @@ public final class CustomerDomainFragment extends Fragment {
         // previous matches.
         if (!this.sections.isEmpty()) {
             List<CustomerSection> list = this.sections;
-            list.get(m_2.h(list)).setItems(this.customerNames);
+            list.get(CollectionsKt.getLastIndex(list)).setItems(this.customerNames);
         }
         ArrayList arrayList = new ArrayList();
         for (CustomerSection section : this.sections) {
             String title = section.getTitle();
             String allText = this.allTranslatedText;
             if (allText == null) {
-                Intrinsics.s("allTranslatedText");
+                Intrinsics.throwUninitializedPropertyAccessException("allTranslatedText");
                 allText = null;
             }
             // The "all" section holds the very string instance it was created with.
@@ -530,8 +533,8 @@ public final class CustomerDomainFragment extends Fragment {
                 for (Object obj : items) {
                     // Locale.ROOT keeps the lowercasing independent of the device locale.
                     String lowerCase = str.toLowerCase(Locale.ROOT);
-                    Intrinsics.e(lowerCase, "toLowerCase(...)");
-                    if (h_2.H((String) obj, lowerCase, true)) {
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                    if (StringsKt.contains((String) obj, lowerCase, true)) {
                         matches.add(obj);
                     }
                 }
@@ -542,13 +545,13 @@ public final class CustomerDomainFragment extends Fragment {
                     FragmentCustomerDomainBinding currentBinding = this.binding;
                     FragmentCustomerDomainBinding checkedBinding = null;
                     if (currentBinding == null) {
-                        Intrinsics.s("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         currentBinding = null;
                     }
                     currentBinding.noResultsLayout.setVisibility(0);
                     FragmentCustomerDomainBinding nextBinding = this.binding;
                     if (nextBinding == null) {
-                        Intrinsics.s("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                     } else {
                         checkedBinding = nextBinding;
                     }
@@ -558,13 +561,13 @@ public final class CustomerDomainFragment extends Fragment {
                     FragmentCustomerDomainBinding currentBinding = this.binding;
                     FragmentCustomerDomainBinding checkedBinding = null;
                     if (currentBinding == null) {
-                        Intrinsics.s("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         currentBinding = null;
                     }
                     currentBinding.noResultsLayout.setVisibility(8);
                     FragmentCustomerDomainBinding nextBinding = this.binding;
                     if (nextBinding == null) {
-                        Intrinsics.s("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                     } else {
                         checkedBinding = nextBinding;
                     }
@@ -585,19 +588,19 @@ public final class CustomerDomainFragment extends Fragment {
      */
     private final void fetchCustomers() {
         Context context = requireContext();
-        Intrinsics.e(context, "requireContext(...)");
-        final int countryId = new CustomerSessionStore(context).getCountryId();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        final int countryId = new LoginStorage(context).getSelectedCountry();
         fadeInList();
         Context requestContext = requireContext();
-        Intrinsics.e(requestContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requestContext, "requireContext(...)");
         String baseUrl = this.baseUrl;
         if (baseUrl == null) {
-            Intrinsics.s("baseUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
             baseUrl = null;
         }
-        String url = new ApiClient(requestContext, baseUrl).getCustomersUrl(countryId);
+        String url = new ApiClient(requestContext, baseUrl).customerUrl(countryId);
         Log.d("CustomerDomainFragment", "url " + url);
-        Request request = new Request.Builder().i(url).build();
+        Request request = new Request.Builder().url(url).build();
         Call customersCall = new OkHttpClient.Builder().build().newCall(request);
         try {
             // Never runs; lets the IOException handler below compile.
@@ -605,26 +608,26 @@ public final class CustomerDomainFragment extends Fragment {
                 throw (IOException) null;
             }
             // enqueue returns at once. Both callbacks run on a network thread and do nothing when
-            // n0() is false.
+            // isAdded() is false.
             customersCall.enqueue(new Callback() {
                 @Override
-                public void onResponse(Call call, Response response) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(response, "response");
-                    if (CustomerDomainFragment.this.n0()) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
+                    if (CustomerDomainFragment.this.isAdded()) {
                         CustomerDomainFragment.this.handleResponseOrError(response, countryId);
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Intrinsics.f(call, "call");
-                    Intrinsics.f(e, "e");
-                    if (CustomerDomainFragment.this.n0()) {
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(e, "e");
+                    if (CustomerDomainFragment.this.isAdded()) {
                         Log.d("CustomerDomainFragment", "failure " + e);
                         CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
                         String message = customerDomainFragment.getString(StringIds.loadError);
-                        Intrinsics.e(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         customerDomainFragment.showError(message);
                     }
                 }
@@ -632,20 +635,20 @@ public final class CustomerDomainFragment extends Fragment {
         } catch (IOException exception) {
             Log.e("CustomerDomainFragment", "exception thrown", exception);
             String message = getString(StringIds.loadError);
-            Intrinsics.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             showError(message);
         }
     }
 
     /**
-     * A false C() shows the load error without reading the body.
+     * A false isSuccessful() shows the load error without reading the body.
      */
-    private final void handleResponseOrError(Response response, int countryId) {
-        if (response.C()) {
+    private final void handleResponseOrError(Response response, int countryId) throws IOException {
+        if (response.isSuccessful()) {
             parseCustomers(response, countryId);
         } else {
             String message = getString(StringIds.loadError);
-            Intrinsics.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             showError(message);
         }
     }
@@ -654,26 +657,26 @@ public final class CustomerDomainFragment extends Fragment {
      * Runs on the callback thread. A parse failure posts the error dialog. Every path ends by
      * hiding the overlay.
      */
-    private final void parseCustomers(Response response, int countryId) {
+    private final void parseCustomers(Response response, int countryId) throws IOException {
         String text;
         ResponseBody body = response.body();
         String bodyText = (body == null || (text = body.string()) == null) ? null : text;
         customerNames.clear();
         if (bodyText != null) {
             try {
-                z3.b_2 json = z3.b_2.d;
-                json.a();
-                this.customers = (List<CustomerInfo>) m_2.u0((Collection) json.c(new y3.e_2(CustomerInfo.Companion.serializer()), bodyText));
+                Json json = Json.Default;
+                json.getSerializersModule();
+                this.customers = (List<CustomerInfo>) CollectionsKt.toMutableList((Collection) json.decodeFromString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), bodyText));
                 Log.d("CustomerDomainFragment", "Received " + this.customers.size() + " customer info");
                 // A countryId of 0 skips loadRecentCustomers, and with it the refill of
                 // customerNames and the posted adapter update.
                 if (countryId != 0) {
                     loadRecentCustomers(countryId);
                 }
-            } catch (g_2 exception) {
+            } catch (SerializationException exception) {
                 Log.e("CustomerDomainFragment", "Response could not be parsed as a JSON");
                 String message = getString(StringIds.loadError);
-                Intrinsics.e(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 showError(message);
             }
         }
@@ -689,7 +692,7 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void onCustomersParsed(CustomerDomainFragment customerDomainFragment) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         customerDomainFragment.fadeOutList();
     }
 
@@ -701,11 +704,11 @@ public final class CustomerDomainFragment extends Fragment {
     private final void loadRecentCustomers(int countryId) {
         this.resetSearch();
         Context context = this.requireContext();
-        Intrinsics.e(context, "requireContext(...)");
-        List<CustomerInfo> recentCustomers = new CustomerSessionStore(context).getRecentCustomers(countryId);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        List<CustomerInfo> recentCustomers = new LoginStorage(context).getCountryDomains(countryId);
         this.matchedNames.clear();
         if (recentCustomers != null) {
-            Iterator<CustomerInfo> it = ((List<CustomerInfo>) m_2.i0(recentCustomers)).iterator();
+            Iterator<CustomerInfo> it = ((List<CustomerInfo>) CollectionsKt.reversed(recentCustomers)).iterator();
             while (true) {
                 if (it.hasNext()) {
                     CustomerInfo recent = it.next();
@@ -714,8 +717,8 @@ public final class CustomerDomainFragment extends Fragment {
                     // its name twice.
                     while (it2.hasNext()) {
                         CustomerInfo customer = it2.next();
-                        if (Intrinsics.areEqual(customer.getId(), recent.getId()) && Intrinsics.areEqual(customer.getName(), recent.getName())) {
-                            this.matchedNames.add(recent.getName());
+                        if (Intrinsics.areEqual(customer.getDomainId(), recent.getDomainId()) && Intrinsics.areEqual(customer.getDisplayName(), recent.getDisplayName())) {
+                            this.matchedNames.add(recent.getDisplayName());
                             break;
                         }
                     }
@@ -732,7 +735,7 @@ public final class CustomerDomainFragment extends Fragment {
                 List<CustomerSection> list = this.sections;
                 String str = this.recentTranslatedText;
                 if (str == null) {
-                    Intrinsics.s("recentTranslatedText");
+                    Intrinsics.throwUninitializedPropertyAccessException("recentTranslatedText");
                     str = null;
                 }
                 list.add(new CustomerSection(str, this.matchedNames, false, 4, null));
@@ -742,7 +745,7 @@ public final class CustomerDomainFragment extends Fragment {
         // across reloads.
         Iterator<CustomerInfo> it3 = this.customers.iterator();
         while (it3.hasNext()) {
-            this.customerNames.add(it3.next().getName());
+            this.customerNames.add(it3.next().getDisplayName());
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -756,7 +759,7 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void showCustomerNames(CustomerDomainFragment customerDomainFragment) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         customerDomainFragment.updateAdapter(customerDomainFragment.customerNames);
     }
 
@@ -780,8 +783,8 @@ public final class CustomerDomainFragment extends Fragment {
      * navigates back, is the only way out.
      */
     private static final void showErrorDialog(final CustomerDomainFragment customerDomainFragment, String str) {
-        Intrinsics.f(customerDomainFragment, "this$0");
-        Intrinsics.f(str, "$errMessage");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$errMessage");
         customerDomainFragment.fadeOutList();
         new AlertDialog.Builder(customerDomainFragment.getActivity()).setMessage(str).setPositiveButton(StringIds.errorDialogButton, new DialogInterface.OnClickListener() {
             @Override
@@ -792,7 +795,7 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void onErrorDialogClick(CustomerDomainFragment customerDomainFragment, DialogInterface dialogInterface, int which) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         if (dialogInterface != null) {
             customerDomainFragment.navigateBack();
         }
@@ -804,7 +807,7 @@ public final class CustomerDomainFragment extends Fragment {
     private final void fadeInList() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.loadingOverlay.animate().alpha(0.8f).setDuration(200L).withEndAction(new Runnable() {
@@ -816,10 +819,10 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void onFadeInEnd(CustomerDomainFragment customerDomainFragment) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.loadingOverlay.setVisibility(0);
@@ -832,7 +835,7 @@ public final class CustomerDomainFragment extends Fragment {
     private final void fadeOutList() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.loadingOverlay.animate().alpha(0.0f).setDuration(200L).withEndAction(new Runnable() {
@@ -844,10 +847,10 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     private static final void onFadeOutEnd(CustomerDomainFragment customerDomainFragment) {
-        Intrinsics.f(customerDomainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
         FragmentCustomerDomainBinding currentBinding = customerDomainFragment.binding;
         if (currentBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
         currentBinding.loadingOverlay.setVisibility(8);
@@ -863,22 +866,22 @@ public final class CustomerDomainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         FragmentCustomerDomainBinding inflated = FragmentCustomerDomainBinding.inflate(getLayoutInflater());
-        Intrinsics.e(inflated, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         this.binding = inflated;
         if (inflated == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflated = null;
         }
         RelativeLayout root = inflated.getRoot();
-        Intrinsics.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.w("CustomerDomainFragment", "Destroy CustomerDomainFragment");
     }
 
@@ -889,32 +892,32 @@ public final class CustomerDomainFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         setupToolbar();
-        NavController navController = androidx.navigation.fragment.a_2.a(this);
+        NavController navController = NavHostFragment.findNavController(this);
         String str = this.customerDomain;
         if (str == null) {
-            Intrinsics.s("customerDomain");
+            Intrinsics.throwUninitializedPropertyAccessException("customerDomain");
             str = null;
         }
         if (!Intrinsics.areEqual(str, "")) {
-            CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory customerDomainDirectionsFactory = CustomerDomainFragmentDirections.companion;
+            CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory customerDomainDirectionsFactory = CustomerDomainFragmentDirections.customerDomainDirectionsFactory;
             String str2 = this.customerDomain;
             if (str2 == null) {
-                Intrinsics.s("customerDomain");
+                Intrinsics.throwUninitializedPropertyAccessException("customerDomain");
                 str2 = null;
             }
             String str3 = this.baseUrl;
             if (str3 == null) {
-                Intrinsics.s("baseUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
                 str3 = null;
             }
             navController.navigate(customerDomainDirectionsFactory.toLoginAction(str2, str3));
         } else {
             FragmentCustomerDomainBinding currentBinding = this.binding;
             if (currentBinding == null) {
-                Intrinsics.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 currentBinding = null;
             }
             currentBinding.customerSelectionLayout.setVisibility(0);
@@ -931,8 +934,8 @@ public final class CustomerDomainFragment extends Fragment {
      * IllegalArgumentException naming the key. Section titles are cached here for lookup by title.
      */
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         String string = getArguments() != null ? getArguments().getString("customerDomain") : null;
         if (string == null) {
             throw new IllegalArgumentException("customerDomain");
@@ -944,10 +947,10 @@ public final class CustomerDomainFragment extends Fragment {
         }
         this.baseUrl = string2;
         String allText = getString(StringIds.allSectionTitle);
-        Intrinsics.e(allText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(allText, "getString(...)");
         this.allTranslatedText = allText;
         String recentText = getString(StringIds.recentSectionTitle);
-        Intrinsics.e(recentText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(recentText, "getString(...)");
         this.recentTranslatedText = recentText;
         ComponentActivity activity = getActivity();
         if (activity != null) {
@@ -962,11 +965,11 @@ public final class CustomerDomainFragment extends Fragment {
                         Context context = CustomerDomainFragment.this.getContext();
                         if (context != null) {
                             CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
-                            CustomerSessionStore customerSessionStore = new CustomerSessionStore(context);
-                            customerSessionStore.setCustomerDomain(null);
+                            LoginStorage customerSessionStore = new LoginStorage(context);
+                            customerSessionStore.setCustomer(null);
                             customerSessionStore.setBaseUrl(null);
-                            customerSessionStore.setCountry(CustomerSessionStore.Country.Unknown);
-                            androidx.navigation.fragment.a_2.a(customerDomainFragment).S();
+                            customerSessionStore.setSelectedCountry(LoginStorage.Country.Unknown);
+                            NavHostFragment.findNavController(customerDomainFragment).navigateUp();
                         }
                     }
                 });

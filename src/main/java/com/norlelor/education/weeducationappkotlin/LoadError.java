@@ -1,14 +1,14 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import V2.j_2;
-import V2.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of load failure kinds. The private constructor means only the nested classes can
  * extend it, reaching it through the marker constructor whose argument is ignored.
  */
 public abstract class LoadError {
-    public LoadError(j_2 marker) {
+    public LoadError(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -46,14 +46,14 @@ public abstract class LoadError {
         
         public InvalidNavigation(String url, String method, boolean isRedirect) {
             super(null);
-            s_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.url = url;
             this.method = method;
             this.isRedirect = isRedirect;
         }
 
         // Bits set in mask select the default for method (2) and isRedirect (4).
-        public InvalidNavigation(String url, String method, boolean isRedirect, int mask, j_2 marker) {
+        public InvalidNavigation(String url, String method, boolean isRedirect, int mask, DefaultConstructorMarker marker) {
             // For example, mask 6 gives method null and isRedirect false whatever was passed, and
             // mask 2 nulls method but keeps isRedirect. Other bits are ignored.
             this(url, (mask & 2) != 0 ? null : method, (mask & 4) != 0 ? false : isRedirect);
@@ -66,10 +66,10 @@ public abstract class LoadError {
             if (!(other instanceof InvalidNavigation)) {
                 return false;
             }
-            if (!s_2.a(this.url, ((InvalidNavigation) other).url)) {
+            if (!Intrinsics.areEqual(this.url, ((InvalidNavigation) other).url)) {
                 return false;
             }
-            if (!s_2.a(this.method, ((InvalidNavigation) other).method)) {
+            if (!Intrinsics.areEqual(this.method, ((InvalidNavigation) other).method)) {
                 return false;
             }
             if (this.isRedirect != ((InvalidNavigation) other).isRedirect) {
@@ -113,13 +113,13 @@ public abstract class LoadError {
             if (!(other instanceof Error)) {
                 return false;
             }
-            if (!s_2.a(this.url, ((Error) other).url)) {
+            if (!Intrinsics.areEqual(this.url, ((Error) other).url)) {
                 return false;
             }
-            if (!s_2.a(this.errorCode, ((Error) other).errorCode)) {
+            if (!Intrinsics.areEqual(this.errorCode, ((Error) other).errorCode)) {
                 return false;
             }
-            if (!s_2.a(this.description, ((Error) other).description)) {
+            if (!Intrinsics.areEqual(this.description, ((Error) other).description)) {
                 return false;
             }
             return true;
@@ -168,13 +168,13 @@ public abstract class LoadError {
             if (!(other instanceof ErrorResponse)) {
                 return false;
             }
-            if (!s_2.a(this.url, ((ErrorResponse) other).url)) {
+            if (!Intrinsics.areEqual(this.url, ((ErrorResponse) other).url)) {
                 return false;
             }
-            if (!s_2.a(this.statusCode, ((ErrorResponse) other).statusCode)) {
+            if (!Intrinsics.areEqual(this.statusCode, ((ErrorResponse) other).statusCode)) {
                 return false;
             }
-            if (!s_2.a(this.reason, ((ErrorResponse) other).reason)) {
+            if (!Intrinsics.areEqual(this.reason, ((ErrorResponse) other).reason)) {
                 return false;
             }
             return true;

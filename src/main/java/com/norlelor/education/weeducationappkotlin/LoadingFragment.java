@@ -1,6 +1,6 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public final class LoadingFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflate the layout for this fragment
         return inflater.inflate(LayoutIds.fragmentLoading, container, false);
     }

@@ -27,7 +27,7 @@ import androidx.navigation.fragment.findNavController
 import app.auth.R
 import app.auth.ErrorReporter
 import app.auth.TokenGenerator
-import app.auth.showToast
+import app.auth.FragmentToastKt.showToast
 import databinding.LoginBinding
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -237,7 +237,7 @@ class LoginFragment : Fragment() {
 
                 if (request?.isForMainFrame == true) {
                     activity?.let { act ->
-                        var errorMessage = getString(R.string.http_error_message, CustomerSessionStore(act).getCustomerDisplayName())
+                        var errorMessage = getString(R.string.http_error_message, LoginStorage(act).getCustomerDisplayName())
                         var errorButton = getString(R.string.ok)
 
                         // A 403 replaces both the generic message and the button label. Any other
@@ -302,8 +302,8 @@ class LoginFragment : Fragment() {
                         is FederationResult.Success -> {
                             // This value is sent as code_challenge with method S256, and the code
                             // exchange later depends on it.
-                            val codeChallenge = TokenGenerator.createToken()
-                            val federationProfile = result.result
+                            val codeChallenge = TokenGenerator.INSTANCE.createToken()
+                            val federationProfile = result.federationProfile
                             val url = Uri.parse(baseUrl)
                                 .buildUpon()
                                 .appendEncodedPath("WE.Education.IdentityServer.Web/connect/authorize")
@@ -335,7 +335,7 @@ class LoginFragment : Fragment() {
             binding.loginWebView.goBack()
         } else {
             activity?.let { act ->
-                CustomerSessionStore(act).apply {
+                LoginStorage(act).apply {
                     setCustomer(null)
                     setCustomerDisplayName(null)
                 }
@@ -351,7 +351,7 @@ class LoginFragment : Fragment() {
         lifecycleScope.launch {
             Log.d(TAG, "Exchanging login code")
             when (val result = dataSource.authenticate(urlWithCode)) {
-                is AuthResult.Failure -> {
+                is TokenResult.Error -> {
                     Log.e(TAG, "Failed to resolve code", result.error)
                     errorReporter.report("(doLoginWithReceivedCode)Error to resolve code.", throwable = result.error )
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(result.error)
@@ -363,7 +363,7 @@ class LoginFragment : Fragment() {
                         .setCancelable(false)
                         .show()
                 }
-                is AuthResult.HttpError -> {
+                is TokenResult.ResponseCode -> {
                     Log.e(TAG, "Failed to resolve code. Status code: ${result.statusCode}")
                     val extras = JSONObject().apply { put("responseCode", result.statusCode) }
                     errorReporter.report("(doLoginWithReceivedCode)Failure, to resolve code.", json = extras )
@@ -373,9 +373,10 @@ class LoginFragment : Fragment() {
                         .setCancelable(false)
                         .show()
                 }
-                is AuthResult.Success -> {
+                is TokenResult.Success -> {
                     // The next screen receives the same baseUrl used for the code exchange.
-                    val action = LoginFragmentDirections.toLoginMethods(baseUrl = baseUrl)
+                    val directions = LoginFragmentDirections.Companion
+                    val action = directions.actionLoginFragmentToCitizenAppFragment(baseUrl)
                     findNavController().navigate(action)
                 }
             }
@@ -447,7 +448,7 @@ class LoginFragment : Fragment() {
                     binding.loginWebView.goBack()
                 } else {
                     context?.let { ctx ->
-                        CustomerSessionStore(ctx).apply {
+                        LoginStorage(ctx).apply {
                             setCustomer(null)
                             setCustomerDisplayName(null)
                         }

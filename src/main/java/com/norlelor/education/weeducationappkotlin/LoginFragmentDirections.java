@@ -2,10 +2,10 @@ package com.norlelor.education.weeducationappkotlin;
 
 import app.auth.ViewIds;
 
-import P.o_2;
+import androidx.navigation.NavDirections;
 
-import V2.j_2;
-import V2.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -16,18 +16,18 @@ import android.os.Bundle;
 public abstract class LoginFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
-    private static final class LoginFragmentToCitizenAppAction implements o_2 {
+    private static final class LoginFragmentToCitizenAppAction implements NavDirections {
         private final int actionId;
         private final String baseUrl;
 
         public LoginFragmentToCitizenAppAction(String baseUrl) {
-            s_2.f(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionLoginFragmentToCitizenAppFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             // The key "baseUrl" is the argument name the destination reads, so renaming it here
             // alone breaks the hand-off.
             Bundle bundle = new Bundle();
@@ -36,7 +36,7 @@ public abstract class LoginFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -51,7 +51,7 @@ public abstract class LoginFragmentDirections {
             if (!(other instanceof LoginFragmentToCitizenAppAction)) {
                 return false;
             }
-            if (!s_2.a(this.baseUrl, ((LoginFragmentToCitizenAppAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((LoginFragmentToCitizenAppAction) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -70,12 +70,12 @@ public abstract class LoginFragmentDirections {
         /**
          * The marker argument is ignored; this constructor only forwards to the private one.
          */
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final o_2 actionLoginFragmentToCitizenAppFragment(String baseUrl) {
-            s_2.f(baseUrl, "baseUrl");
+        public final NavDirections actionLoginFragmentToCitizenAppFragment(String baseUrl) {
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             return new LoginFragmentToCitizenAppAction(baseUrl);
         }
 

@@ -4,10 +4,12 @@ import app.auth.CustomerInfo;
 import app.auth.OidcAccessToken;
 import app.auth.OidcRefreshToken;
 
-import J2.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import V2.j_2;
-import V2.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,7 +18,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import y3.e_2;
+import kotlinx.datetime.Clock;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.json.Json;
 
 /**
  * Persists login state, tokens, the chosen country and recently chosen customer domains in one
@@ -28,7 +33,7 @@ public final class LoginStorage {
     private final Context context;
 
     public LoginStorage(Context ctx) {
-        s_2.f(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         prefsName = "edlevo.login";
         context = ctx;
     }
@@ -36,7 +41,7 @@ public final class LoginStorage {
     private final SharedPreferences getPrefs() {
         // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up on every call, not cached.
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
-        s_2.e(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
@@ -79,13 +84,13 @@ public final class LoginStorage {
             Log.d("LoginStorage", "No oidc access token stored");
             return null;
         }
-        z3.b_2 json = z3.b_2.d;
-        json.a();
-        OidcAccessToken accessToken = (OidcAccessToken) json.c(OidcAccessToken.Companion.serializer(), stored);
+        Json json = Json.Default;
+        json.getSerializersModule();
+        OidcAccessToken accessToken = (OidcAccessToken) json.decodeFromString(OidcAccessToken.Companion.serializer(), stored);
         // A compareTo result of 0 also counts as expired, so a token expiring exactly at the
         // compared instant is rejected. The expired value stays stored until clearAccessToken
         // removes it.
-        if (accessToken.getExpiration().compareTo(r3.a_2.a.a()) <= 0) {
+        if (accessToken.getExpiration().compareTo(Clock.System.INSTANCE.now()) <= 0) {
             Log.d("LoginStorage", "Access token expired");
             return null;
         }
@@ -104,9 +109,9 @@ public final class LoginStorage {
             Log.d("LoginStorage", "No oidc refresh token stored");
         } else {
             Log.d("LoginStorage", "Loaded refresh token");
-            z3.b_2 json = z3.b_2.d;
-            json.a();
-            refreshToken = (OidcRefreshToken) json.c(v3.a_2.p(OidcRefreshToken.Companion.serializer()), stored);
+            Json json = Json.Default;
+            json.getSerializersModule();
+            refreshToken = (OidcRefreshToken) json.decodeFromString(BuiltinSerializersKt.getNullable(OidcRefreshToken.Companion.serializer()), stored);
         }
         return refreshToken;
     }
@@ -120,9 +125,9 @@ public final class LoginStorage {
         String stored = preferences.getString(key, null);
         Log.d("LoginStorage", "storedDomain" + stored);
         if (stored != null) {
-            z3.b_2 json = z3.b_2.d;
-            json.a();
-            domains = (List<CustomerInfo>) json.c(v3.a_2.p(new e_2(CustomerInfo.Companion.serializer())), stored);
+            Json json = Json.Default;
+            json.getSerializersModule();
+            domains = (List<CustomerInfo>) json.decodeFromString(BuiltinSerializersKt.getNullable(new ArrayListSerializer(CustomerInfo.Companion.serializer())), stored);
         }
         return domains;
     }
@@ -149,6 +154,13 @@ public final class LoginStorage {
         Log.d("LoginStorage", "Stored selected domain: " + customer);
     }
 
+    public final void setBaseUrl(String baseUrl) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putString("BaseUrl", baseUrl);
+        editor.apply();
+        Log.d("LoginStorage", "Stored base url: " + baseUrl);
+    }
+
     public final void setLoggedIn(boolean isLoggedInParam) {
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putBoolean("isLoggedIn", isLoggedInParam);
@@ -157,60 +169,60 @@ public final class LoginStorage {
     }
 
     public final void setAccessToken(OidcAccessToken accessToken) {
-        s_2.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         SharedPreferences.Editor editor = getPrefs().edit();
-        z3.b_2.a_2 json = z3.b_2.d;
-        json.a();
-        editor.putString("OpenIdAccessToken", json.b(OidcAccessToken.Companion.serializer(), accessToken));
+        Json.Default json = Json.Default;
+        json.getSerializersModule();
+        editor.putString("OpenIdAccessToken", json.encodeToString(OidcAccessToken.Companion.serializer(), accessToken));
         editor.apply();
         Log.d("LoginStorage", "Stored access token, Expiration: " + accessToken.getExpiration());
     }
 
     public final void setRefreshToken(OidcRefreshToken refreshToken) {
-        s_2.f(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
         SharedPreferences.Editor editor = getPrefs().edit();
-        z3.b_2.a_2 json = z3.b_2.d;
-        json.a();
-        editor.putString("OpenIdRefreshToken", json.b(OidcRefreshToken.Companion.serializer(), refreshToken));
+        Json.Default json = Json.Default;
+        json.getSerializersModule();
+        editor.putString("OpenIdRefreshToken", json.encodeToString(OidcRefreshToken.Companion.serializer(), refreshToken));
         editor.apply();
         Log.d("LoginStorage", "Stored refresh token");
     }
 
     // Keeps the recently selected domains per country, most recent last.
     public final void saveCountryDomain(Integer country, CustomerInfo selectedDomain) {
-        s_2.f(selectedDomain, "selectedDomain");
+        Intrinsics.checkNotNullParameter(selectedDomain, "selectedDomain");
         SharedPreferences preferences = getPrefs();
         SharedPreferences.Editor editor = preferences.edit();
         String stored = preferences.getString("Country" + country, null);
         List<CustomerInfo> domains = new ArrayList<>();
         if (stored != null) {
-            z3.b_2 json = z3.b_2.d;
-            json.a();
+            Json json = Json.Default;
+            json.getSerializersModule();
             // Entries with the same domain as the new selection are dropped, so re-selecting one
             // moves it to the end instead of duplicating it. Matching is by getDomain only, so the
             // old entry's other fields are replaced by the new one.
-            for (CustomerInfo domain : (List<CustomerInfo>) json.c(new e_2(CustomerInfo.Companion.serializer()), stored)) {
-                if (!s_2.a(domain.getDomain(), selectedDomain.getDomain())) {
+            for (CustomerInfo domain : (List<CustomerInfo>) json.decodeFromString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), stored)) {
+                if (!Intrinsics.areEqual(domain.getDomainId(), selectedDomain.getDomainId())) {
                     domains.add(domain);
                 }
             }
         }
-        // When more than two other domains remain, the list goes through m_2.B before the new
+        // When more than two other domains remain, the list goes through removeFirst before the new
         // selection is appended.
         if (domains.size() > 2) {
-            m_2.B(domains);
+            CollectionsKt.removeFirst(domains);
         }
         domains.add(selectedDomain);
         String key = "Country" + country;
-        z3.b_2.a_2 json = z3.b_2.d;
-        json.a();
-        editor.putString(key, json.b(new e_2(CustomerInfo.Companion.serializer()), domains));
+        Json.Default json = Json.Default;
+        json.getSerializersModule();
+        editor.putString(key, json.encodeToString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), domains));
         editor.apply();
         Log.d("LoginStorage", "Stored previous selected country: " + country + " domain " + domains);
     }
 
     public final void setSelectedCountry(Country country) {
-        s_2.f(country, "country");
+        Intrinsics.checkNotNullParameter(country, "country");
         SharedPreferences.Editor editor = getPrefs().edit();
         // The ordinal is stored, so reordering or inserting enum constants changes which country
         // existing stored values map to.
@@ -220,7 +232,7 @@ public final class LoginStorage {
     }
 
     public static final class Companion {
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -234,6 +246,6 @@ public final class LoginStorage {
         Sweden,
         Norway;
 
-        private static final O2.a_2 entries = O2.b_2.a(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     }
 }

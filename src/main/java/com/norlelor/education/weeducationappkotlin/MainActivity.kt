@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,21 +18,21 @@ import app.auth.InfoDialogFragment
 import app.auth.InfoDialogFragment2
 import app.auth.ListItem
 import app.auth.ListItemAdapter
-import app.auth.MessageQueue
+import app.auth.MessageQueue.INSTANCE as MessageQueue
 import app.auth.NotificationHandler
 import app.auth.OnItemMovedListener
 import app.auth.OnWindowSelectedListener
 import app.auth.PeriodState
 import app.auth.PlayServicesHandler
 import app.auth.ResourceIds
-import app.auth.ServiceBreakManager
+import app.auth.ServiceBreakManager.INSTANCE as ServiceBreakManager
 import app.auth.StringIds
 import app.auth.StringResultListener
 import app.auth.TimePeriod
 import app.auth.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.ActivityMainBinding
-import startup.Authentication
+import app.auth.AppStartup
 import java.time.Instant
 import java.util.Date
 
@@ -131,7 +132,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                             }
                         }
                     })
-                alertDialog.g2(supportFragmentManager, "fragment_update_app")
+                alertDialog.show(supportFragmentManager, "fragment_update_app")
             }
         }
     }
@@ -165,10 +166,10 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
             baseUrl = newUrl
             runOnUiThread {
                 // Navigation and fragment lookup are posted to the UI thread.
-                val directions = LoadingFragmentDirections.actionOpenUrl(newUrl)
+                val directions = LoadingFragmentDirections.loadingDirectionsFactory.toSelectCustomer(newUrl)
                 val host =
                     supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-                host.W1().P(directions)
+                host.navController.navigate(directions)
             }
             return
         }
@@ -205,7 +206,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                         finish()
                     }
                 })
-                .g2(supportFragmentManager, "update_app")
+                .show(supportFragmentManager, "update_app")
         } else if (requiredVersion.compareTo(AppVersionInfo("5.2.0")) > 0) {
             // If the required version is not met, then block access to the app and refer the user to update the app
             runOnUiThread {
@@ -213,7 +214,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                 LoginStorage(applicationContext).clearRefreshToken()
                 val host =
                     supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-                host.W1().T(ViewIds.startDestination, false)
+                host.navController.popBackStack(ViewIds.startDestination, false)
             }
 
             // Refer the user to update the application
@@ -227,7 +228,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                         finish()
                     }
                 })
-                .g2(supportFragmentManager, "update_app")
+                .show(supportFragmentManager, "update_app")
         } else if (latestVersion.compareTo(AppVersionInfo("5.2.0")) > 0 && shouldShowUpdateNag()) {
             // If there is a newer version, then show a message to the user
             InfoDialogFragment2()
@@ -241,7 +242,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                         saveNagInstant()
                     }
                 })
-                .g2(supportFragmentManager, "update_app")
+                .show(supportFragmentManager, "update_app")
         }
     }
 
@@ -257,7 +258,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
             runOnUiThread { showMessage(nextMessage) }
         }
 
-        messageAdapter.updateItems(MessageQueue.getActiveMessages())
+        messageAdapter.submitList(MessageQueue.getActiveMessages())
     }
 
     /**
@@ -266,7 +267,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before the handlers and views are set up.
-        Authentication.initialize(this)
+        AppStartup.initialize()
         playServicesHandler = PlayServicesHandler(this)
         val notificationHandler = NotificationHandler(this)
         notificationHandler.requestNotificationPermission()
@@ -281,22 +282,22 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
 
         // Setup bottom sheet for messages
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.root)
-        bottomSheetBehavior.n0(true)
+        bottomSheetBehavior.setHideable(true)
         // The message sheet starts hidden.
-        bottomSheetBehavior.t0(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         // Setup the message list
         val context = binding.bottomSheet.messageList.context
         val dividerItemDecoration = DividerItemDecoration(context, 1)
         binding.overlay.setVisibility(View.GONE)
-        binding.bottomSheet.messageList.h(dividerItemDecoration)
-        val divider = f.a_2.b(this, ResourceIds.divider)
+        binding.bottomSheet.messageList.addItemDecoration(dividerItemDecoration)
+        val divider = AppCompatResources.getDrawable(this, ResourceIds.divider)
         // Throws if the divider drawable cannot be loaded.
         dividerItemDecoration.setDrawable(divider!!)
 
         // Setup the message list layout manager
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.C2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         binding.bottomSheet.messageList.setLayoutManager(layoutManager)
         binding.bottomSheet.messageList.setAdapter(messageAdapter)
 
@@ -317,7 +318,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     /**
      * Handles the notification intent
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.w(TAG, "Received new intent")
         if (intent != null) {
@@ -382,7 +383,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     override fun onSupportNavigateUp(): Boolean {
         val host =
             this.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-        host.W1().S()
+        host.navController.navigateUp()
         return true
     }
 }

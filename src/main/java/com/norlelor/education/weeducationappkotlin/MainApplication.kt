@@ -8,6 +8,8 @@ import android.os.Build
 import android.util.Log
 import app.auth.ServiceBreakManager
 import app.auth.StringIds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 
 /**
  * Main application class
@@ -60,16 +62,16 @@ class MainApplication : Application() {
         super.onCreate()
 
         // Listens for service break updates
-        ServiceBreakManager.startListening()
+        ServiceBreakManager.INSTANCE.startListening()
 
-        ApplicationInitializer.initialize(this)
+        ApplicationInitializer.applicationInitializerCompanion.initialize(this)
 
         // Apply the remote configuration settings
-        val remoteConfig = y2.a_2.a(q2.a_2.a)
-        val updateSettings = y2.a_2.b {
-                d(3600L)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val updateSettings = remoteConfigSettings {
+                setMinimumFetchIntervalInSeconds(3600L)
         }
-        remoteConfig.f(updateSettings)
+        remoteConfig.setConfigSettingsAsync(updateSettings)
 
         // Create the notification channels, but only for API 26 and above, as the channel class
         // is API 26+.

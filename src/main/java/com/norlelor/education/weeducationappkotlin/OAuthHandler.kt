@@ -77,7 +77,7 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
             val res = api.signIn(accessToken)
 
             // Authentication is ok!
-            if (res is CommunicationResult.Success) {
+            if (res is CommunicationResult.OK) {
                 return@withContext res
             }
 
@@ -88,14 +88,14 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
         // Try to use refresh token
         val response = api.refreshToken()
         when (response) {
-            is RefreshTokenResult.HttpError -> {
+            is RefreshTokenResult.ResponseCode -> {
                 // A 400 means the refresh token itself is no longer accepted, so it is discarded.
                 // Other HTTP errors keep it and report Failed so a later retry can reuse it.
                 if (response.code == 400) {
                     tokenStore.clearRefreshToken()
-                    return@withContext CommunicationResult.Rejected
+                    return@withContext CommunicationResult.Rejected.INSTANCE
                 }
-                return@withContext CommunicationResult.Failed
+                return@withContext CommunicationResult.Failed.INSTANCE
             }
 
             is RefreshTokenResult.Success -> {
@@ -103,14 +103,14 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
                 return@withContext api.signIn(token)
             }
 
-            is RefreshTokenResult.Failure -> {
+            is RefreshTokenResult.Error -> {
                 Log.e(tag, "Exception occurred while refreshing token", response.exception)
-                return@withContext CommunicationResult.Error(response.exception)
+                return@withContext CommunicationResult.CommunicationError(response.exception)
             }
 
             // Unlike the 400 case, the refresh token is kept here.
-            RefreshTokenResult.Unauthorized -> {
-                return@withContext CommunicationResult.Rejected
+            RefreshTokenResult.NoRefreshToken -> {
+                return@withContext CommunicationResult.Rejected.INSTANCE
             }
         }
     }
@@ -125,7 +125,7 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
         tokenStore.clearRefreshToken()
         tokenStore.setCustomer(null)
         tokenStore.setCustomerDisplayName(null)
-        tokenStore.setLoginStatus(false)
+        tokenStore.setLoggedIn(false)
     }
 
     /**
@@ -145,8 +145,8 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
         // is set but the token is null. Either way registration is skipped.
         var firebaseInstallationId = ""
         val firebaseMessageToken = try {
-            firebaseInstallationId = FirebaseHandler.getInstallationId()
-            FirebaseHandler.getMessagingToken()
+            firebaseInstallationId = FirebaseHandler.INSTANCE.getInstallationId() as String
+            FirebaseHandler.INSTANCE.getMessagingToken() as String
         } catch (e: Exception) {
             Log.e(tag, "Failed to get firebase message token and installation Id : ${e.message}")
             null
@@ -180,7 +180,7 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
                     val pingResponse = ping()
 
                     // If user is not logged in, clears access token from cache
-                    if (pingResponse is PingResult.NotLoggedIn) {
+                    if (pingResponse is PingResult.ResponseCode && pingResponse.code == 401) {
                         // With the cached access token gone, the next refreshToken call goes
                         // straight to the refresh token.
                         tokenStore.clearAccessToken()

@@ -3,18 +3,21 @@ package com.norlelor.education.weeducationappkotlin
 import android.Manifest
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
+import app.auth.DownloadRequest
+import app.auth.FileManager
+import app.auth.StringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class PermissionDialogCoroutine(
     private val fragment: CitizenAppFragment,
     private val fileManager: FileManager,
-    private val pendingFile: PendingFile
+    private val pendingFile: DownloadRequest
 ) {
     suspend fun invokeCoroutine(coroutineScope: CoroutineScope) {
         with(fragment) {
             // The message comes from app resources through the file manager's context.
-            val message = fileManager.context.getString(AppStrings.storagePermissionMessage)
+            val message = fileManager.getContext().getString(StringIds.storagePermissionMessage)
             val positiveListener = DialogInterface.OnClickListener { dialog, which ->
                 onGrantClicked(pendingFile, dialog, which)
             }
@@ -28,7 +31,7 @@ class PermissionDialogCoroutine(
     }
 
     private fun CitizenAppFragment.onGrantClicked(
-        pendingFile: PendingFile,
+        pendingFile: DownloadRequest,
         dialog: DialogInterface,
         which: Int
     ) {

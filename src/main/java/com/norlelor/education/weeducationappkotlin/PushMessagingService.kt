@@ -22,7 +22,7 @@ class PushMessagingService : FirebaseMessagingService() {
      * Receive and handle notifications from the server
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(TAG, "From: ${remoteMessage.g()}")
+        Log.d(TAG, "From: ${remoteMessage.from}")
 
         // Additional data can be included within the notification that will be located within
         // the data payload.
@@ -32,20 +32,20 @@ class PushMessagingService : FirebaseMessagingService() {
         }
 
         // Log the body of the notification payload, if there is one
-        remoteMessage.i()?.let {
-            Log.i(TAG, "Message Notification Body: ${it.a()}")
+        remoteMessage.notification?.let {
+            Log.i(TAG, "Message Notification Body: ${it.body}")
         }
 
         // Notification fields go in first, then every data entry. A data key with the same name,
         // such as "title", overwrites the notification value.
         val bundle = Bundle()
-        val notification = remoteMessage.i()
+        val notification = remoteMessage.notification
         if (notification != null) {
-            bundle.putString("title", notification.f())
-            bundle.putString("message", notification.a())
-            bundle.putString("sound", notification.e())
-            bundle.putString("icon", notification.c())
-            bundle.putString("color", notification.b())
+            bundle.putString("title", notification.title)
+            bundle.putString("message", notification.body)
+            bundle.putString("sound", notification.sound)
+            bundle.putString("icon", notification.icon)
+            bundle.putString("color", notification.color)
         }
         // The title and body shown come from the data payload, not the notification payload, and
         // are null when those keys are absent.
@@ -104,15 +104,15 @@ class PushMessagingService : FirebaseMessagingService() {
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder =
             NotificationCompat.Builder(this, channelId)
-                .w(ResourceIds.notificationIcon)
-                .k(title)
-                .j(messageBody)
-                .f(true)
+                .setSmallIcon(ResourceIds.notificationIcon)
+                .setContentTitle(title)
+                .setContentText(messageBody)
+                .setAutoCancel(true)
                 .setSound(defaultSound)
                 .setContentIntent(pendingIntent)
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 0 means each new push replaces the previous notification in the drawer.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b())
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
     }
 }

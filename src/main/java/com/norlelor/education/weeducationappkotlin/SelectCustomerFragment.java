@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin;
 
 import app.auth.OidcRefreshToken;
-import app.auth.SelectCustomerStrings;
+import app.auth.StringIds;
 
 import app.databinding.SelectCustomerFragmentBinding;
 
@@ -56,9 +56,9 @@ public final class SelectCustomerFragment extends Fragment {
         }
         View providedByLayout = selectCustomerFragmentBinding.providedByLayout;
         Intrinsics.checkNotNullExpressionValue(providedByLayout, "providedByLayout");
-        String string = getString(SelectCustomerStrings.titleRes);
+        String string = getString(StringIds.titleRes);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = getString(SelectCustomerStrings.subtitleRes);
+        String string2 = getString(StringIds.subtitleRes);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         providedByLayout.setContentDescription(string + ". " + string2);
         providedByLayout.setImportantForAccessibility(1);
@@ -103,7 +103,7 @@ public final class SelectCustomerFragment extends Fragment {
         NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new CustomerSessionStore(requireContext).setSelectedCountry(CustomerSessionStore.Country.Sweden);
+        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Sweden);
         NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
     }
 
@@ -117,7 +117,7 @@ public final class SelectCustomerFragment extends Fragment {
         NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new CustomerSessionStore(requireContext).setSelectedCountry(CustomerSessionStore.Country.Suomi);
+        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Suomi);
         NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
     }
 
@@ -131,7 +131,7 @@ public final class SelectCustomerFragment extends Fragment {
         NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new CustomerSessionStore(requireContext).setSelectedCountry(CustomerSessionStore.Country.Norway);
+        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Norway);
         NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
     }
 
@@ -153,8 +153,8 @@ public final class SelectCustomerFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.w("SelectCustomerFragment", "Destroy SelectCustomerFragment");
     }
 
@@ -208,7 +208,7 @@ public final class SelectCustomerFragment extends Fragment {
         });
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        CustomerSessionStore sessionStorage = new CustomerSessionStore(requireContext);
+        LoginStorage sessionStorage = new LoginStorage(requireContext);
         String customer = sessionStorage.getCustomer();
         OidcRefreshToken refreshToken = sessionStorage.getRefreshToken();
         int storedCountry = sessionStorage.getSelectedCountry();

@@ -1,9 +1,9 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import V2.j_2;
-import V2.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import P.o_2;
+import androidx.navigation.NavDirections;
 
 import app.auth.ViewIds;
 
@@ -14,20 +14,20 @@ import android.os.Bundle;
  * domain screen, or to login.
  */
 public abstract class SelectCustomerFragmentDirections {
-    public static final Companion Companion = new Companion(null);
+    public static final LoginNavigationActions Companion = new LoginNavigationActions(null);
 
-    private static final class SelectCustomerToCitizenAppAction implements o_2 {
+    private static final class SelectCustomerToCitizenAppAction implements NavDirections {
         private final int actionId;
         private final String baseUrl;
 
         public SelectCustomerToCitizenAppAction(String baseUrl) {
-            s_2.f(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionSelectCustomerFragmentToCitizenAppFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             // "baseUrl" must match the argument name the destination reads.
             Bundle bundle = new Bundle();
             bundle.putString("baseUrl", this.baseUrl);
@@ -35,7 +35,7 @@ public abstract class SelectCustomerFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -46,7 +46,7 @@ public abstract class SelectCustomerFragmentDirections {
             if (!(other instanceof SelectCustomerToCitizenAppAction)) {
                 return false;
             }
-            if (!s_2.a(this.baseUrl, ((SelectCustomerToCitizenAppAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToCitizenAppAction) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -61,21 +61,21 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    private static final class SelectCustomerToCustomerDomainAction implements o_2 {
+    private static final class SelectCustomerToCustomerDomainAction implements NavDirections {
         private final int actionId;
         private final String baseUrl;
         private final String customerDomain;
 
         public SelectCustomerToCustomerDomainAction(String customerDomain, String baseUrl) {
-            s_2.f(customerDomain, "customerDomain");
-            s_2.f(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionSelectCustomerFragmentToCustomerDomainFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             // Both keys must match the destination's argument names. A new bundle is built on
             // every call.
             Bundle bundle = new Bundle();
@@ -85,7 +85,7 @@ public abstract class SelectCustomerFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -100,10 +100,10 @@ public abstract class SelectCustomerFragmentDirections {
             if (!(other instanceof SelectCustomerToCustomerDomainAction)) {
                 return false;
             }
-            if (!s_2.a(this.customerDomain, ((SelectCustomerToCustomerDomainAction) other).customerDomain)) {
+            if (!Intrinsics.areEqual(this.customerDomain, ((SelectCustomerToCustomerDomainAction) other).customerDomain)) {
                 return false;
             }
-            if (!s_2.a(this.baseUrl, ((SelectCustomerToCustomerDomainAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToCustomerDomainAction) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -119,7 +119,7 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    private static final class SelectCustomerToLoginAction implements o_2 {
+    private static final class SelectCustomerToLoginAction implements NavDirections {
         private final int actionId;
         private final String baseUrl;
         private final String customerDomain;
@@ -129,15 +129,15 @@ public abstract class SelectCustomerFragmentDirections {
          * actionId differ.
          */
         public SelectCustomerToLoginAction(String customerDomain, String baseUrl) {
-            s_2.f(customerDomain, "customerDomain");
-            s_2.f(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionSelectCustomerFragmentToLoginFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             bundle.putString("customerDomain", this.customerDomain);
             bundle.putString("baseUrl", this.baseUrl);
@@ -145,7 +145,7 @@ public abstract class SelectCustomerFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return this.actionId;
         }
 
@@ -156,10 +156,10 @@ public abstract class SelectCustomerFragmentDirections {
             if (!(other instanceof SelectCustomerToLoginAction)) {
                 return false;
             }
-            if (!s_2.a(this.customerDomain, ((SelectCustomerToLoginAction) other).customerDomain)) {
+            if (!Intrinsics.areEqual(this.customerDomain, ((SelectCustomerToLoginAction) other).customerDomain)) {
                 return false;
             }
-            if (!s_2.a(this.baseUrl, ((SelectCustomerToLoginAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToLoginAction) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -174,22 +174,22 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    public static final class Companion {
-        public Companion(j_2 marker) {
+    public static final class LoginNavigationActions {
+        public LoginNavigationActions(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final o_2 actionToCitizenAppFragment(String baseUrl) {
-            s_2.f(baseUrl, "baseUrl");
+        public final NavDirections actionToCitizenAppFragment(String baseUrl) {
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             return new SelectCustomerToCitizenAppAction(baseUrl);
         }
 
         /**
          * Both arguments are Strings, so swapping them still compiles; customerDomain comes first.
          */
-        public final o_2 actionToCustomerDomainFragment(String customerDomain, String baseUrl) {
-            s_2.f(customerDomain, "customerDomain");
-            s_2.f(baseUrl, "baseUrl");
+        public final NavDirections actionToCustomerDomainFragment(String customerDomain, String baseUrl) {
+            Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             return new SelectCustomerToCustomerDomainAction(customerDomain, baseUrl);
         }
 
@@ -197,13 +197,13 @@ public abstract class SelectCustomerFragmentDirections {
          * Takes the same arguments as actionToCustomerDomainFragment. Only the destination
          * differs.
          */
-        public final o_2 actionToLoginFragment(String customerDomain, String baseUrl) {
-            s_2.f(customerDomain, "customerDomain");
-            s_2.f(baseUrl, "baseUrl");
+        public final NavDirections actionToLoginFragment(String customerDomain, String baseUrl) {
+            Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             return new SelectCustomerToLoginAction(customerDomain, baseUrl);
         }
 
-        private Companion() {
+        private LoginNavigationActions() {
         }
     }
 }

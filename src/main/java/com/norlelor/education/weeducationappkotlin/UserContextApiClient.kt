@@ -77,7 +77,7 @@ class UserContextApiClient(private val baseUrl: String) {
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e(tag, "Exception while fetching federation profile", e)
-                        cont.resume(FederationResult.Unavailable)
+                        cont.resume(FederationResult.Error.INSTANCE)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -87,21 +87,21 @@ class UserContextApiClient(private val baseUrl: String) {
                             // An empty profile is treated the same as a missing one.
                             if (!federationProfile.isNullOrEmpty()) {
                                 Log.i(tag, "Federation profile for mobile app is $federationProfile")
-                                cont.resume(FederationResult.Found(federationProfile))
+                                cont.resume(FederationResult.Success(federationProfile))
                             } else {
                                 Log.e(tag, "Federation profile is null")
-                                cont.resume(FederationResult.Unavailable)
+                                cont.resume(FederationResult.Error.INSTANCE)
                             }
                         } else {
                             // A non-2xx status gives the same Unavailable as a network failure, so
                             // callers cannot tell the two apart.
-                            cont.resume(FederationResult.Unavailable)
+                            cont.resume(FederationResult.Error.INSTANCE)
                         }
                     }
                 })
             } catch (e: IOException) {
                 Log.e(tag, "Exception while fetching federation profile", e)
-                cont.resume(FederationResult.Unavailable)
+                cont.resume(FederationResult.Error.INSTANCE)
             }
         }
     }
