@@ -1,0 +1,58 @@
+package com.norlelor.education.weeducationappkotlin
+
+import android.content.pm.PackageInfo
+import android.os.Looper
+import app.auth.ServiceBreakManager
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.ServiceServer
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+
+/**
+ * The server stand-in on the port the app's database setting names, serving a copy of
+ * stubs/server/data that tests may change. Start it in @BeforeClass, before the application.
+ */
+object TestService {
+    private var server: HttpServer? = null
+    val data: Path = Files.createTempDirectory("service-data")
+    const val baseUrl = "http://localhost:8765"
+
+    fun start() {
+        if (server == null) {
+            File("stubs/server/data").copyRecursively(data.toFile(), overwrite = true)
+            server = ServiceServer.start(8765, data)
+        }
+    }
+
+    /** Changes the config tree under Config/Prod and lets the app fetch it again. */
+    fun config(edit: (JSONObject) -> Unit) {
+        val file = data.resolve("config.json").toFile()
+        val tree = JSONObject(file.readText())
+        edit(tree.getJSONObject("Config").getJSONObject("Prod"))
+        file.writeText(tree.toString())
+        val loaded = ServiceBreakManager::class.java.getDeclaredField("configLoaded")
+        loaded.isAccessible = true
+        loaded.setBoolean(null, false)
+        ServiceBreakManager.INSTANCE.startListening()
+    }
+
+    fun installPlayServices() {
+        val packageManager = RuntimeEnvironment.getApplication().packageManager
+        shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive on other threads. */
+    fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(10)
+        }
+        return condition()
+    }
+}
