@@ -25,7 +25,6 @@ import com.norlelor.education.weeducationappkotlin.TestService.baseUrl
 import com.norlelor.education.weeducationappkotlin.TestService.idleUntil
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.time.Duration.Companion.hours
@@ -66,11 +64,7 @@ class CitizenAppTest {
     private val bridge get() = shadowOf(webView).getJavascriptInterface("Android") as JavascriptBridge
 
     @Before
-    fun originalConfig() = TestService.config { prod ->
-        val original = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
-        prod.keys().asSequence().toList().forEach { prod.remove(it) }
-        original.keys().forEach { prod.put(it, original.get(it)) }
-    }
+    fun originalConfig() = TestService.shippedConfig()
 
     @After
     fun close() {

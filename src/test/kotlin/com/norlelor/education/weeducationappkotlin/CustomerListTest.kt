@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.CustomerInfo
 import app.auth.R
 import com.norlelor.education.weeducationappkotlin.LoginStorage.Country
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CustomerListTest {
@@ -39,13 +37,6 @@ class CustomerListTest {
     private lateinit var nav: NavController
     private val storage get() = LoginStorage(RuntimeEnvironment.getApplication())
 
-    /** The server's config as shipped (its base URL, no break, no required update), fetched again. */
-    private fun shippedConfig() = TestService.config { prod ->
-        val shipped = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
-        prod.keys().asSequence().toList().forEach { prod.remove(it) }
-        shipped.keys().forEach { prod.put(it, shipped.get(it)) }
-    }
-
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
@@ -53,7 +44,7 @@ class CustomerListTest {
 
     /** Starts MainActivity with the stored country and recent customers (oldest first). */
     private fun start(country: Country, vararg recent: CustomerInfo) {
-        shippedConfig()
+        TestService.shippedConfig()
         storage.setSelectedCountry(country)
         recent.forEach { storage.saveCountryDomain(country.ordinal, it) }
         TestService.installPlayServices()

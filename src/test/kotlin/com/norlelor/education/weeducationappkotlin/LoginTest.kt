@@ -13,7 +13,6 @@ import app.auth.TokenGenerator
 import com.norlelor.education.weeducationappkotlin.LoginStorage.Country
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 import java.security.MessageDigest
 import java.util.Base64
 
@@ -45,13 +43,6 @@ class LoginTest {
     private val storage get() = LoginStorage(RuntimeEnvironment.getApplication())
     private val webView get() = host().childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<WebView>(R.id.login_web_view)
 
-    /** The server's config as shipped (its base URL, no break, no required update), fetched again. */
-    private fun shippedConfig() = TestService.config { prod ->
-        val shipped = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
-        prod.keys().asSequence().toList().forEach { prod.remove(it) }
-        shipped.keys().forEach { prod.put(it, shipped.get(it)) }
-    }
-
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
@@ -61,7 +52,7 @@ class LoginTest {
 
     /** A stored country and customer without tokens: the app opens login for that customer. */
     private fun start(customer: String) {
-        shippedConfig()
+        TestService.shippedConfig()
         storage.setSelectedCountry(Country.Suomi)
         storage.setCustomer(customer)
         storage.setCustomerDisplayName("Espoo")

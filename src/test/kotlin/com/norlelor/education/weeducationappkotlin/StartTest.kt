@@ -20,12 +20,15 @@ class StartTest {
 
     @Test
     fun baseUrlFromConfigLeavesLoadingScreenForCountryScreen() {
+        TestService.shippedConfig()
         TestService.installPlayServices()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertTrue(TestService.idleUntil { nav.currentDestination?.id == R.id.root_destination })
         assertEquals(TestService.baseUrl, nav.currentBackStackEntry!!.arguments!!.getString("baseUrl"))
         val channels = activity.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
         assertEquals(listOf("main_channel", "secondary_channel"), channels.sorted())
+        controller.pause().stop().destroy()
     }
 }

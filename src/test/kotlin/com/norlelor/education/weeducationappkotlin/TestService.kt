@@ -40,6 +40,13 @@ object TestService {
         ServiceBreakManager.INSTANCE.startListening()
     }
 
+    /** Puts back the config as shipped (its base URL, no break, no required update). */
+    fun shippedConfig() = config { prod ->
+        val shipped = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
+        prod.keys().asSequence().toList().forEach { prod.remove(it) }
+        shipped.keys().forEach { prod.put(it, shipped.get(it)) }
+    }
+
     fun installPlayServices() {
         val packageManager = RuntimeEnvironment.getApplication().packageManager
         shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
