@@ -57,7 +57,8 @@ class AppLauncher {
                 Thread.sleep(20)
             }
             shadowOf(Looper.getMainLooper()).idle()
-            println("Screen: " + navHost.navController.currentDestination?.label)
+            val destination = navHost.navController.currentDestination
+            println("Screen: " + destination?.label + if (destination?.id == R.id.root_destination) " (country choice)" else "")
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
