@@ -11,7 +11,6 @@ import android.webkit.CookieManager
 import android.webkit.MimeTypeMap
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -98,14 +97,7 @@ class CitizenAppTest {
         responseCode
     }
 
-    private fun navigate(url: String) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
+    private fun navigate(url: String) = client.shouldOverrideUrlLoading(webView, TestService.request(url))
 
     /** A tap on a new-message notification for espoo, which names a portal page. */
     private val newMessage get() = Intent(app, MainActivity::class.java)

@@ -3,7 +3,6 @@ package com.norlelor.education.weeducationappkotlin
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.navigation.NavController
@@ -70,15 +69,6 @@ class LoginTest {
         return Uri.parse(shadowOf(webView).lastLoadedUrl)
     }
 
-    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = mainFrame
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     private fun client() = shadowOf(webView).webViewClient
 
     private fun string(id: Int, vararg args: Any) = controller!!.get().getString(id, *args)
@@ -100,7 +90,7 @@ class LoginTest {
         // The identity server signs the citizen in and redirects to the app with a code.
         val http = OkHttpClient.Builder().followRedirects(false).build()
         val redirect = http.newCall(Request.Builder().url(authorize.toString()).build()).execute().use { it.header("Location")!! }
-        assertTrue(client().shouldOverrideUrlLoading(webView, request(redirect)))
+        assertTrue(client().shouldOverrideUrlLoading(webView, TestService.request(redirect)))
         // The token request names the authorize request's redirect_uri, or the server refuses the code.
         assertTrue(TestService.idleUntil { nav.currentDestination?.id == R.id.citizen_app_fragment })
         assertEquals(TestService.baseUrl, nav.currentBackStackEntry!!.arguments!!.getString("baseUrl"))
@@ -121,7 +111,7 @@ class LoginTest {
     @Test
     fun refusedCodeShowsLoginError() {
         startAndLoad()
-        assertTrue(client().shouldOverrideUrlLoading(webView, request("exampleapp://authorize?code=never-issued&scope=openid")))
+        assertTrue(client().shouldOverrideUrlLoading(webView, TestService.request("exampleapp://authorize?code=never-issued&scope=openid")))
         assertEquals(string(R.string.login_error), shadowOf(latestDialog()).message)
         assertEquals(R.id.login_fragment, nav.currentDestination?.id)
         assertNull(storage.refreshToken)
@@ -132,16 +122,16 @@ class LoginTest {
         startAndLoad()
         val response = { code: Int -> WebResourceResponse("text/html", "utf-8", code, "Error", emptyMap(), null) }
         val before = ShadowAlertDialog.getLatestAlertDialog()
-        client().onReceivedHttpError(webView, request("${TestService.baseUrl}/image.png", mainFrame = false), response(500))
+        client().onReceivedHttpError(webView, TestService.request("${TestService.baseUrl}/image.png", mainFrame = false), response(500))
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog())
 
-        client().onReceivedHttpError(webView, request(TestService.baseUrl), response(500))
+        client().onReceivedHttpError(webView, TestService.request(TestService.baseUrl), response(500))
         var dialog = latestDialog()
         assertEquals(string(R.string.http_error_message, "Espoo"), shadowOf(dialog).message)
         assertEquals(string(R.string.ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
 
-        client().onReceivedHttpError(webView, request(TestService.baseUrl), response(403))
+        client().onReceivedHttpError(webView, TestService.request(TestService.baseUrl), response(403))
         dialog = latestDialog()
         assertEquals(string(R.string.access_denied_message), shadowOf(dialog).message)
         assertEquals(string(R.string.access_denied_button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
@@ -152,7 +142,7 @@ class LoginTest {
         startAndLoad()
         val activity = shadowOf(controller!!.get())
         val opened = { url: String ->
-            assertTrue(client().shouldOverrideUrlLoading(webView, request(url)))
+            assertTrue(client().shouldOverrideUrlLoading(webView, TestService.request(url)))
             activity.nextStartedActivity.also { assertEquals(Intent.ACTION_VIEW, it.action) }.data.toString()
         }
         assertEquals("https://app.bankid.com/?autostarttoken=T1&redirect=null", opened("bankid:///?autostarttoken=T1&redirect=null"))

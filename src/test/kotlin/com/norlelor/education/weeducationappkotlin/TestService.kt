@@ -1,7 +1,9 @@
 package com.norlelor.education.weeducationappkotlin
 
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import app.auth.ServiceBreakManager
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
@@ -45,6 +47,16 @@ object TestService {
         val shipped = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
         prod.keys().asSequence().toList().forEach { prod.remove(it) }
         shipped.keys().forEach { prod.put(it, shipped.get(it)) }
+    }
+
+    /** A WebView request for the app's WebViewClients, as the WebView hands them over. */
+    fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     fun installPlayServices() {
