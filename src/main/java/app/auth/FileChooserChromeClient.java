@@ -45,7 +45,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
             String[] acceptTypes2 = fileChooserParams.getAcceptTypes();
             Intrinsics.checkNotNullExpressionValue(acceptTypes2, "getAcceptTypes(...)");
             Intrinsics.checkNotNull(valueCallback);
-            eventChannel2.invoke(new app.auth.FileChooserParams(true, acceptTypes2, valueCallback));
+            eventChannel2.invoke(new app.auth.FileChooserParams(false, acceptTypes2, valueCallback));
         } else if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }

@@ -24,7 +24,8 @@ public final class ListItemAdapter extends ListAdapter {
         TextView titleView = holder.getTitleView();
         Context context = holder.getTitleView().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        titleView.setText(item.getSubtitle(context));
+        titleView.setText(item.getTitle(context));
+        holder.subtitleView.setText(item.getSubtitle(context));
         holder.getIconView().setImageDrawable(AppCompatResources.getDrawable(
                 holder.getIconView().getContext(),
                 item.getIconResId()

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 
 /**
  * List item for a server message. Its texts are keyed by language (the keys under the config's
- * Message node); title and subtitle use the text for the device language, else the first one.
+ * Message node); the subtitle uses the text for the device language, else the first one.
  */
 public final class ServiceMessage extends ListItem {
    private final LinkedHashMap entries = new LinkedHashMap();
@@ -42,7 +42,9 @@ public final class ServiceMessage extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      return this.getText(context);
+      String title = context.getString(StringIds.MESSAGE_TITLE);
+      Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+      return title;
    }
 
    @Override

@@ -10,6 +10,7 @@ public abstract class StringIds {
     public static int SHOWN_KEY = R.string.shown_messages_key;
     public static int BREAK_TITLE = R.string.service_break_title;
     public static int BREAK_MESSAGE_RES = R.string.service_break_message;
+    public static int MESSAGE_TITLE = R.string.service_message_title;
 
     public static int prefsName = R.string.prefs_name;
     public static int savedBreakKey = R.string.saved_break_key;
@@ -27,6 +28,7 @@ public abstract class StringIds {
     public static int requiredUpdateMessage = R.string.required_update_message;
     public static int nagTitle = R.string.nag_title;
     public static int nagMessage = R.string.nag_message;
+    public static int messagesTitle = R.string.messages_title;
 
     public static int titleRes = R.string.provided_by_title;
     public static int subtitleRes = R.string.provided_by_subtitle;

@@ -72,7 +72,7 @@ public abstract class ViewIds {
 
     // Named ids, pointing at the generated R values.
     public static int navHostFragment = R.id.nav_host_fragment;
-    public static int startDestination = R.id.loading_fragment;
+    public static int startDestination = R.id.root_destination;
     public static int title = R.id.title;
     public static int icon = R.id.icon;
     public static int subtitle = R.id.subtitle;

@@ -45,6 +45,7 @@ class CitizenAppFragment : Fragment(), DownloadListener {
     private lateinit var webView: WebView
     private lateinit var overlay: View
     private var pendingFile: DownloadRequest? = null
+    private var signedIn = false
 
     /**
      * Asks for the storage permission; the answer runs the pending download or explains why it
@@ -115,7 +116,7 @@ class CitizenAppFragment : Fragment(), DownloadListener {
                 if (webView.canGoBack()) {
                     webView.goBack()
                 } else {
-                    findNavController().navigateUp()
+                    closeApp()
                 }
             }
         })
@@ -125,13 +126,28 @@ class CitizenAppFragment : Fragment(), DownloadListener {
             FirebaseHandler.setErrorReporter(ErrorReporter(baseUrl))
             lifecycleScope.launch { sessionHandler.registerDevice() }
             sessionHandler.start()
-
-            // A notification may have named a page of the portal to open instead of its start page.
-            val mainActivity = activity as? MainActivity
-            val destination = mainActivity?.pushDestination
-            mainActivity?.pushDestination = null
-            webView.loadUrl(if (destination != null) baseUrl + destination else baseUrl)
+            signedIn = true
+            openPushDestination(orStartPage = true)
         }
+    }
+
+    /**
+     * A notification tapped while this screen shows sets its page before the activity resumes.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (signedIn) openPushDestination(orStartPage = false)
+    }
+
+    /**
+     * Loads the portal page a notification named and clears it; without one, the start page if
+     * [orStartPage].
+     */
+    private fun openPushDestination(orStartPage: Boolean) {
+        val mainActivity = activity as? MainActivity
+        val destination = mainActivity?.pushDestination
+        mainActivity?.pushDestination = null
+        if (destination != null) webView.loadUrl(baseUrl + destination) else if (orStartPage) webView.loadUrl(baseUrl)
     }
 
     /**

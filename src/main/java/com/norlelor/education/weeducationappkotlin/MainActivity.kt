@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
@@ -375,6 +377,17 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
         outState.putString("baseUrl", baseUrl)
         outState.putString("pushDestination", pushDestination)
         outState.putBoolean("messageIsShown", messageIsShown)
+    }
+
+    /**
+     * Adds the item that opens the message sheet
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(StringIds.messagesTitle).setOnMenuItemClickListener {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            true
+        }.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        return true
     }
 
     /**

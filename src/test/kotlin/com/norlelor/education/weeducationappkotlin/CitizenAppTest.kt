@@ -108,7 +108,7 @@ class CitizenAppTest {
     /** Home is the root destination, which with the country kept goes on to the customer list. */
     private fun atHome() = idleUntil {
         host.navController.currentBackStack.value.map { it.destination.id } ==
-            listOf(R.id.nav_graph, R.id.loading_fragment, R.id.root_destination, R.id.customer_domain_fragment)
+            listOf(R.id.nav_graph, R.id.root_destination, R.id.customer_domain_fragment)
     }
 
     @Test
@@ -119,6 +119,29 @@ class CitizenAppTest {
         assertEquals(200, portalStatus(CookieManager.getInstance().getCookie(baseUrl)))
         assertTrue(store.isLoggedIn)
         assertTrue(idleUntil { logged("Registered firebase token") })
+    }
+
+    @Test
+    fun notificationTappedWhileSignedInLoadsItsPage() {
+        openSignedIn()
+        for (id in listOf("42", "43")) {
+            // Android pauses the activity around onNewIntent; Robolectric's newIntent does not.
+            controller!!.pause().newIntent(Intent(newMessage).putExtra("conversationId", id)).resume()
+            assertTrue(idleUntil { shadowOf(webView).lastLoadedUrl == "$baseUrl/WE.Education.Message.Web/Conversation?conversationId=$id" })
+        }
+        assertNull(activity.pushDestination)
+    }
+
+    @Test
+    fun backGoesBackInThePortalThenClosesTheApp() {
+        openSignedIn()
+        shadowOf(webView).setCanGoBack(true)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(activity.isFinishing)
+        shadowOf(webView).setCanGoBack(false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(idleUntil { activity.isFinishing })
     }
 
     @Test
@@ -179,23 +202,30 @@ class CitizenAppTest {
         assertTrue(idleUntil { activity.window.decorView.findViewsWithText(found, "Download failed", View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() })
     }
 
+    /** Both modes offer one file, as FileChooserContract returns one; a cancelled pick answers null. */
     @Test
     fun filePickerResultReachesThePage() {
         openSignedIn()
-        var picked: Array<Uri>? = null
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = null
+        for ((mode, data) in listOf(WebChromeClient.FileChooserParams.MODE_OPEN to "content://docs/1",
+            WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE to "content://docs/2", WebChromeClient.FileChooserParams.MODE_OPEN to null)) {
+            var picked: Array<Uri>? = arrayOf()
+            val params = object : WebChromeClient.FileChooserParams() {
+                override fun getMode() = mode
+                override fun getAcceptTypes() = arrayOf("image/*")
+                override fun isCaptureEnabled() = false
+                override fun getTitle() = null
+                override fun getFilenameHint() = null
+                override fun createIntent() = null
+            }
+            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, ValueCallback<Array<Uri>> { picked = it }, params))
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+            assertFalse(pick.hasExtra(Intent.EXTRA_ALLOW_MULTIPLE))
+            shadowOf(activity).receiveResult(request.intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+                data?.let { Intent().setData(Uri.parse(it)) })
+            assertArrayEquals(data?.let { arrayOf(Uri.parse(it)) }, picked)
         }
-        assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, ValueCallback<Array<Uri>> { picked = it }, params))
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/1")))
-        assertArrayEquals(arrayOf(Uri.parse("content://docs/1")), picked)
     }
 
     @Test

@@ -53,6 +53,16 @@ class CountryTest {
     }
 
     @Test
+    fun backOnTheCountryScreenClosesTheApp() {
+        TestService.installPlayServices()
+        val seen = visit(R.id.root_destination) {
+            it.onBackPressedDispatcher.onBackPressed()
+            assertTrue(TestService.idleUntil { it.isFinishing })
+        }
+        assertEquals(listOf(R.id.loading_fragment to null, R.id.root_destination to null), seen)
+    }
+
+    @Test
     fun storedCountryCustomerAndTokenSkipAhead() {
         TestService.installPlayServices()
         val cases = listOf(

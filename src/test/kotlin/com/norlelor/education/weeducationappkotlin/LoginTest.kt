@@ -96,6 +96,9 @@ class LoginTest {
         assertEquals(TestService.baseUrl, nav.currentBackStackEntry!!.arguments!!.getString("baseUrl"))
         assertNotNull(storage.refreshToken)
         assertNotNull(storage.accessToken)
+        // Back on the signed-in screen without page history closes the app, not the login screen.
+        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(TestService.idleUntil { controller!!.get().isFinishing })
     }
 
     @Test

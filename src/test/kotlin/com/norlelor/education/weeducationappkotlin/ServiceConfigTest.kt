@@ -6,15 +6,19 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AppVersionInfo
 import app.auth.ListItemAdapter
 import app.auth.MessageQueue
+import app.auth.OidcRefreshToken
 import app.auth.OnWindowSelectedListener
 import app.auth.R
 import app.auth.ServiceBreakManager
 import app.auth.TimePeriod
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,7 +98,7 @@ class ServiceConfigTest {
         val notice = dialogText(main, R.id.message_view)!!
         assertEquals(main.getString(R.string.service_break_title), dialogText(main, R.id.title_view))
         assertTrue(notice, notice.contains(time(start)) && notice.contains(time(stop)))
-        assertTrue(TestService.idleUntil { listed(main) == listOf(notice) })
+        assertTrue(TestService.idleUntil { listed(main) == listOf(main.getString(R.string.service_break_title) to notice) })
     }
 
     /** A malformed break or one without a stop is dropped, not the rest; ended and reversed ones are never next; the earliest coming one is. */
@@ -131,12 +135,21 @@ class ServiceConfigTest {
         context.getSharedPreferences("app_preferences", 0).edit()
             .putStringSet("shown_messages", setOf("Newest|" + now.minusHours(25).toEpochSecond())).commit()
         val first = start(MainActivity::class.java)
-        assertEquals("Uusin", dialogText(first, R.id.message_view))
+        val title = first.getString(R.string.service_message_title)
+        assertEquals(title to "Uusin", dialogText(first, R.id.title_view) to dialogText(first, R.id.message_view))
         close(first)
         assertEquals("Older", dialogText(first, R.id.message_view))
         close(first)
         assertNull(dialogText(first, R.id.message_view))
-        assertTrue(TestService.idleUntil { listed(first) == listOf("Uusin", "Older") })
+        assertTrue(TestService.idleUntil { listed(first) == listOf(title to "Uusin", title to "Older") })
+        // The action bar's item opens the hidden message sheet, which the citizen can swipe away again.
+        val sheet = BottomSheetBehavior.from(first.findViewById<View>(R.id.bottom_sheet))
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        val items = ArrayList<View>()
+        first.window.decorView.findViewsWithText(items, first.getString(R.string.messages_title), View.FIND_VIEWS_WITH_TEXT)
+        items.filterIsInstance<ActionMenuItemView>().single().performClick()
+        assertTrue(TestService.idleUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED })
+        assertTrue(sheet.isHideable)
         stopAll()
         val second = start(MainActivity::class.java)
         assertNull(dialogText(second, R.id.message_view))
@@ -158,6 +171,22 @@ class ServiceConfigTest {
         dialog(controllers.single().get() as MainActivity, "update_app")!!.requireView().findViewById<View>(R.id.later_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dialogText(start(MainActivity::class.java), R.id.message_view, "update_app"))
+    }
+
+    @Test
+    fun requiredUpdateForgetsTheRefreshTokenAndReturnsToTheCountryScreen() {
+        val storage = LoginStorage(context)
+        storage.setSelectedCountry(LoginStorage.Country.Suomi)
+        storage.setRefreshToken(OidcRefreshToken("refresh"))
+        val main = start(MainActivity::class.java)
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertTrue(TestService.idleUntil { nav.currentDestination?.id == R.id.customer_domain_fragment })
+        val seen = mutableListOf<Int>()
+        nav.addOnDestinationChangedListener { _, destination, _ -> seen += destination.id }
+        config { it.put("Android", versions("5.2.0", "5.10.0", "24")) }
+        assertEquals(main.getString(R.string.required_update_message), dialogText(main, R.id.message_view, "update_app"))
+        assertEquals(seen.toString(), R.id.root_destination, seen.drop(1).firstOrNull())
+        assertNull(storage.refreshToken)
     }
 
     @Test
@@ -219,14 +248,14 @@ class ServiceConfigTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The texts the bottom sheet's message list shows, row by row. */
-    private fun listed(activity: AppCompatActivity): List<String> {
+    /** The title and text the bottom sheet's message list shows, row by row. */
+    private fun listed(activity: AppCompatActivity): List<Pair<String, String>> {
         val list = activity.findViewById<RecyclerView>(R.id.message_list)
         val adapter = list.adapter as ListItemAdapter
         return (0 until adapter.itemCount).map { i ->
             val holder = adapter.createViewHolder(list, 0) as ListItemAdapter.ViewHolder
             adapter.bindViewHolder(holder, i)
-            holder.titleView.text.toString()
+            holder.titleView.text.toString() to holder.itemView.findViewById<TextView>(R.id.subtitle).text.toString()
         }
     }
 }
