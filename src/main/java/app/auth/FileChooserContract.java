@@ -45,11 +45,13 @@ public final class FileChooserContract extends ActivityResultContract {
 
         // If the file chooser was successful
         if (resultCode == Activity.RESULT_OK) {
-            uri = Uri.parse(intent != null ? intent.getDataString() : null);
+            // A result without a data URI answers null, as a cancelled pick does.
+            String data = intent != null ? intent.getDataString() : null;
+            uri = data != null ? Uri.parse(data) : null;
 
             // Send the selected file(s) back via the callback
             ValueCallback callback = this.pendingCallback;
-            if (callback != null) callback.onReceiveValue(new Uri[]{uri});
+            if (callback != null) callback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
 
             return true;
         }

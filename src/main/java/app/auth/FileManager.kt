@@ -12,7 +12,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import android.webkit.CookieManager
 import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -83,14 +82,14 @@ class FileManager(context: Context) {
                 Log.i("FileManager", "Download started...")
                 listener.onStart(manager, request)
 
-                // A null destination means no MediaStore row or stream could be opened, or the
-                // copy failed.
-                val destination = saver.saveToFile(
+                // A null destination means no body, no MediaStore row or stream could be opened,
+                // the name resolved outside Downloads, or the copy failed.
+                val destination = try { saver.saveToFile(
                     inputStream = response.body?.byteStream(),
                     fileName = request.fileName,
                     mimeType = request.mimeType,
                     expectedSizeBytes = request.size
-                )
+                ) } catch (e: Exception) { Log.e("FileManager", "Failed to save file", e); null }
                 if (destination == null) {
                     listener.onError(
                         manager,
@@ -113,7 +112,7 @@ class FileManager(context: Context) {
      private fun startDownload(request: DownloadRequest, dlListener: DownloadListener) {
          Log.i("FileManager", "Starting download of ${request.url}")
 
-        val cookie: String = CookieManager.getInstance().getCookie(request.url)
+        val cookie: String = CookieHelper.getCookies(request.url)
         val req = Request.Builder()
             .url(request.url)
             .header("X-Edu-App", "5.2.0")

@@ -18,14 +18,16 @@ public abstract class FragmentToastKt {
         if (activity != null) {
             // Toasts must be made on the UI thread. Without an attached activity, nothing is
             // shown.
-            activity.runOnUiThread(() -> makeToast(fragment, message));
+            activity.runOnUiThread(() -> makeToast(activity, message));
         }
     }
 
-    private static final void makeToast(Fragment fragment, String message) {
-        Intrinsics.checkNotNullParameter(fragment, "$this_toast");
+    private static final void makeToast(Activity activity, String message) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(message, "$message");
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getActivity(), message, 0).show();
+        // The activity is the one taken when posting, so a fragment detached in between still has
+        // a context for the toast.
+        Toast.makeText(activity, message, 0).show();
     }
 }

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.concurrent.CancellationException;
+
 final class InstallationIdListener implements com.google.android.gms.tasks.Continuation {
     final Continuation continuation;
 
@@ -30,7 +32,8 @@ final class InstallationIdListener implements com.google.android.gms.tasks.Conti
             return;
         }
 
-        Exception exception = result.getException();
+        // A cancelled task carries no exception, so it is answered with a CancellationException.
+        Exception exception = result.isCanceled() ? new CancellationException("Task was cancelled") : result.getException();
         if (exception != null) {
             Continuation continuation = this.continuation;
             continuation.resumeWith(ResultKt.createFailure(exception));

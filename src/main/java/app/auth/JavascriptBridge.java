@@ -3,6 +3,7 @@ package app.auth;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -94,6 +95,8 @@ public final class JavascriptBridge {
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "openLink received invalid json data");
             FirebaseCrashlytics.getInstance().recordException(e);
+        } catch (ActivityNotFoundException e) {
+            Log.e("JavascriptBridge", "openLink found no app for the link", e);
         }
     }
 

@@ -67,14 +67,16 @@ public final class MessageQueue {
     * only when it is set.
     */
    public final List getActiveMessages() {
-      ZonedDateTime now = ZonedDateTime.now();
-      Stream messages = Stream.concat(pendingMessages.stream(), CollectionsKt.listOfNotNull(currentBreak).stream());
-      ActiveFilter filter = new ActiveFilter(now);
-      Stream active = messages.filter(item -> applyActiveFilter(filter, item));
-      DescendingStartComparator comparator = DescendingStartComparator.INSTANCE;
-      Object sorted = active.sorted((first, second) -> applyActiveComparator(comparator, first, second)).collect(Collectors.toList());
-      Intrinsics.checkNotNullExpressionValue(sorted, "collect(...)");
-      return (List)sorted;
+      synchronized(lock) {
+         ZonedDateTime now = ZonedDateTime.now();
+         Stream messages = Stream.concat(pendingMessages.stream(), CollectionsKt.listOfNotNull(currentBreak).stream());
+         ActiveFilter filter = new ActiveFilter(now);
+         Stream active = messages.filter(item -> applyActiveFilter(filter, item));
+         DescendingStartComparator comparator = DescendingStartComparator.INSTANCE;
+         Object sorted = active.sorted((first, second) -> applyActiveComparator(comparator, first, second)).collect(Collectors.toList());
+         Intrinsics.checkNotNullExpressionValue(sorted, "collect(...)");
+         return (List)sorted;
+      }
    }
 
    /**

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.concurrent.CancellationException;
+
 final class MessagingTokenListener implements com.google.android.gms.tasks.Continuation {
     final Continuation continuation;
 
@@ -33,7 +35,8 @@ final class MessagingTokenListener implements com.google.android.gms.tasks.Conti
             return;
         }
 
-        Exception exception = result.getException();
+        // A cancelled task carries no exception, so it is answered with a CancellationException.
+        Exception exception = result.isCanceled() ? new CancellationException("Task was cancelled") : result.getException();
         if (exception != null) {
             Log.e("FirebaseHandler", "Received FirebaseMessaging exception");
             Continuation continuation = this.continuation;

@@ -156,6 +156,10 @@ public final class ServiceBreakManager {
                 Log.d("MainActivity", "Current or next service break is (" + currentOrNextBreak.getStart() + " - " + currentOrNextBreak.getStop());
             } else {
                 Log.d("MainActivity", "No service breaks scheduled");
+                // Nothing is left to check, so the timer's thread is ended.
+                if (breakTimer != null) {
+                    breakTimer.cancel();
+                }
             }
         }
     }
@@ -251,11 +255,13 @@ public final class ServiceBreakManager {
                 // A null value becomes the text "null" through String.valueOf and is stored and
                 // delivered as is.
                 String baseUrl = String.valueOf(dataSnapshot.getValue());
-                ServiceBreakManager.setBaseUrl(baseUrl);
-                Iterator it = ServiceBreakManager.getBaseUrlListeners().iterator();
-                while (it.hasNext()) {
-                    StringResultListener listener = (StringResultListener) it.next();
-                    listener.onResult(baseUrl);
+                synchronized (ServiceBreakManager.getLock()) {
+                    ServiceBreakManager.setBaseUrl(baseUrl);
+                    Iterator it = ServiceBreakManager.getBaseUrlListeners().iterator();
+                    while (it.hasNext()) {
+                        StringResultListener listener = (StringResultListener) it.next();
+                        listener.onResult(baseUrl);
+                    }
                 }
             }
         };
@@ -348,27 +354,31 @@ public final class ServiceBreakManager {
                     DataSnapshot stopChild = entry.child("Stop");
                     Intrinsics.checkNotNullExpressionValue(stopChild, "child(...)");
                     if (messageChild.exists() && startChild.exists() && stopChild.exists()) {
-                        // A malformed date throws DateTimeParseException out of this callback, and
-                        // no messages from this snapshot are passed on.
-                        ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
-                        ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
-                        Intrinsics.checkNotNull(start);
-                        Intrinsics.checkNotNull(stop);
-                        ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
-                        Iterator it2 = messageChild.getChildren().iterator();
-                        while (it2.hasNext()) {
-                            DataSnapshot textChild = (DataSnapshot) it2.next();
-                            String textKey = textChild.getKey();
-                            Intrinsics.checkNotNull(textKey);
-                            String text = (String) textChild.getValue(String.class);
-                            // A missing text is stored as an empty string, so every key under
-                            // Message keeps an entry.
-                            if (text == null) {
-                                text = "";
+                        try {
+                            ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
+                            ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
+                            Intrinsics.checkNotNull(start);
+                            Intrinsics.checkNotNull(stop);
+                            ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
+                            Iterator it2 = messageChild.getChildren().iterator();
+                            while (it2.hasNext()) {
+                                DataSnapshot textChild = (DataSnapshot) it2.next();
+                                String textKey = textChild.getKey();
+                                Intrinsics.checkNotNull(textKey);
+                                String text = (String) textChild.getValue(String.class);
+                                // A missing text is stored as an empty string, so every key under
+                                // Message keeps an entry.
+                                if (text == null) {
+                                    text = "";
+                                }
+                                serviceMessage.addEntry(textKey, text);
                             }
-                            serviceMessage.addEntry(textKey, text);
+                            messages.add(serviceMessage);
+                        } catch (DateTimeParseException e) {
+                            // As with breaks, only this entry is dropped; the rest of the snapshot
+                            // still loads.
+                            Log.e("MainActivity", "Could not parse date from service message");
                         }
-                        messages.add(serviceMessage);
                     }
                 }
                 // Replaces the whole message list at once.
@@ -391,9 +401,14 @@ public final class ServiceBreakManager {
                 String required = (String) dataSnapshot.child("RequiredVersion").getValue(String.class);
                 AppVersionInfo requiredInfo = new AppVersionInfo(required != null ? required : "");
                 String requiredApi = (String) dataSnapshot.child("RequiredAPIVersion").getValue(String.class);
-                // Non-numeric text throws NumberFormatException here, and the stored versions stay
-                // unchanged.
-                int apiVersion = requiredApi != null ? Integer.parseInt(requiredApi) : 0;
+                // Non-numeric text is logged, and the stored versions stay unchanged.
+                int apiVersion;
+                try {
+                    apiVersion = requiredApi != null ? Integer.parseInt(requiredApi) : 0;
+                } catch (NumberFormatException e) {
+                    Log.e("MainActivity", "Could not parse RequiredAPIVersion " + requiredApi);
+                    return;
+                }
                 ServiceBreakManager.applyVersionConfig(ServiceBreakManager.INSTANCE, latestInfo, requiredInfo, apiVersion);
             }
         };

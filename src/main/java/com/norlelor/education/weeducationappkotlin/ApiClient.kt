@@ -14,6 +14,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -44,7 +45,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 
     private val tokenStore: LoginStorage = LoginStorage(ctx);
     /**
-     * A single permit, so refresh requests are started one at a time.
+     * A single permit, so refresh requests run one at a time.
      */
     private val semaphore = Semaphore(1)
 	private var domainId: String?
@@ -100,7 +101,9 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 			// If the redirect does not start with the replaced scheme and host, it stays
 			// unparseable and toHttpUrl throws IllegalArgumentException.
 			val url = checkedRedirectUrl.toHttpUrl()
+			// A declined consent redirects with an error parameter and no code.
 			val authorizationCode = url.queryParameter("code")
+				?: return@suspendCoroutine c.resume(TokenResult.Error(IllegalStateException("No code in redirect, error: ${url.queryParameter("error")}")))
 			val scope = url.queryParameter("scope")
 
 
@@ -132,7 +135,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 
 			try {
 				httpClient.newCall(request).enqueue(object : Callback {
-					override fun onResponse(call: Call, response: Response) {
+					override fun onResponse(call: Call, response: Response) = try {
 						response.use {
 							if (response.code == 200) {
 								val body = response.body!!.string()
@@ -163,6 +166,10 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 								c.resume(TokenResult.ResponseCode(response.code))
 							}
 						}
+					} catch (e: Exception) {
+						// A body that cannot be read or parsed as a token ends the exchange with an error.
+						reporter.report("DomainId:- $domainId,(resolvecode) Exception in retrieving token, call to WE.Education.IdentityServer.Web/connect/token", throwable = e)
+						c.resume(TokenResult.Error(e))
 					}
 
 					override fun onFailure(call: Call, e: IOException) {
@@ -388,10 +395,9 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 
 	suspend fun refreshToken(): RefreshTokenResult {
 
-		// Only one refresh request is started at a time
-		semaphore.acquire()
-		return suspendCoroutine { c ->
-			try {
+		// Only one refresh runs at a time: the permit is held until its answer has been handled
+		return semaphore.withPermit { suspendCoroutine { c ->
+			run {
 				val token = tokenStore.refreshToken
 
 				if (token == null)
@@ -495,10 +501,8 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 						}
 					})
 				}
-			} finally {
-				semaphore.release()
 			}
-		}
+		} }
 	}
 
 	/**

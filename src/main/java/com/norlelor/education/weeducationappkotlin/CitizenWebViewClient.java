@@ -117,12 +117,12 @@ public final class CitizenWebViewClient extends WebViewClient {
 
     /**
      * Every branch returns null, which lets the WebView load the resource itself, so these checks
-     * only notify listeners. The request URI must have a path, or checkNotNull throws.
+     * only notify listeners. A URI without a path, such as about:blank, counts as an empty path.
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNull(request);
-        String path = request.getUrl().getPath();
+        String path = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
         Intrinsics.checkNotNull(path);
         // Check order matters: the identity-portal path wins over "Logout", which wins over the
         // external-URL test. Path matching is case-sensitive.
@@ -135,7 +135,7 @@ public final class CitizenWebViewClient extends WebViewClient {
             messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return null;
         }
-        String path2 = request.getUrl().getPath();
+        String path2 = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
         Intrinsics.checkNotNull(path2);
         // "Logout" counts only at index 1 or later in the path, not at its very start.
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
@@ -170,7 +170,7 @@ public final class CitizenWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNull(request);
-        String path = request.getUrl().getPath();
+        String path = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
         Intrinsics.checkNotNull(path);
         // Reaching the identity-portal path here is treated as a lost session and reported as
         // InvalidNavigation.
@@ -184,7 +184,7 @@ public final class CitizenWebViewClient extends WebViewClient {
             messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return true;
         }
-        String path2 = request.getUrl().getPath();
+        String path2 = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
         Intrinsics.checkNotNull(path2);
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
             this.events.getMessageListener().invoke(LoadError.Empty.Instance);

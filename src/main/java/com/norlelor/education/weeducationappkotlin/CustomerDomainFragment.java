@@ -361,9 +361,9 @@ public final class CustomerDomainFragment extends Fragment {
                 while (true) {
                     if (iterator.hasNext()) {
                         CustomerSection next = iterator.next();
-                        // Section 0 is shown or hidden below only when a section titled exactly
-                        // "Recent" exists.
-                        if (Intrinsics.areEqual(next.getTitle(), "Recent")) {
+                        // Section 0 is shown or hidden below only when a section with the
+                        // translated recent title exists.
+                        if (Intrinsics.areEqual(next.getTitle(), CustomerDomainFragment.this.recentTranslatedText)) {
                             recentSection = next;
                             break;
                         }
@@ -453,8 +453,8 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     /**
-     * Called from loadRecentCustomers on the callback thread, so the query change is posted to the
-     * UI thread. Nothing happens when there is no activity.
+     * Called from loadRecentCustomers on the UI thread, so the query change runs at once. Nothing
+     * happens when there is no activity.
      */
     private final void resetSearch() {
         FragmentActivity activity = getActivity();
@@ -614,8 +614,18 @@ public final class CustomerDomainFragment extends Fragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (CustomerDomainFragment.this.isAdded()) {
-                        CustomerDomainFragment.this.handleResponseOrError(response, countryId);
+                    FragmentActivity activity = CustomerDomainFragment.this.getActivity();
+                    if (CustomerDomainFragment.this.isAdded() && activity != null) {
+                        // The body is read here, off the main thread. The lists that the adapter
+                        // shows are then changed on the UI thread.
+                        final Response loaded = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                        response.close();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                CustomerDomainFragment.onCustomersLoaded(CustomerDomainFragment.this, loaded, countryId);
+                            }
+                        });
                     }
                 }
 
@@ -640,6 +650,17 @@ public final class CustomerDomainFragment extends Fragment {
         }
     }
 
+    private static final void onCustomersLoaded(CustomerDomainFragment customerDomainFragment, Response response, int countryId) {
+        Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
+        if (customerDomainFragment.isAdded()) {
+            try {
+                customerDomainFragment.handleResponseOrError(response, countryId);
+            } catch (IOException exception) {
+                Log.e("CustomerDomainFragment", "exception thrown", exception);
+            }
+        }
+    }
+
     /**
      * A false isSuccessful() shows the load error without reading the body.
      */
@@ -654,8 +675,8 @@ public final class CustomerDomainFragment extends Fragment {
     }
 
     /**
-     * Runs on the callback thread. A parse failure posts the error dialog. Every path ends by
-     * hiding the overlay.
+     * Runs on the UI thread with the body already read. A parse failure posts the error dialog.
+     * Every path ends by hiding the overlay.
      */
     private final void parseCustomers(Response response, int countryId) throws IOException {
         String text;

@@ -407,12 +407,18 @@ class LoginFragment : Fragment() {
 
     private fun onLoadErrorConfirmed( dialog:DialogInterface?, which:Int ) {
         if( dialog != null ) {
+            // The failing page behind the blank page would load again, so the history is dropped
+            // and the screen is left.
+            binding.loginWebView.clearHistory()
             goBack()
         }
     }
 
     private fun onHttpErrorConfirmed( dialog:DialogInterface?, which:Int ) {
         if( dialog != null ) {
+            // The failing page behind the blank page would load again, so the history is dropped
+            // and the screen is left.
+            binding.loginWebView.clearHistory()
             goBack()
         }
     }

@@ -310,6 +310,12 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
             baseUrl = savedInstanceState.getString("baseUrl")
             pushDestination = savedInstanceState.getString("pushDestination")
             messageIsShown = savedInstanceState.getBoolean("messageIsShown")
+            // The recreated message dialog has lost its callback, so it is closed and its message
+            // is shown again when onResume reads the queue.
+            if (messageIsShown) {
+                (supportFragmentManager.findFragmentByTag("fragment_update_app") as? InfoDialogFragment)?.dismiss()
+                messageIsShown = false
+            }
         }
 
         // Set up session handler

@@ -122,6 +122,7 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
         // The ticker is cancelled first so no later ping keeps notifying observers after the
         // stored login data is cleared.
         stop()
+        tokenStore.clearAccessToken()
         tokenStore.clearRefreshToken()
         tokenStore.setCustomer(null)
         tokenStore.setCustomerDisplayName(null)

@@ -76,9 +76,10 @@ public final class ServiceBreakActivity extends AppCompatActivity implements OnW
         }
         Log.i("ServiceBreakActivity", "Service break has ended. Return to MainActivity");
         Intent intent = new Intent(this, (Class<?>) MainActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. This activity is not finished here.
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK. This activity is finished, so back does not return to it.
         intent.setFlags(268435456);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -56,6 +56,9 @@ class UserContextApiClient(private val baseUrl: String) {
         } catch (e: SerializationException) {
             Log.e(tag, "Response could not be parsed as a JSON")
             return null
+        } catch (e: IOException) {
+            Log.e(tag, "Response could not be read", e)
+            return null
         }
     }
 
@@ -95,6 +98,7 @@ class UserContextApiClient(private val baseUrl: String) {
                         } else {
                             // A non-2xx status gives the same Unavailable as a network failure, so
                             // callers cannot tell the two apart.
+                            response.close()
                             cont.resume(FederationResult.Error.INSTANCE)
                         }
                     }

@@ -22,6 +22,9 @@ import app.auth.R
 import app.auth.TokenGenerator
 import com.norlelor.education.weeducationappkotlin.TestService.baseUrl
 import com.norlelor.education.weeducationappkotlin.TestService.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.After
@@ -72,14 +75,7 @@ class CitizenAppTest {
 
     /** Signs a citizen of espoo in as LoginFragment does (authorize, then ApiClient's code exchange) and opens the app. */
     private fun openSignedIn(notification: Intent? = null) {
-        store.setSelectedCountry(LoginStorage.Country.Suomi)
-        store.setCustomer("espoo")
-        val challenge = TokenGenerator.INSTANCE.createToken()
-        val authorize = URL("$baseUrl/WE.Education.IdentityServer.Web/connect/authorize?response_type=code" +
-            "&code_challenge_method=S256&code_challenge=$challenge&redirect_uri=exampleapp%3A%2F%2Fauthorize&scope=openid")
-            .openConnection() as HttpURLConnection
-        authorize.instanceFollowRedirects = false
-        assertTrue(runBlocking { ApiClient(app, baseUrl).authenticate(authorize.getHeaderField("Location")) } is TokenResult.Success)
+        signIn()
         TestService.installPlayServices()
         controller = Robolectric.buildActivity(MainActivity::class.java, notification).setup()
         // Signed in once the page loads and the first ping has answered (so no ping races the test).
@@ -88,6 +84,17 @@ class CitizenAppTest {
                 shadowOf(webView).lastLoadedUrl != null && logged("Ping successful")
         })
         shadowOf(app).clearNextStartedActivities()
+    }
+
+    private fun signIn() {
+        store.setSelectedCountry(LoginStorage.Country.Suomi)
+        store.setCustomer("espoo")
+        val challenge = TokenGenerator.INSTANCE.createToken()
+        val authorize = URL("$baseUrl/WE.Education.IdentityServer.Web/connect/authorize?response_type=code" +
+            "&code_challenge_method=S256&code_challenge=$challenge&redirect_uri=exampleapp%3A%2F%2Fauthorize&scope=openid")
+            .openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        assertTrue(runBlocking { ApiClient(app, baseUrl).authenticate(authorize.getHeaderField("Location")) } is TokenResult.Success)
     }
 
     /** The portal's answer to this cookie: 200 for a live session, 302 to the identity portal otherwise. */
@@ -162,6 +169,7 @@ class CitizenAppTest {
         assertTrue(navigate("$baseUrl/Account/Logout"))
         assertTrue(atHome())
         assertNull(store.refreshToken)
+        assertNull(store.accessToken)
         assertNull(store.customer)
         assertFalse(store.isLoggedIn)
     }
@@ -194,20 +202,23 @@ class CitizenAppTest {
         assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
+    /** Without the session's cookie the server refuses the file. */
     @Test
     fun downloadTheServerRefusesShowsFailure() {
         openSignedIn()
-        shadowOf(webView).downloadListener.onDownloadStart("$baseUrl/files/missing.txt", "agent", "attachment", "text/plain", 0)
+        CookieManager.getInstance().removeAllCookies(null)
+        shadowOf(webView).downloadListener.onDownloadStart("$baseUrl/files/week-schedule.txt", "agent", "attachment", "text/plain", 0)
         val found = ArrayList<View>()
         assertTrue(idleUntil { activity.window.decorView.findViewsWithText(found, "Download failed", View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() })
     }
 
-    /** Both modes offer one file, as FileChooserContract returns one; a cancelled pick answers null. */
+    /** Both modes offer one file, as FileChooserContract returns one; a cancelled pick or one without a file answers null. */
     @Test
     fun filePickerResultReachesThePage() {
         openSignedIn()
-        for ((mode, data) in listOf(WebChromeClient.FileChooserParams.MODE_OPEN to "content://docs/1",
-            WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE to "content://docs/2", WebChromeClient.FileChooserParams.MODE_OPEN to null)) {
+        for ((mode, data, result) in listOf(Triple(WebChromeClient.FileChooserParams.MODE_OPEN, "content://docs/1", Activity.RESULT_OK),
+            Triple(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, "content://docs/2", Activity.RESULT_OK),
+            Triple(WebChromeClient.FileChooserParams.MODE_OPEN, null, Activity.RESULT_CANCELED), Triple(WebChromeClient.FileChooserParams.MODE_OPEN, null, Activity.RESULT_OK))) {
             var picked: Array<Uri>? = arrayOf()
             val params = object : WebChromeClient.FileChooserParams() {
                 override fun getMode() = mode
@@ -222,8 +233,7 @@ class CitizenAppTest {
             val pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
             assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
             assertFalse(pick.hasExtra(Intent.EXTRA_ALLOW_MULTIPLE))
-            shadowOf(activity).receiveResult(request.intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-                data?.let { Intent().setData(Uri.parse(it)) })
+            shadowOf(activity).receiveResult(request.intent, result, data?.let { Intent().setData(Uri.parse(it)) } ?: Intent())
             assertArrayEquals(data?.let { arrayOf(Uri.parse(it)) }, picked)
         }
     }
@@ -235,6 +245,10 @@ class CitizenAppTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse("https://www.example.org/"), opened.data)
+        // Links and resources without a path are handled too.
+        assertTrue(navigate("mailto:office@example.org"))
+        assertEquals(Uri.parse("mailto:office@example.org"), shadowOf(app).nextStartedActivity.data)
+        assertNull(client.shouldInterceptRequest(webView, TestService.request("about:blank")))
     }
 
     @Test
@@ -255,6 +269,11 @@ class CitizenAppTest {
         store.refreshToken = OidcRefreshToken("kept")
         assertTrue(OAuthHandler(app, "http://localhost:1", owner.lifecycle).refreshToken() is CommunicationResult.CommunicationError)
         assertEquals("kept", store.refreshToken!!.token)
+        // Two refreshes at once take turns, so the second sends the refresh token the first received.
+        signIn()
+        val api = ApiClient(app, baseUrl)
+        val both = listOf(async(Dispatchers.IO) { api.refreshToken() }, async(Dispatchers.IO) { api.refreshToken() }).awaitAll()
+        assertTrue(both.toString(), both.all { it is RefreshTokenResult.Success })
         // A ping without a session answers 401: the access token goes and observers hear of it.
         val events = ArrayList<PingResult>()
         handler.addObserver { events += it }

@@ -84,6 +84,14 @@ class CustomerListTest {
         start(Country.Sweden, CustomerInfo("malmo", "Malmö"), CustomerInfo("lund", "Lund"), CustomerInfo("uppsala", "Uppsala"))
         awaitRows("Recent", "Uppsala", "Malmö", "All", "Göteborg", "Malmö", "Uppsala", "Växjö")
 
+        // The lists the adapter shows change only on the main thread, also when the list is loaded again.
+        val threads = mutableSetOf<Thread>()
+        val names = object : ArrayList<String>() {
+            override fun clear() = super.clear().also { threads += Thread.currentThread() }
+            override fun add(element: String) = super.add(element).also { threads += Thread.currentThread() }
+        }
+        val list = host().childFragmentManager.primaryNavigationFragment as CustomerDomainFragment
+        CustomerDomainFragment::class.java.getDeclaredField("customerNames").apply { isAccessible = true }.set(list, names)
         texts(view(R.id.customer_list)).last { it.text == "Växjö" }.performClick()
         assertTrue(TestService.idleUntil { nav.currentDestination?.id == R.id.login_fragment })
         val args = nav.currentBackStackEntry!!.arguments!!
@@ -92,6 +100,10 @@ class CustomerListTest {
         assertEquals("vaxjo", storage.customer)
         assertEquals("Växjö", storage.customerDisplayName)
         assertEquals(listOf("lund", "uppsala", "vaxjo"), storage.getCountryDomains(Country.Sweden.ordinal)!!.map { it.domainId })
+
+        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        awaitRows("Recent", "Växjö", "Uppsala", "All", "Göteborg", "Malmö", "Uppsala", "Växjö")
+        assertEquals(setOf(Looper.getMainLooper().thread), threads)
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.auth.TokenGenerator
 import com.norlelor.education.weeducationappkotlin.LoginStorage.Country
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -114,10 +117,25 @@ class LoginTest {
     @Test
     fun refusedCodeShowsLoginError() {
         startAndLoad()
-        assertTrue(client().shouldOverrideUrlLoading(webView, TestService.request("exampleapp://authorize?code=never-issued&scope=openid")))
-        assertEquals(string(R.string.login_error), shadowOf(latestDialog()).message)
+        // A code the server never issued, then a declined consent, which brings no code.
+        for (redirect in listOf("exampleapp://authorize?code=never-issued&scope=openid", "exampleapp://authorize?error=access_denied")) {
+            val before = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(client().shouldOverrideUrlLoading(webView, TestService.request(redirect)))
+            assertTrue(TestService.idleUntil { ShadowAlertDialog.getLatestAlertDialog() !== before })
+            assertEquals(string(R.string.login_error), shadowOf(latestDialog()).message)
+        }
         assertEquals(R.id.login_fragment, nav.currentDestination?.id)
         assertNull(storage.refreshToken)
+    }
+
+    /** A profile body cut off by a dropped connection, and a token answer that is not a token, end in errors. */
+    @Test
+    fun brokenAnswersEndInErrors() {
+        // Waited for on another thread, so an answer that never comes fails the test instead of hanging it.
+        val answer = { call: suspend () -> Any -> CompletableFuture.supplyAsync { runBlocking { call() } }.get(20, TimeUnit.SECONDS) }
+        assertSame(FederationResult.Error.INSTANCE, answer { UserContextApiClient(TestService.answering(200, "{", 100)).fetchFederationProfile("espoo") })
+        val token = answer { ApiClient(RuntimeEnvironment.getApplication(), TestService.answering(200, "{}")).authenticate("exampleapp://authorize?code=c&scope=openid") }
+        assertTrue(token.toString(), token is TokenResult.Error)
     }
 
     @Test
@@ -138,6 +156,11 @@ class LoginTest {
         dialog = latestDialog()
         assertEquals(string(R.string.access_denied_message), shadowOf(dialog).message)
         assertEquals(string(R.string.access_denied_button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        // Its button leaves the screen, not back to the page that failed, which the WebView's history holds before the blank page.
+        listOf("${TestService.baseUrl}/WE.Education.IdentityServer.Web/connect/authorize", TestService.baseUrl, "about:blank").forEach { shadowOf(webView).pushEntryToHistory(it) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(TestService.idleUntil { nav.currentDestination?.id != R.id.login_fragment })
+        assertNull(storage.customer)
     }
 
     @Test

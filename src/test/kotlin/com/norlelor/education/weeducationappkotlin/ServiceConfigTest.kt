@@ -121,7 +121,7 @@ class ServiceConfigTest {
         assertEquals(sooner.toInstant(), next!!.start.toInstant())
     }
 
-    /** Newest first, each once a day; texts in the device language (en), else the first entry. */
+    /** Newest first, each once a day, also across a rotation; texts in the device language (en), else the first entry; a malformed one is dropped. */
     @Test
     fun newestCurrentMessageShowsOnceADayAndTheListHoldsTheCurrentOnes() {
         config {
@@ -129,12 +129,15 @@ class ServiceConfigTest {
                 .put("Ended", message(now.minusDays(3), now.minusDays(1), "en" to "Ended"))
                 .put("Later", message(now.plusDays(1), now.plusDays(2), "en" to "Later"))
                 .put("Newest", message(now.minusHours(1), now.plusDays(1), "fi" to "Uusin", "sv" to "Nyast"))
-                .put("Older", message(now.minusDays(2), now.plusDays(1), "de" to "Älter", "en" to "Older")))
+                .put("Older", message(now.minusDays(2), now.plusDays(1), "de" to "Älter", "en" to "Older"))
+                .put("NoOffset", message(now.minusHours(1), now.plusDays(1), "en" to "No offset").put("Start", "2026-01-01T00:00:00")))
         }
         // Shown yesterday, more than 24 hours ago: due again.
         context.getSharedPreferences("app_preferences", 0).edit()
             .putStringSet("shown_messages", setOf("Newest|" + now.minusHours(25).toEpochSecond())).commit()
-        val first = start(MainActivity::class.java)
+        start(MainActivity::class.java)
+        val first = controllers.single().recreate().get() as MainActivity
+        shadowOf(Looper.getMainLooper()).idle()
         val title = first.getString(R.string.service_message_title)
         assertEquals(title to "Uusin", dialogText(first, R.id.title_view) to dialogText(first, R.id.message_view))
         close(first)
@@ -171,6 +174,9 @@ class ServiceConfigTest {
         dialog(controllers.single().get() as MainActivity, "update_app")!!.requireView().findViewById<View>(R.id.later_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dialogText(start(MainActivity::class.java), R.id.message_view, "update_app"))
+        // An API version that is not a number keeps the versions the app has.
+        config { it.put("Android", versions("5.2.0", "5.10.0", "twenty")) }
+        assertNull(dialogText(controllers.last().get() as MainActivity, R.id.message_view, "update_app"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.ServiceServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -57,6 +58,18 @@ object TestService {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** A server on a free port that answers every request with this status and body, declaring [length] bytes; the connection ends after the body. */
+    fun answering(status: Int, body: String, length: Int = body.length): String {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readAllBytes()
+            exchange.sendResponseHeaders(status, length.toLong())
+            runCatching { exchange.responseBody.write(body.toByteArray()); exchange.close() }
+        }
+        server.start()
+        return "http://localhost:${server.address.port}"
     }
 
     fun installPlayServices() {
