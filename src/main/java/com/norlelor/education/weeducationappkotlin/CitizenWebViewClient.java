@@ -46,6 +46,14 @@ public final class CitizenWebViewClient extends WebViewClient {
     }
 
     /**
+     * A URI without a path, such as about:blank, gives an empty path.
+     */
+    private static String pathOf(WebResourceRequest request) {
+        String path = request.getUrl().getPath();
+        return path != null ? path : "";
+    }
+
+    /**
      * Fires for internal and external pages alike.
      */
     @Override
@@ -117,13 +125,12 @@ public final class CitizenWebViewClient extends WebViewClient {
 
     /**
      * Every branch returns null, which lets the WebView load the resource itself, so these checks
-     * only notify listeners. A URI without a path, such as about:blank, counts as an empty path.
+     * only notify listeners.
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNull(request);
-        String path = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
-        Intrinsics.checkNotNull(path);
+        String path = pathOf(request);
         // Check order matters: the identity-portal path wins over "Logout", which wins over the
         // external-URL test. Path matching is case-sensitive.
         if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
@@ -135,8 +142,7 @@ public final class CitizenWebViewClient extends WebViewClient {
             messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return null;
         }
-        String path2 = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
-        Intrinsics.checkNotNull(path2);
+        String path2 = pathOf(request);
         // "Logout" counts only at index 1 or later in the path, not at its very start.
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
             this.events.getMessageListener().invoke(LoadError.Empty.Instance);
@@ -170,8 +176,7 @@ public final class CitizenWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNull(request);
-        String path = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
-        Intrinsics.checkNotNull(path);
+        String path = pathOf(request);
         // Reaching the identity-portal path here is treated as a lost session and reported as
         // InvalidNavigation.
         if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
@@ -184,8 +189,7 @@ public final class CitizenWebViewClient extends WebViewClient {
             messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return true;
         }
-        String path2 = request.getUrl().getPath() != null ? request.getUrl().getPath() : "";
-        Intrinsics.checkNotNull(path2);
+        String path2 = pathOf(request);
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
             this.events.getMessageListener().invoke(LoadError.Empty.Instance);
             return true;
