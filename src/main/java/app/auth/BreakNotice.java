@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import java.time.ZonedDateTime;
-import java.util.Arrays;
 
 /**
  * List item for the break notice. Its text is a resource format filled with the times given at
@@ -15,11 +14,11 @@ public final class BreakNotice extends ListItem {
    private final int messageResId;
    private final Object[] formatArgs;
 
-   public BreakNotice(String Id, ZonedDateTime Start, ZonedDateTime Stop, int messageResId, Object... args) {
-      super(Id, Start, Stop);
-      Intrinsics.checkNotNullParameter(Id, "Id");
-      Intrinsics.checkNotNullParameter(Start, "Start");
-      Intrinsics.checkNotNullParameter(Stop, "Stop");
+   public BreakNotice(String id, ZonedDateTime start, ZonedDateTime stop, int messageResId, Object... args) {
+      super(id, start, stop);
+      Intrinsics.checkNotNullParameter(id, "Id");
+      Intrinsics.checkNotNullParameter(start, "Start");
+      Intrinsics.checkNotNullParameter(stop, "Stop");
       Intrinsics.checkNotNullParameter(args, "args");
       this.messageResId = messageResId;
       this.formatArgs = args;
@@ -33,7 +32,7 @@ public final class BreakNotice extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      String title = context.getString(StringIds.BREAK_TITLE);
+      String title = context.getString(StringIds.serviceBreakTitle);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       return title;
    }
@@ -43,11 +42,9 @@ public final class BreakNotice extends ListItem {
       Intrinsics.checkNotNullParameter(context, "context");
       String fmt = context.getString(this.messageResId);
       Intrinsics.checkNotNullExpressionValue(fmt, "getString(...)");
-      Object[] args = this.formatArgs;
-      Object[] argsCopy = Arrays.copyOf(args, args.length);
       // The format needs as many specifiers as stored arguments. updateCurrentBreak passes two,
       // start and stop. Fewer arguments than specifiers throws MissingFormatArgumentException.
-      String formatted = String.format(fmt, Arrays.copyOf(argsCopy, argsCopy.length));
+      String formatted = String.format(fmt, this.formatArgs);
       Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
       return formatted;
    }

@@ -9,40 +9,40 @@ import kotlin.jvm.internal.Intrinsics;
  * checks. The setters reject null.
  */
 public final class CallbackHolder {
-   private Function1 messageListener;
-   private Function1 uriListener;
-   private Function1 stringListener;
+   private Function1 loadErrorListener;
+   private Function1 externalLinkListener;
+   private Function1 pageFinishedListener;
 
    public CallbackHolder() {
-      this.messageListener = MessageConsumer.INSTANCE;
-      this.uriListener = UriConsumer.INSTANCE;
-      this.stringListener = StringConsumer.INSTANCE;
+      this.loadErrorListener = LoadErrorConsumer.INSTANCE;
+      this.externalLinkListener = UriConsumer.INSTANCE;
+      this.pageFinishedListener = StringConsumer.INSTANCE;
    }
 
-   public final Function1 getMessageListener() {
-      return this.messageListener;
+   public final Function1 getLoadErrorListener() {
+      return this.loadErrorListener;
    }
 
-   public final Function1 getUriListener() {
-      return this.uriListener;
+   public final Function1 getExternalLinkListener() {
+      return this.externalLinkListener;
    }
 
-   public final Function1 getStringListener() {
-      return this.stringListener;
+   public final Function1 getPageFinishedListener() {
+      return this.pageFinishedListener;
    }
 
-   public final void setMessageListener(Function1 listener) {
+   public final void setLoadErrorListener(Function1 listener) {
       Intrinsics.checkNotNullParameter(listener, "<set-?>");
-      this.messageListener = listener;
+      this.loadErrorListener = listener;
    }
 
-   public final void setUriListener(Function1 listener) {
+   public final void setExternalLinkListener(Function1 listener) {
       Intrinsics.checkNotNullParameter(listener, "<set-?>");
-      this.uriListener = listener;
+      this.externalLinkListener = listener;
    }
 
-   public final void setStringListener(Function1 listener) {
+   public final void setPageFinishedListener(Function1 listener) {
       Intrinsics.checkNotNullParameter(listener, "<set-?>");
-      this.stringListener = listener;
+      this.pageFinishedListener = listener;
    }
 }

@@ -32,7 +32,7 @@ public final class CustomerInfo {
     * The indices here must match the descriptor and deserialize, or values land in the wrong
     * field.
     */
-   public static final void write$Self(CustomerInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
+   public static final void writeSelf(CustomerInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
       output.encodeStringElement(serialDesc, 0, self.domainId);
       output.encodeStringElement(serialDesc, 1, self.displayName);
    }
@@ -86,12 +86,12 @@ public final class CustomerInfo {
    }
 
    /**
-    * Bit 0 of seen1 marks domainId and bit 1 marks displayName. Both are required, so the mask
-    * must be 3. For example, seen1 = 1 (displayName missing) fails in throwMissingField.
+    * Bit 0 of seen marks domainId and bit 1 marks displayName. Both are required, so the mask
+    * must be 3. For example, seen = 1 (displayName missing) fails in throwMissingField.
     */
-   public CustomerInfo(int seen1, String domainId, String displayName, SerializationConstructorMarker serializationConstructorMarker) {
-      if (3 != (seen1 & 3)) {
-         PluginExceptionsKt.throwMissingFieldException(seen1, 3, CustomerInfo.CustomerInfoSerializer.INSTANCE.getDescriptor());
+   public CustomerInfo(int seen, String domainId, String displayName, SerializationConstructorMarker serializationConstructorMarker) {
+      if (3 != (seen & 3)) {
+         PluginExceptionsKt.throwMissingFieldException(seen, 3, CustomerInfo.CustomerInfoSerializer.INSTANCE.getDescriptor());
       }
       this.domainId = domainId;
       this.displayName = displayName;
@@ -122,7 +122,7 @@ public final class CustomerInfo {
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor serialDesc = this.getDescriptor();
          CompositeEncoder output = encoder.beginStructure(serialDesc);
-         CustomerInfo.write$Self(value, output, serialDesc);
+         CustomerInfo.writeSelf(value, output, serialDesc);
          output.endStructure(serialDesc);
       }
 

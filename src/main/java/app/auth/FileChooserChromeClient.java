@@ -26,26 +26,24 @@ public final class FileChooserChromeClient extends WebChromeClient {
     }
 
     /**
-     * Mode 0 is MODE_OPEN and 1 is MODE_OPEN_MULTIPLE. Any other mode is answered with null right
+     * Any mode other than MODE_OPEN and MODE_OPEN_MULTIPLE is answered with null right
      * away so the page is not left waiting. Returning true promises the callback will be answered.
      */
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         Integer modeOrNull = fileChooserParams != null ? Integer.valueOf(fileChooserParams.getMode()) : null;
-        if (modeOrNull != null && modeOrNull.intValue() == 0) {
-            Function1 eventChannel = this.onShowFilePicker;
+        if (modeOrNull != null && modeOrNull.intValue() == WebChromeClient.FileChooserParams.MODE_OPEN) {
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             Intrinsics.checkNotNullExpressionValue(acceptTypes, "getAcceptTypes(...)");
             // In the handled modes, valueCallback must be non-null; the receiver of
             // FileChooserParams owns answering it.
             Intrinsics.checkNotNull(valueCallback);
-            eventChannel.invoke(new app.auth.FileChooserParams(false, acceptTypes, valueCallback));
-        } else if (modeOrNull != null && modeOrNull.intValue() == 1) {
-            Function1 eventChannel2 = this.onShowFilePicker;
-            String[] acceptTypes2 = fileChooserParams.getAcceptTypes();
-            Intrinsics.checkNotNullExpressionValue(acceptTypes2, "getAcceptTypes(...)");
+            this.onShowFilePicker.invoke(new app.auth.FileChooserParams(false, acceptTypes, valueCallback));
+        } else if (modeOrNull != null && modeOrNull.intValue() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
+            String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            Intrinsics.checkNotNullExpressionValue(acceptTypes, "getAcceptTypes(...)");
             Intrinsics.checkNotNull(valueCallback);
-            eventChannel2.invoke(new app.auth.FileChooserParams(false, acceptTypes2, valueCallback));
+            this.onShowFilePicker.invoke(new app.auth.FileChooserParams(false, acceptTypes, valueCallback));
         } else if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }

@@ -30,17 +30,16 @@ public final class FirebaseHandler {
 
     public final Object getInstallationId(Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation resultContinuation = safeContinuation;
 
         try {
-            FirebaseInstallations.getInstance().getId().continueWith(new InstallationIdListener(resultContinuation));
+            FirebaseInstallations.getInstance().getId().continueWith(new InstallationIdListener(safeContinuation));
         } catch (Exception e) {
             Log.e("FirebaseHandler", "Failed to get getInstallationId: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
             reporter.report("(getInstallationId)Fail to get installation id due to Exception: " + e.getMessage(), null, null);
             FirebaseCrashlytics.getInstance().recordException(e);
-            resultContinuation.resumeWith(ResultKt.createFailure(e));
+            safeContinuation.resumeWith(ResultKt.createFailure(e));
         }
 
         Object outcome = safeContinuation.getOrThrow();
@@ -51,7 +50,6 @@ public final class FirebaseHandler {
 
     public final Object getMessagingToken(Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
-        Continuation resultContinuation = safeContinuation;
 
         try {
             // lets the IOException handler below compile; getToken() declares no checked exceptions
@@ -59,21 +57,21 @@ public final class FirebaseHandler {
                 throw (IOException) null;
             }
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            messaging.getToken().continueWith(new MessagingTokenListener(resultContinuation));
+            messaging.getToken().continueWith(new MessagingTokenListener(safeContinuation));
         } catch (IOException e) {
             Log.e("FirebaseHandler", "Failed to get token due to IOException: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
             reporter.report("(getMessagingToken)Fail to get firebase token due to IOException: " + e.getMessage(), null, null);
             FirebaseCrashlytics.getInstance().recordException(e);
-            resultContinuation.resumeWith(ResultKt.createFailure(e));
+            safeContinuation.resumeWith(ResultKt.createFailure(e));
         } catch (Exception e) {
             Log.e("FirebaseHandler", "Failed to get FCM token due to FirebaseException: " + e.getMessage());
             ErrorReporter reporter = errorReporter;
             if (reporter == null) Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
             reporter.report("(getMessagingToken)Failed to get FCM token due to FirebaseException:" + e.getMessage(), null, null);
             FirebaseCrashlytics.getInstance().recordException(e);
-            resultContinuation.resumeWith(ResultKt.createFailure(e));
+            safeContinuation.resumeWith(ResultKt.createFailure(e));
         }
 
         Object outcome = safeContinuation.getOrThrow();

@@ -25,9 +25,8 @@ public abstract class FragmentToastKt {
     private static final void makeToast(Activity activity, String message) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(message, "$message");
-        // Duration 0 is Toast.LENGTH_SHORT.
         // The activity is the one taken when posting, so a fragment detached in between still has
         // a context for the toast.
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

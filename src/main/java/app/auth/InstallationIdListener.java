@@ -27,16 +27,14 @@ final class InstallationIdListener implements com.google.android.gms.tasks.Conti
         Intrinsics.checkNotNullParameter(result, "result");
 
         if (result.isSuccessful()) {
-            Continuation continuation = this.continuation;
-            continuation.resumeWith(result.getResult());
+            this.continuation.resumeWith(result.getResult());
             return;
         }
 
         // A cancelled task carries no exception, so it is answered with a CancellationException.
         Exception exception = result.isCanceled() ? new CancellationException("Task was cancelled") : result.getException();
         if (exception != null) {
-            Continuation continuation = this.continuation;
-            continuation.resumeWith(ResultKt.createFailure(exception));
+            this.continuation.resumeWith(ResultKt.createFailure(exception));
         }
     }
 }

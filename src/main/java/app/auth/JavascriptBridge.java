@@ -32,11 +32,11 @@ public final class JavascriptBridge {
         }
     }
 
-    public JavascriptBridge(String baseUrl, CitizenAppFragment view) {
+    public JavascriptBridge(String baseUrl, CitizenAppFragment fragment) {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(fragment, "view");
         this.baseUrl = baseUrl;
-        this.fragment = view;
+        this.fragment = fragment;
     }
 
     private static String lastPathSegment(String fileName) {
@@ -55,10 +55,9 @@ public final class JavascriptBridge {
             String fileName = json.getString("filename");
             fileName = lastPathSegment(URLDecoder.decode(fileName, "utf-8"));
 
-            CitizenAppFragment fragment = this.fragment;
             Intrinsics.checkNotNull(fileName);
             Intrinsics.checkNotNull(href);
-            fragment.downloadFile(fileName, href);
+            this.fragment.downloadFile(fileName, href);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "downloadContent received invalid json data");
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -90,7 +89,7 @@ public final class JavascriptBridge {
         try {
             JSONObject json = new JSONObject(data);
             Uri uri = Uri.parse(json.getString("href"));
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             this.fragment.requireContext().startActivity(intent);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "openLink received invalid json data");
@@ -110,10 +109,9 @@ public final class JavascriptBridge {
             String fileName = json.getString("filename");
             fileName = lastPathSegment(URLDecoder.decode(fileName, "utf-8"));
 
-            CitizenAppFragment fragment = this.fragment;
             Intrinsics.checkNotNull(fileName);
             Intrinsics.checkNotNull(href);
-            fragment.downloadFile(fileName, href);
+            this.fragment.downloadFile(fileName, href);
         } catch (JSONException e) {
             Log.e("JavascriptBridge", "previewContent received invalid json data");
             FirebaseCrashlytics.getInstance().recordException(e);

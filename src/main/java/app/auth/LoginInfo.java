@@ -33,12 +33,12 @@ public final class LoginInfo {
    private static final KSerializer[] childSerializers = new KSerializer[]{(KSerializer)(new ArrayListSerializer(LoginMethod.LoginMethodSerializer.INSTANCE))};
 
    /**
-    * Called by the serializer. Bit 0 of seen0 records whether loginMethods was decoded.
+    * Called by the serializer. Bit 0 of seen records whether loginMethods was decoded.
     */
-   public LoginInfo(int seen0, List loginMethods, SerializationConstructorMarker serializationConstructorMarker) {
+   public LoginInfo(int seen, List loginMethods, SerializationConstructorMarker serializationConstructorMarker) {
       // loginMethods is a required field
-      if ((seen0 & 1) == 0) {
-         PluginExceptionsKt.throwMissingFieldException(seen0, 1, LoginInfo.LoginInfoSerializer.INSTANCE.getDescriptor());
+      if ((seen & 1) == 0) {
+         PluginExceptionsKt.throwMissingFieldException(seen, 1, LoginInfo.LoginInfoSerializer.INSTANCE.getDescriptor());
       }
 
       this.loginMethods = loginMethods;
@@ -157,7 +157,7 @@ public final class LoginInfo {
          // The serial name and element name define the encoded form. Renaming either changes what
          // is read and written.
          PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.LoginInfo", (GeneratedSerializer)INSTANCE, 1);
-         // false marks the element as required, which matches the seen0 check in the constructor.
+         // false marks the element as required, which matches the seen check in the constructor.
          serialDescriptor.addElement("loginMethods", false);
          descriptor = serialDescriptor;
       }

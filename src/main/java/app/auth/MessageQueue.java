@@ -53,13 +53,13 @@ public final class MessageQueue {
     * Adds the listener and calls it once right away so it can load the current messages. That
     * first call runs outside the lock.
     */
-   public final void register(ActionListener instance) {
+   public final void register(MessagesListener instance) {
       Intrinsics.checkNotNullParameter(instance, "instance");
       synchronized(lock) {
          listeners.add(instance);
       }
 
-      instance.onAction();
+      instance.onMessagesChanged();
    }
 
    /**
@@ -86,9 +86,9 @@ public final class MessageQueue {
    public final ListItem getNextMessage(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.PREFS_NAME), 0);
-         Set shownSet = prefs.getStringSet(context.getString(StringIds.SHOWN_KEY), SetsKt.emptySet());
-         Map shownMap = (Map)(new HashMap());
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.prefsName), Context.MODE_PRIVATE);
+         Set shownSet = prefs.getStringSet(context.getString(StringIds.shownMessagesKey), SetsKt.emptySet());
+         Map shownMap = new HashMap();
          Intrinsics.checkNotNull(shownSet);
          Iterator shownIter = shownSet.iterator();
 
@@ -97,7 +97,7 @@ public final class MessageQueue {
             Intrinsics.checkNotNull(entry);
             // entries are stored as "<id>|<epoch seconds>"
             String[] delimiters = new String[]{"|"};
-            List parts = StringsKt.split((CharSequence)entry, delimiters, false, 0);
+            List parts = StringsKt.split(entry, delimiters, false, 0);
             String id = (String)parts.get(0);
             // An entry with no "|" gets epoch 0, so it never holds a message back. A non-numeric
             // timestamp throws NumberFormatException.
@@ -109,10 +109,10 @@ public final class MessageQueue {
 
          ZonedDateTime now = ZonedDateTime.now();
          Stream messages = Stream.concat(pendingMessages.stream(), CollectionsKt.listOfNotNull(currentBreak).stream());
-         CurrentFilter filter = new CurrentFilter(now);
-         Stream current = messages.filter(item -> applyNextFilter(filter, item));
-         DescendingStartComparatorAlt comparator = DescendingStartComparatorAlt.INSTANCE;
-         Iterator iter = current.sorted((first, second) -> applyNextComparator(comparator, first, second)).iterator();
+         ActiveFilter filter = new ActiveFilter(now);
+         Stream current = messages.filter(item -> applyActiveFilter(filter, item));
+         DescendingStartComparator comparator = DescendingStartComparator.INSTANCE;
+         Iterator iter = current.sorted((first, second) -> applyActiveComparator(comparator, first, second)).iterator();
 
          while(iter.hasNext()) {
             ListItem entry = (ListItem)iter.next();
@@ -134,7 +134,7 @@ public final class MessageQueue {
       }
    }
 
-   public final void unregister(ActionListener instance) {
+   public final void unregister(MessagesListener instance) {
       Intrinsics.checkNotNullParameter(instance, "instance");
       synchronized(lock) {
          listeners.remove(instance);
@@ -146,15 +146,15 @@ public final class MessageQueue {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(message, "message");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.PREFS_NAME), 0);
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.prefsName), Context.MODE_PRIVATE);
          // The null default marks a first write, which stores a single entry.
-         Set shownSet = prefs.getStringSet(context.getString(StringIds.SHOWN_KEY), (Set)null);
+         Set shownSet = prefs.getStringSet(context.getString(StringIds.shownMessagesKey), (Set)null);
          if (shownSet == null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putStringSet(context.getString(StringIds.SHOWN_KEY), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
+            editor.putStringSet(context.getString(StringIds.shownMessagesKey), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
             editor.apply();
          } else {
-            Map shownMap = (Map)(new HashMap());
+            Map shownMap = new HashMap();
             Iterator shownIter = shownSet.iterator();
 
             // keep only entries shown within the last 24 hours
@@ -162,7 +162,7 @@ public final class MessageQueue {
                String entry = (String)shownIter.next();
                Intrinsics.checkNotNull(entry);
                String[] delimiters = new String[]{"|"};
-               List parts = StringsKt.split((CharSequence)entry, delimiters, false, 0);
+               List parts = StringsKt.split(entry, delimiters, false, 0);
                String id = (String)parts.get(0);
                long shownAt = parts.size() > 1 ? Long.parseLong((String)parts.get(1)) : 0L;
                Instant instant = Instant.ofEpochSecond(shownAt);
@@ -181,7 +181,7 @@ public final class MessageQueue {
             SharedPreferences.Editor editor = prefs.edit();
             // A fresh set is written because the set returned by getStringSet must not be modified
             // in place.
-            Set newSet = (Set)(new HashSet());
+            Set newSet = new HashSet();
             Iterator entryIter = shownMap.entrySet().iterator();
 
             while(entryIter.hasNext()) {
@@ -192,7 +192,7 @@ public final class MessageQueue {
                newSet.add(key + "|" + epochSecond);
             }
 
-            editor.putStringSet(context.getString(StringIds.SHOWN_KEY), newSet);
+            editor.putStringSet(context.getString(StringIds.shownMessagesKey), newSet);
             editor.apply();
          }
       }
@@ -210,8 +210,8 @@ public final class MessageQueue {
          Iterator listenerIter = listeners.iterator();
 
          while(listenerIter.hasNext()) {
-            ActionListener it = (ActionListener)listenerIter.next();
-            it.onAction();
+            MessagesListener it = (MessagesListener)listenerIter.next();
+            it.onMessagesChanged();
          }
       }
 
@@ -232,20 +232,20 @@ public final class MessageQueue {
             // at 12:00 Tuesday shows from 12:00 Monday and stops at 12:00 Tuesday.
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.serviceBreakMessage, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
          } else {
             String id = "sb-" + start.hashCode();
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.BREAK_MESSAGE_RES, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.serviceBreakMessage, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
          }
 
          // Listeners run under the lock, after the new notice is in place.
          Iterator listenerIter = listeners.iterator();
 
          while(listenerIter.hasNext()) {
-            ActionListener it = (ActionListener)listenerIter.next();
-            it.onAction();
+            MessagesListener it = (MessagesListener)listenerIter.next();
+            it.onMessagesChanged();
          }
       }
 
@@ -257,16 +257,6 @@ public final class MessageQueue {
    }
 
    private static final int applyActiveComparator(Function2 comparator, Object first, Object second) {
-      Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-      return ((Number)comparator.invoke(first, second)).intValue();
-   }
-
-   private static final boolean applyNextFilter(Function1 predicate, Object item) {
-      Intrinsics.checkNotNullParameter(predicate, "$tmp0");
-      return (Boolean)predicate.invoke(item);
-   }
-
-   private static final int applyNextComparator(Function2 comparator, Object first, Object second) {
       Intrinsics.checkNotNullParameter(comparator, "$tmp0");
       return ((Number)comparator.invoke(first, second)).intValue();
    }

@@ -30,8 +30,7 @@ final class MessagingTokenListener implements com.google.android.gms.tasks.Conti
 
         if (result.isSuccessful()) {
             Log.i("FirebaseHandler", "Received FirebaseMessaging token");
-            Continuation continuation = this.continuation;
-            continuation.resumeWith(result.getResult());
+            this.continuation.resumeWith(result.getResult());
             return;
         }
 
@@ -39,8 +38,7 @@ final class MessagingTokenListener implements com.google.android.gms.tasks.Conti
         Exception exception = result.isCanceled() ? new CancellationException("Task was cancelled") : result.getException();
         if (exception != null) {
             Log.e("FirebaseHandler", "Received FirebaseMessaging exception");
-            Continuation continuation = this.continuation;
-            continuation.resumeWith(ResultKt.createFailure(exception));
+            this.continuation.resumeWith(ResultKt.createFailure(exception));
         }
     }
 }

@@ -31,7 +31,7 @@ public final class OidcRefreshToken {
     * Writes by descriptor index. Index 0 here must match the index declared in the descriptor and
     * the one read in deserialize.
     */
-   public static final void write$Self(OidcRefreshToken self, CompositeEncoder output, SerialDescriptor serialDesc) {
+   public static final void writeSelf(OidcRefreshToken self, CompositeEncoder output, SerialDescriptor serialDesc) {
       output.encodeStringElement(serialDesc, 0, self.token);
    }
 
@@ -45,13 +45,13 @@ public final class OidcRefreshToken {
    }
 
    /**
-    * Deserialization constructor. Bit 0 of seen1 marks that token was read. Without that bit,
+    * Deserialization constructor. Bit 0 of seen marks that token was read. Without that bit,
     * throwMissingField throws before the field is assigned, so a missing token never yields an
     * instance.
     */
-   public OidcRefreshToken(int seen1, String token, SerializationConstructorMarker serializationConstructorMarker) {
-      if (1 != (seen1 & 1)) {
-         PluginExceptionsKt.throwMissingFieldException(seen1, 1, OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE.getDescriptor());
+   public OidcRefreshToken(int seen, String token, SerializationConstructorMarker serializationConstructorMarker) {
+      if (1 != (seen & 1)) {
+         PluginExceptionsKt.throwMissingFieldException(seen, 1, OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE.getDescriptor());
       }
       this.token = token;
    }
@@ -81,7 +81,7 @@ public final class OidcRefreshToken {
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor serialDesc = this.getDescriptor();
          CompositeEncoder output = encoder.beginStructure(serialDesc);
-         OidcRefreshToken.write$Self(value, output, serialDesc);
+         OidcRefreshToken.writeSelf(value, output, serialDesc);
          output.endStructure(serialDesc);
       }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public final class PlayServicesHandler {
@@ -58,7 +59,7 @@ public final class PlayServicesHandler {
      */
     private final void showUnsupportedDialog() {
         PlayServicesHandler handler = this;
-        (new AlertDialog.Builder(this.activity)).setTitle((CharSequence)"Device Not Supported").setMessage((CharSequence)"This device does not support Google Play Services. The app requires Google Play Services to function properly.").setPositiveButton((CharSequence)"OK", (dialog, which) -> onUnsupportedDialogOk(handler, dialog, which)).setCancelable(false).show();
+        (new AlertDialog.Builder(this.activity)).setTitle("Device Not Supported").setMessage("This device does not support Google Play Services. The app requires Google Play Services to function properly.").setPositiveButton("OK", (dialog, which) -> onUnsupportedDialogOk(handler, dialog, which)).setCancelable(false).show();
     }
 
     private static final void onUnsupportedDialogOk(PlayServicesHandler handler, DialogInterface dialog, int which) {
@@ -68,7 +69,7 @@ public final class PlayServicesHandler {
     }
 
     /**
-     * Returns true only for result code 0. Any other code returns false at once, after showing a
+     * Returns true only for ConnectionResult.SUCCESS. Any other code returns false at once, after showing a
      * dialog whose outcome arrives later.
      */
     public final boolean checkAvailable() {
@@ -76,7 +77,7 @@ public final class PlayServicesHandler {
         Intrinsics.checkNotNullExpressionValue(availability, "getInstance(...)");
         int resultCode = availability.isGooglePlayServicesAvailable(this.activity);
         boolean available;
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             Log.w(TAG, "Google Play Services are not available, result code: " + resultCode);
             // User-resolvable errors get the Play Services dialog. Anything else gets a dialog
             // that closes the activity.

@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kotlin.Unit;
-
 /**
  * Process-wide holder for remote config: service break windows, the base URL, version requirements
  * and service messages. Listener sets and state are guarded by lock, and every add method delivers
@@ -52,12 +50,11 @@ public final class ServiceBreakManager {
      * The new listener is called right away with the stored versions, while lock is held. Adding
      * the same listener twice keeps one entry but calls it again.
      */
-    public final void addVersionListener(OnItemMovedListener onItemMovedListener) {
-        Intrinsics.checkNotNullParameter(onItemMovedListener, "instance");
+    public final void addVersionListener(VersionListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            versionListeners.add(onItemMovedListener);
-            onItemMovedListener.onItemMoved(latestVersion, requiredVersion, requiredApiVersion);
-            Unit unit = Unit.INSTANCE;
+            versionListeners.add(listener);
+            listener.onVersionsChanged(latestVersion, requiredVersion, requiredApiVersion);
         }
     }
 
@@ -65,13 +62,13 @@ public final class ServiceBreakManager {
      * Only delivered if a base URL has already arrived; otherwise the first call comes with the
      * next update.
      */
-    public final void addBaseUrlListener(StringResultListener stringResultListener) {
-        Intrinsics.checkNotNullParameter(stringResultListener, "instance");
+    public final void addBaseUrlListener(BaseUrlListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            baseUrlListeners.add(stringResultListener);
-            String str = currentBaseUrl;
-            if (str != null) {
-                stringResultListener.onResult(str);
+            baseUrlListeners.add(listener);
+            String baseUrl = currentBaseUrl;
+            if (baseUrl != null) {
+                listener.onBaseUrlChanged(baseUrl);
             }
         }
     }
@@ -79,20 +76,19 @@ public final class ServiceBreakManager {
     /**
      * Delivers the current or next break, which is null when none are active or upcoming.
      */
-    public final void addServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
-        Intrinsics.checkNotNullParameter(OnWindowSelectedListener, "instance");
+    public final void addServiceBreakListener(ServiceBreakListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            serviceBreakListeners.add(OnWindowSelectedListener);
-            OnWindowSelectedListener.onWindowSelected(findCurrentOrNextBreak());
-            Unit unit = Unit.INSTANCE;
+            serviceBreakListeners.add(listener);
+            listener.onServiceBreakChanged(findCurrentOrNextBreak());
         }
     }
 
     /**
      * Static entry point that lets the config listener reach the private notify method.
      */
-    public static final void applyVersionConfig(ServiceBreakManager manager, AppVersionInfo appVersionInfo, AppVersionInfo appVersionInfo2, int i4) {
-        manager.notifyVersionListeners(appVersionInfo, appVersionInfo2, i4);
+    public static final void applyVersionConfig(ServiceBreakManager manager, AppVersionInfo latest, AppVersionInfo required, int apiVersion) {
+        manager.notifyVersionListeners(latest, required, apiVersion);
     }
 
     /**
@@ -112,24 +108,24 @@ public final class ServiceBreakManager {
         }
     }
 
-    public final void removeVersionListener(OnItemMovedListener onItemMovedListener) {
-        Intrinsics.checkNotNullParameter(onItemMovedListener, "instance");
+    public final void removeVersionListener(VersionListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            versionListeners.remove(onItemMovedListener);
+            versionListeners.remove(listener);
         }
     }
 
-    public final void removeBaseUrlListener(StringResultListener stringResultListener) {
-        Intrinsics.checkNotNullParameter(stringResultListener, "instance");
+    public final void removeBaseUrlListener(BaseUrlListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            baseUrlListeners.remove(stringResultListener);
+            baseUrlListeners.remove(listener);
         }
     }
 
-    public final void removeServiceBreakListener(OnWindowSelectedListener OnWindowSelectedListener) {
-        Intrinsics.checkNotNullParameter(OnWindowSelectedListener, "instance");
+    public final void removeServiceBreakListener(ServiceBreakListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "instance");
         synchronized (lock) {
-            serviceBreakListeners.remove(OnWindowSelectedListener);
+            serviceBreakListeners.remove(listener);
         }
     }
 
@@ -142,8 +138,8 @@ public final class ServiceBreakManager {
             TimePeriod currentOrNextBreak = findCurrentOrNextBreak();
             Iterator it = serviceBreakListeners.iterator();
             while (it.hasNext()) {
-                OnWindowSelectedListener listener = (OnWindowSelectedListener) it.next();
-                listener.onWindowSelected(currentOrNextBreak);
+                ServiceBreakListener listener = (ServiceBreakListener) it.next();
+                listener.onServiceBreakChanged(currentOrNextBreak);
             }
             if (currentOrNextBreak != null) {
                 if (currentOrNextBreak.getState() == PeriodState.Active) {
@@ -190,39 +186,38 @@ public final class ServiceBreakManager {
      * a new one is built each time. Each Timer has its own thread, so listeners are later called
      * from that thread.
      */
-    private final void scheduleBreakCheck(ZonedDateTime zonedDateTime) {
+    private final void scheduleBreakCheck(ZonedDateTime time) {
         TimerTask timerTask = new ServiceBreakTask();
         breakTimerTask = timerTask;
         // Converting through the instant keeps the absolute moment whatever the zone. A moment
         // already past makes Timer run the task immediately.
-        Date from = Date.from(zonedDateTime.toInstant());
+        Date from = Date.from(time.toInstant());
         Log.w("MainActivity", "Scheduling next service break check at " + from);
         Timer timer = breakTimer;
         if (timer != null) {
             timer.cancel();
         }
-        Timer timer2 = new Timer();
-        timer2.schedule(timerTask, from);
-        breakTimer = timer2;
+        Timer newTimer = new Timer();
+        newTimer.schedule(timerTask, from);
+        breakTimer = newTimer;
     }
 
     /**
      * Stored values and listener calls change together. The API version is compared directly, so a
      * change there alone triggers the update.
      */
-    private final void notifyVersionListeners(AppVersionInfo appVersionInfo, AppVersionInfo appVersionInfo2, int i4) {
+    private final void notifyVersionListeners(AppVersionInfo latest, AppVersionInfo required, int apiVersion) {
         synchronized (lock) {
-            if (!Intrinsics.areEqual(latestVersion, appVersionInfo) || !Intrinsics.areEqual(requiredVersion, appVersionInfo2) || requiredApiVersion != i4) {
-                latestVersion = appVersionInfo;
-                requiredVersion = appVersionInfo2;
-                requiredApiVersion = i4;
+            if (!Intrinsics.areEqual(latestVersion, latest) || !Intrinsics.areEqual(requiredVersion, required) || requiredApiVersion != apiVersion) {
+                latestVersion = latest;
+                requiredVersion = required;
+                requiredApiVersion = apiVersion;
                 Iterator it = versionListeners.iterator();
                 while (it.hasNext()) {
-                    OnItemMovedListener listener = (OnItemMovedListener) it.next();
-                    listener.onItemMoved(appVersionInfo, appVersionInfo2, i4);
+                    VersionListener listener = (VersionListener) it.next();
+                    listener.onVersionsChanged(latest, required, apiVersion);
                 }
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -232,8 +227,7 @@ public final class ServiceBreakManager {
     static {
         // Both versions start from the same placeholder, and requiredApiVersion starts at 0 until
         // config arrives.
-        ServiceBreakManager serviceBreakManager = new ServiceBreakManager();
-        INSTANCE = serviceBreakManager;
+        INSTANCE = new ServiceBreakManager();
         serviceBreaks = new ArrayList();
         latestVersion = new AppVersionInfo(null, 1, null);
         requiredVersion = new AppVersionInfo(null, 1, null);
@@ -259,8 +253,8 @@ public final class ServiceBreakManager {
                     ServiceBreakManager.setBaseUrl(baseUrl);
                     Iterator it = ServiceBreakManager.getBaseUrlListeners().iterator();
                     while (it.hasNext()) {
-                        StringResultListener listener = (StringResultListener) it.next();
-                        listener.onResult(baseUrl);
+                        BaseUrlListener listener = (BaseUrlListener) it.next();
+                        listener.onBaseUrlChanged(baseUrl);
                     }
                 }
             }
@@ -277,18 +271,17 @@ public final class ServiceBreakManager {
                 Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // The whole rebuild runs under lock, so refresh and the add methods never see a
                 // half-built list.
-                Object lock2 = ServiceBreakManager.getLock();
-                synchronized (lock2) {
+                synchronized (ServiceBreakManager.getLock()) {
                     // The pending check is cancelled before clearing, so it cannot fire for a
                     // break that was removed.
-                    Timer breakTimer2 = ServiceBreakManager.getBreakTimer();
-                    if (breakTimer2 != null) {
-                        breakTimer2.cancel();
+                    Timer timer = ServiceBreakManager.getBreakTimer();
+                    if (timer != null) {
+                        timer.cancel();
                     }
                     ServiceBreakManager.setBreakTimer(null);
-                    TimerTask breakTimerTask2 = ServiceBreakManager.getBreakTimerTask();
-                    if (breakTimerTask2 != null) {
-                        breakTimerTask2.cancel();
+                    TimerTask timerTask = ServiceBreakManager.getBreakTimerTask();
+                    if (timerTask != null) {
+                        timerTask.cancel();
                     }
                     ServiceBreakManager.setBreakTimerTask(null);
                     ServiceBreakManager.getServiceBreaks().clear();
@@ -306,8 +299,8 @@ public final class ServiceBreakManager {
                         if (startChild.exists() && stopChild.exists()) {
                             try {
                                 // The text must carry an offset for ZonedDateTime.parse.
-                                ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
-                                ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
+                                ZonedDateTime start = ZonedDateTime.parse(startChild.getValue(String.class));
+                                ZonedDateTime stop = ZonedDateTime.parse(stopChild.getValue(String.class));
                                 // Only well-formed breaks that have not ended yet are kept.
                                 if (start.compareTo(stop) < 0 && now.compareTo(stop) <= 0) {
                                     Intrinsics.checkNotNull(start);
@@ -325,7 +318,6 @@ public final class ServiceBreakManager {
                     // Recomputes the break, notifies listeners and arms the next check from the
                     // rebuilt list.
                     ServiceBreakManager.INSTANCE.refreshServiceBreaks();
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         };
@@ -355,8 +347,8 @@ public final class ServiceBreakManager {
                     Intrinsics.checkNotNullExpressionValue(stopChild, "child(...)");
                     if (messageChild.exists() && startChild.exists() && stopChild.exists()) {
                         try {
-                            ZonedDateTime start = ZonedDateTime.parse((CharSequence) startChild.getValue(String.class));
-                            ZonedDateTime stop = ZonedDateTime.parse((CharSequence) stopChild.getValue(String.class));
+                            ZonedDateTime start = ZonedDateTime.parse(startChild.getValue(String.class));
+                            ZonedDateTime stop = ZonedDateTime.parse(stopChild.getValue(String.class));
                             Intrinsics.checkNotNull(start);
                             Intrinsics.checkNotNull(stop);
                             ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
@@ -365,7 +357,7 @@ public final class ServiceBreakManager {
                                 DataSnapshot textChild = (DataSnapshot) it2.next();
                                 String textKey = textChild.getKey();
                                 Intrinsics.checkNotNull(textKey);
-                                String text = (String) textChild.getValue(String.class);
+                                String text = textChild.getValue(String.class);
                                 // A missing text is stored as an empty string, so every key under
                                 // Message keeps an entry.
                                 if (text == null) {
@@ -396,11 +388,11 @@ public final class ServiceBreakManager {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                 // Missing version values become empty strings and a missing API version becomes 0.
-                String latest = (String) dataSnapshot.child("LatestVersion").getValue(String.class);
+                String latest = dataSnapshot.child("LatestVersion").getValue(String.class);
                 AppVersionInfo latestInfo = new AppVersionInfo(latest == null ? "" : latest);
-                String required = (String) dataSnapshot.child("RequiredVersion").getValue(String.class);
+                String required = dataSnapshot.child("RequiredVersion").getValue(String.class);
                 AppVersionInfo requiredInfo = new AppVersionInfo(required != null ? required : "");
-                String requiredApi = (String) dataSnapshot.child("RequiredAPIVersion").getValue(String.class);
+                String requiredApi = dataSnapshot.child("RequiredAPIVersion").getValue(String.class);
                 // Non-numeric text is logged, and the stored versions stay unchanged.
                 int apiVersion;
                 try {

@@ -42,7 +42,7 @@ public final class ServiceMessage extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      String title = context.getString(StringIds.MESSAGE_TITLE);
+      String title = context.getString(StringIds.serviceMessageTitle);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       return title;
    }

@@ -3,14 +3,12 @@ package app.auth;
 // String resource ids, named after their use.
 public abstract class StringIds {
     /**
-     * Not final, so these are not compile-time constants. Several names may point at one string:
-     * PREFS_NAME and prefsName name the same preferences file.
+     * Not final, so these are not compile-time constants.
      */
-    public static int PREFS_NAME = R.string.prefs_name;
-    public static int SHOWN_KEY = R.string.shown_messages_key;
-    public static int BREAK_TITLE = R.string.service_break_title;
-    public static int BREAK_MESSAGE_RES = R.string.service_break_message;
-    public static int MESSAGE_TITLE = R.string.service_message_title;
+    public static int shownMessagesKey = R.string.shown_messages_key;
+    public static int serviceBreakTitle = R.string.service_break_title;
+    public static int serviceBreakMessage = R.string.service_break_message;
+    public static int serviceMessageTitle = R.string.service_message_title;
 
     public static int prefsName = R.string.prefs_name;
     public static int savedBreakKey = R.string.saved_break_key;
@@ -30,8 +28,8 @@ public abstract class StringIds {
     public static int nagMessage = R.string.nag_message;
     public static int messagesTitle = R.string.messages_title;
 
-    public static int titleRes = R.string.provided_by_title;
-    public static int subtitleRes = R.string.provided_by_subtitle;
+    public static int providedByTitle = R.string.provided_by_title;
+    public static int providedBySubtitle = R.string.provided_by_subtitle;
 
     public static int toolbarTitle = R.string.customer_domain_title;
     public static int allSectionTitle = R.string.all_section_title;

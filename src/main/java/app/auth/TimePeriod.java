@@ -23,8 +23,8 @@ public final class TimePeriod {
         long[] longArray = new long[]{this.start.toEpochSecond(), this.stop.toEpochSecond()};
         ByteBuffer buffer = ByteBuffer.allocate(16);
         Intrinsics.checkNotNullExpressionValue(buffer, "allocate(...)");
-        (buffer.asLongBuffer()).put(longArray);
-        String encoded = Base64.encodeToString(buffer.array(), 2);
+        buffer.asLongBuffer().put(longArray);
+        String encoded = Base64.encodeToString(buffer.array(), Base64.NO_WRAP);
         Intrinsics.checkNotNull(encoded);
         return encoded;
     }

@@ -10,7 +10,7 @@ import java.security.SecureRandom;
 public final class TokenGenerator {
     public static final TokenGenerator INSTANCE = new TokenGenerator();
 
-    private static String _token = "";
+    private static String token = "";
 
     private TokenGenerator() {
     }
@@ -47,15 +47,15 @@ public final class TokenGenerator {
      * replaces the stored token, so getToken always pairs with the latest hash.
      */
     public String createToken() {
-        _token = generateRandomToken();
-        return hashSha256(_token);
+        token = generateRandomToken();
+        return hashSha256(token);
     }
 
     /**
      * Returns an empty string until createToken has run.
      */
     public String getToken() {
-        return _token;
+        return token;
     }
 
     // Rethrows a checked exception unchanged without declaring it

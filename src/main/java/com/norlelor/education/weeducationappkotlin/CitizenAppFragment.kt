@@ -98,9 +98,9 @@ class CitizenAppFragment : Fragment(), DownloadListener {
         }
 
         val events = CallbackHolder()
-        events.messageListener = { event: Any? -> NavigationAdapter(this).handleNavigation(event as LoadError) }
-        events.uriListener = { uri: Any? -> ExternalLinkAdapter(this).handleExternalLink(uri as Uri) }
-        events.stringListener = { url: Any? -> PageFinishedAdapter(this).handlePageFinished(url as String?) }
+        events.loadErrorListener = { event: Any? -> NavigationAdapter(this).handleNavigation(event as LoadError) }
+        events.externalLinkListener = { uri: Any? -> ExternalLinkAdapter(this).handleExternalLink(uri as Uri) }
+        events.pageFinishedListener = { url: Any? -> PageFinishedAdapter(this).handlePageFinished(url as String?) }
         webView.webViewClient = CitizenWebViewClient(baseUrl, events)
         webView.webChromeClient = FileChooserChromeClient { params: Any? ->
             FilePickerAdapter(this).handleFilePicker(params as FileChooserParams)

@@ -19,8 +19,8 @@ import android.webkit.WebViewClient;
 import kotlin.text.StringsKt;
 
 /**
- * Keeps the WebView on baseUrl and reports the rest to CallbackHolder listeners. stringListener
- * gets finished pages, uriListener gets external main-frame URLs, and messageListener gets
+ * Keeps the WebView on baseUrl and reports the rest to CallbackHolder listeners. pageFinishedListener
+ * gets finished pages, externalLinkListener gets external main-frame URLs, and loadErrorListener gets
  * LoadError values.
  */
 public final class CitizenWebViewClient extends WebViewClient {
@@ -59,7 +59,7 @@ public final class CitizenWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         Log.d(this.tag, "Page finished: " + url);
-        this.events.getStringListener().invoke(url);
+        this.events.getPageFinishedListener().invoke(url);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class CitizenWebViewClient extends WebViewClient {
         // stopped here.
         Intrinsics.checkNotNull(url);
         if (!isInternalUrl(url)) {
-            this.events.getMessageListener().invoke(new LoadError.InvalidNavigation(url, null, false, 6, null));
+            this.events.getLoadErrorListener().invoke(new LoadError.InvalidNavigation(url, null, false, 6, null));
         } else {
             Log.d(this.tag, "Page loading: " + url);
         }
@@ -84,7 +84,7 @@ public final class CitizenWebViewClient extends WebViewClient {
         // Only main-frame failures reach the listener; subresource failures are only logged. Code
         // and description stay null when error is null.
         if (request != null && request.isForMainFrame()) {
-            Function1 messageListener = this.events.getMessageListener();
+            Function1 loadErrorListener = this.events.getLoadErrorListener();
             Uri url = request.getUrl();
             String string = url != null ? url.toString() : null;
             Integer numValueOf = error != null ? Integer.valueOf(error.getErrorCode()) : null;
@@ -92,7 +92,7 @@ public final class CitizenWebViewClient extends WebViewClient {
             if (description2 != null) {
                 descriptionText = description2.toString();
             }
-            messageListener.invoke(new LoadError.Error(string, numValueOf, descriptionText));
+            loadErrorListener.invoke(new LoadError.Error(string, numValueOf, descriptionText));
         }
         super.onReceivedError(view, request, error);
     }
@@ -105,11 +105,11 @@ public final class CitizenWebViewClient extends WebViewClient {
         Log.e(str, "HTTP Error " + numValueOf + " received for url " + uri);
         // Same main-frame rule as onReceivedError. The reason phrase may be null.
         if (request != null && request.isForMainFrame()) {
-            Function1 messageListener = this.events.getMessageListener();
+            Function1 loadErrorListener = this.events.getLoadErrorListener();
             Uri url = request.getUrl();
             String string = url != null ? url.toString() : null;
             Integer numValueOf2 = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
-            messageListener.invoke(new LoadError.ErrorResponse(string, numValueOf2, errorResponse != null ? errorResponse.getReasonPhrase() : null));
+            loadErrorListener.invoke(new LoadError.ErrorResponse(string, numValueOf2, errorResponse != null ? errorResponse.getReasonPhrase() : null));
         }
         super.onReceivedHttpError(view, request, errorResponse);
     }
@@ -134,36 +134,36 @@ public final class CitizenWebViewClient extends WebViewClient {
         // Check order matters: the identity-portal path wins over "Logout", which wins over the
         // external-URL test. Path matching is case-sensitive.
         if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
-            Function1 messageListener = this.events.getMessageListener();
+            Function1 loadErrorListener = this.events.getLoadErrorListener();
             String string = request.getUrl().toString();
             Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             String method = request.getMethod();
             boolean zIsRedirect = request.isRedirect();
-            messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            loadErrorListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return null;
         }
         String path2 = pathOf(request);
         // "Logout" counts only at index 1 or later in the path, not at its very start.
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
-            this.events.getMessageListener().invoke(LoadError.Empty.Instance);
+            this.events.getLoadErrorListener().invoke(LoadError.Empty.Instance);
             return null;
         }
         String string2 = request.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
         if (!isInternalUrl(string2)) {
             if (request.isForMainFrame()) {
-                Function1 uriListener = this.events.getUriListener();
+                Function1 externalLinkListener = this.events.getExternalLinkListener();
                 Uri url = request.getUrl();
                 Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
-                uriListener.invoke(url);
+                externalLinkListener.invoke(url);
                 return null;
             }
-            Function1 messageListener2 = this.events.getMessageListener();
+            Function1 loadErrorListener2 = this.events.getLoadErrorListener();
             String string3 = request.getUrl().toString();
             Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
             String method2 = request.getMethod();
             boolean zIsRedirect2 = request.isRedirect();
-            messageListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+            loadErrorListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
             return null;
         }
         return super.shouldInterceptRequest(view, request);
@@ -181,17 +181,17 @@ public final class CitizenWebViewClient extends WebViewClient {
         // InvalidNavigation.
         if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
             Log.w(this.tag, "User seem logged out. Restart to refresh session");
-            Function1 messageListener = this.events.getMessageListener();
+            Function1 loadErrorListener = this.events.getLoadErrorListener();
             String string = request.getUrl().toString();
             Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             String method = request.getMethod();
             boolean zIsRedirect = request.isRedirect();
-            messageListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            loadErrorListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
             return true;
         }
         String path2 = pathOf(request);
         if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
-            this.events.getMessageListener().invoke(LoadError.Empty.Instance);
+            this.events.getLoadErrorListener().invoke(LoadError.Empty.Instance);
             return true;
         }
         String string2 = request.getUrl().toString();
@@ -200,21 +200,21 @@ public final class CitizenWebViewClient extends WebViewClient {
             Log.d(this.tag, "Handling url normally " + ((Object) request.getMethod()) + " : " + request.getUrl());
             return super.shouldOverrideUrlLoading(view, request);
         }
-        // External main-frame URLs are handed to uriListener. External subframe navigations are
+        // External main-frame URLs are handed to externalLinkListener. External subframe navigations are
         // reported as InvalidNavigation instead.
         if (request.isForMainFrame()) {
-            Function1 uriListener = this.events.getUriListener();
+            Function1 externalLinkListener = this.events.getExternalLinkListener();
             Uri url = request.getUrl();
             Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
-            uriListener.invoke(url);
+            externalLinkListener.invoke(url);
             return true;
         }
-        Function1 messageListener2 = this.events.getMessageListener();
+        Function1 loadErrorListener2 = this.events.getLoadErrorListener();
         String string3 = request.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
         String method2 = request.getMethod();
         boolean zIsRedirect2 = request.isRedirect();
-        messageListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+        loadErrorListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
         return true;
     }
 }

@@ -13,23 +13,23 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.ActionListener
+import app.auth.MessagesListener
 import app.auth.AppVersionInfo
 import app.auth.DismissListener
 import app.auth.InfoDialogFragment
-import app.auth.InfoDialogFragment2
+import app.auth.UpdateDialogFragment
 import app.auth.ListItem
 import app.auth.ListItemAdapter
 import app.auth.MessageQueue.INSTANCE as MessageQueue
 import app.auth.NotificationHandler
-import app.auth.OnItemMovedListener
-import app.auth.OnWindowSelectedListener
+import app.auth.VersionListener
+import app.auth.ServiceBreakListener
 import app.auth.PeriodState
 import app.auth.PlayServicesHandler
 import app.auth.ResourceIds
 import app.auth.ServiceBreakManager.INSTANCE as ServiceBreakManager
 import app.auth.StringIds
-import app.auth.StringResultListener
+import app.auth.BaseUrlListener
 import app.auth.TimePeriod
 import app.auth.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -41,8 +41,8 @@ import java.util.Date
 /**
  * Main Activity for the application.
  */
-class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResultListener, ActionListener,
-    OnItemMovedListener {
+class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener, MessagesListener,
+    VersionListener {
 
     private var baseUrl: String? = null
     var pushDestination: String? = null
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
      * Show the service break screen while a break is active, otherwise queue an upcoming break
      * that has not been saved yet
      */
-    override fun onWindowSelected(period: TimePeriod?) {
+    override fun onServiceBreakChanged(period: TimePeriod?) {
         // A null period matches neither branch. An active break replaces this activity with
         // ServiceBreakActivity in a new task.
         if (period?.getState() == PeriodState.Active) {
@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     /**
      * Handle when the base-URL is not populated at startup, but is then found
      */
-    override fun onResult(newUrl: String) {
+    override fun onBaseUrlChanged(newUrl: String) {
         // If the base-URL has not been previously set, then navigate to it now
         if (baseUrl == null) {
             // Set before posting, so any later call takes the comparison path: the same URL is
@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     /**
      * Handles new version information retrieved from the service
      */
-    override fun onItemMoved(
+    override fun onVersionsChanged(
         latestVersion: AppVersionInfo,
         requiredVersion: AppVersionInfo,
         requiredApiVersion: Int
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
         // it only nags.
         if (requiredApiVersion > Build.VERSION.SDK_INT) {
             // If the minimum API version is not met, then show a blocking dialog to the user to update the device
-            InfoDialogFragment2()
+            UpdateDialogFragment()
                 .withTitle(getString(StringIds.updateTitle))
                 .withMessage(getString(StringIds.apiUnsupportedMessage))
                 .withShowLater(false)
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
             }
 
             // Refer the user to update the application
-            InfoDialogFragment2()
+            UpdateDialogFragment()
                 .withTitle(getString(StringIds.updateTitle))
                 .withMessage(getString(StringIds.requiredUpdateMessage))
                 .withShowLater(false)
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
                 .show(supportFragmentManager, "update_app")
         } else if (latestVersion.compareTo(AppVersionInfo("5.2.0")) > 0 && shouldShowUpdateNag()) {
             // If there is a newer version, then show a message to the user
-            InfoDialogFragment2()
+            UpdateDialogFragment()
                 .withTitle(getString(StringIds.nagTitle))
                 .withMessage(getString(StringIds.nagMessage))
                 .withCallback(object : DismissListener {
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity(), OnWindowSelectedListener, StringResult
     /**
      * Populate the list of messages for the user
      */
-    override fun onAction() {
+    override fun onMessagesChanged() {
         // At most one message pops up as a dialog, but the bottom-sheet list is refreshed every
         // time.
         val nextMessage = MessageQueue.getNextMessage(this)

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import app.auth.FirebaseHandler
-import app.auth.OnFragmentEventListener
+import app.auth.PingResultListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -40,7 +40,7 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
      * A HashSet ignores a second registration of the same observer and gives no notification
      * order.
      */
-    private val observers = HashSet<OnFragmentEventListener>()
+    private val observers = HashSet<PingResultListener>()
     private val api = ApiClient(ctx, baseUrl)
     private val tokenStore = LoginStorage(ctx)
     private var job: Job? = null
@@ -50,16 +50,16 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
     }
 
     /**
-     * Register OnFragmentEventListener to get callback when operation completes.
+     * Register PingResultListener to get callback when operation completes.
      */
-    fun addObserver(ob: OnFragmentEventListener) {
+    fun addObserver(ob: PingResultListener) {
         observers.add(ob)
     }
 
     /**
-     * Unregister OnFragmentEventListener for callback when operation completes.
+     * Unregister PingResultListener for callback when operation completes.
      */
-    fun removeObserver(ob: OnFragmentEventListener) {
+    fun removeObserver(ob: PingResultListener) {
         observers.remove(ob)
     }
 
@@ -188,10 +188,10 @@ class OAuthHandler(ctx: Context, baseUrl: String, private val lifecycle: Lifecyc
                     }
 
                     // Observers run on the lifecycle scope's main dispatcher. Adding or removing
-                    // an observer from inside onEvent changes the set during iteration and throws
+                    // an observer from inside onPingResult changes the set during iteration and throws
                     // ConcurrentModificationException.
                     for (ob in observers) {
-                        ob.onEvent(pingResponse)
+                        ob.onPingResult(pingResponse)
                     }
                 }
                 .launchIn(lifecycle.coroutineScope)

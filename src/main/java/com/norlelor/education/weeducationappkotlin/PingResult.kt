@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin
 
 /**
- * Outcome of a session ping (ApiClient.ping), passed on to OnFragmentEventListener.
+ * Outcome of a session ping (ApiClient.ping), passed on to PingResultListener.
  */
 sealed class PingResult {
     data class Success(val cookies: List<String>) : PingResult()

@@ -56,9 +56,9 @@ public final class SelectCustomerFragment extends Fragment {
         }
         View providedByLayout = selectCustomerFragmentBinding.providedByLayout;
         Intrinsics.checkNotNullExpressionValue(providedByLayout, "providedByLayout");
-        String string = getString(StringIds.titleRes);
+        String string = getString(StringIds.providedByTitle);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = getString(StringIds.subtitleRes);
+        String string2 = getString(StringIds.providedBySubtitle);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         providedByLayout.setContentDescription(string + ". " + string2);
         providedByLayout.setImportantForAccessibility(1);

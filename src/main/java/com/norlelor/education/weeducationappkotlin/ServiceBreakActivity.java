@@ -1,6 +1,6 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import app.auth.OnWindowSelectedListener;
+import app.auth.ServiceBreakListener;
 import app.auth.PeriodState;
 import app.auth.ServiceBreakManager;
 import app.auth.TimePeriod;
@@ -26,7 +26,7 @@ import java.time.format.FormatStyle;
  * Shown during a service break. It listens for break-window changes only while resumed, and
  * returns to MainActivity once no active window is reported.
  */
-public final class ServiceBreakActivity extends AppCompatActivity implements OnWindowSelectedListener {
+public final class ServiceBreakActivity extends AppCompatActivity implements ServiceBreakListener {
     public static final ServiceBreakActivityCompanion serviceBreakActivityCompanion = new ServiceBreakActivityCompanion(null);
     private ServiceBreakActivityBinding binding;
 
@@ -54,7 +54,7 @@ public final class ServiceBreakActivity extends AppCompatActivity implements OnW
     }
 
     @Override
-    public void onWindowSelected(TimePeriod window) {
+    public void onServiceBreakChanged(TimePeriod window) {
         // A null window and any state other than Active both count as the break having ended.
         if ((window != null ? window.getState() : null) == PeriodState.Active) {
             Log.i("ServiceBreakActivity", "Service break status has changed. Update dialog");

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.auth.R
 import app.auth.ServiceBreakManager
 import app.auth.ServiceBreakManager.INSTANCE as Breaks
-import app.auth.StringResultListener
+import app.auth.BaseUrlListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -38,7 +38,7 @@ class PlayServicesTest {
         assertFalse(activity in ServiceBreakManager.getBaseUrlListeners())
         // The base URL reaches listeners, but not the activity, which stays on the loading screen.
         var url: String? = null
-        val probe = StringResultListener { url = it }
+        val probe = BaseUrlListener { url = it }
         Breaks.addBaseUrlListener(probe)
         assertTrue(TestService.idleUntil { url != null })
         Breaks.removeBaseUrlListener(probe)

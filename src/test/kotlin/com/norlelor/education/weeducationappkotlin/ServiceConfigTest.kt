@@ -14,7 +14,7 @@ import app.auth.AppVersionInfo
 import app.auth.ListItemAdapter
 import app.auth.MessageQueue
 import app.auth.OidcRefreshToken
-import app.auth.OnWindowSelectedListener
+import app.auth.ServiceBreakListener
 import app.auth.R
 import app.auth.ServiceBreakManager
 import app.auth.TimePeriod
@@ -115,7 +115,7 @@ class ServiceConfigTest {
                 .put("Sooner", period(sooner, sooner.plusHours(1))))
         }
         var next: TimePeriod? = null
-        val listener = OnWindowSelectedListener { next = it }
+        val listener = ServiceBreakListener { next = it }
         ServiceBreakManager.INSTANCE.addServiceBreakListener(listener)
         ServiceBreakManager.INSTANCE.removeServiceBreakListener(listener)
         assertEquals(sooner.toInstant(), next!!.start.toInstant())

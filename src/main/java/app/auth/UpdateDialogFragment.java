@@ -25,7 +25,7 @@ import databinding.DialogInfoBinding;
  * Dialog with title, message, icon and two buttons. It is configured through the with* methods,
  * which write into the arguments bundle.
  */
-public final class InfoDialogFragment2 extends DialogFragment {
+public final class UpdateDialogFragment extends DialogFragment {
    /**
     * The callback is kept only in this field, not in the arguments, so a fragment the system
     * recreates has none. Every use checks it for null.
@@ -33,7 +33,7 @@ public final class InfoDialogFragment2 extends DialogFragment {
    private DismissListener callback;
    private DialogInfoBinding binding;
 
-   public InfoDialogFragment2() {
+   public UpdateDialogFragment() {
       super();
       // The empty bundle lets the with* builders call requireArguments before the dialog is shown.
       // Without arguments, requireArguments throws.
@@ -48,12 +48,11 @@ public final class InfoDialogFragment2 extends DialogFragment {
       this.binding = inflated;
       if (inflated == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         inflated = null;
       }
 
       RelativeLayout root = inflated.getRoot();
       Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-      return (View)root;
+      return root;
    }
 
    @Override
@@ -63,9 +62,7 @@ public final class InfoDialogFragment2 extends DialogFragment {
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
-            // -1 is MATCH_PARENT and -2 WRAP_CONTENT, so the dialog spans the full width and its
-            // height fits the content.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          }
       }
 
@@ -78,7 +75,6 @@ public final class InfoDialogFragment2 extends DialogFragment {
       DialogInfoBinding b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       Button button = b.playButton;
@@ -86,41 +82,40 @@ public final class InfoDialogFragment2 extends DialogFragment {
          @Override
          public void onClick(View v) {
             try {
-               Intent intent = new Intent("android.intent.action.VIEW");
+               Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                // Limits the intent to the Play Store app. When that app is missing, the toast
                // below is shown instead.
                intent.setPackage("com.android.vending");
-               InfoDialogFragment2.this.startActivity(intent);
+               UpdateDialogFragment.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-               FragmentToastKt.showToast(InfoDialogFragment2.this, "Could not open Google Play");
+               FragmentToastKt.showToast(UpdateDialogFragment.this, "Could not open Google Play");
             }
 
             // The callback runs and the dialog closes whether or not the store opened.
-            DismissListener listener = InfoDialogFragment2.this.callback;
+            DismissListener listener = UpdateDialogFragment.this.callback;
             if (listener != null) {
                listener.onDismiss();
             }
 
-            InfoDialogFragment2.this.dismiss();
+            UpdateDialogFragment.this.dismiss();
          }
       });
       b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       button = b.laterButton;
       button.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            DismissListener listener = InfoDialogFragment2.this.callback;
+            DismissListener listener = UpdateDialogFragment.this.callback;
             if (listener != null) {
                listener.onDismiss();
             }
 
-            InfoDialogFragment2.this.dismiss();
+            UpdateDialogFragment.this.dismiss();
          }
       });
       Bundle bundle = this.requireArguments();
@@ -130,45 +125,40 @@ public final class InfoDialogFragment2 extends DialogFragment {
       b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       TextView textView = b.titleView;
       CharSequence text = bundle.getCharSequence("title");
       if (text == null) {
-         text = (CharSequence)"<Unknown title>";
+         text = "<Unknown title>";
       }
 
       textView.setText(text);
       b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       textView = b.messageView;
       text = bundle.getCharSequence("message");
       if (text == null) {
-         text = (CharSequence)"<Unknown message>";
+         text = "<Unknown message>";
       }
 
       textView.setText(text);
       b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       b.iconView.setImageDrawable(ContextCompat.getDrawable(this.requireContext(), bundle.getInt("icon", android.R.drawable.stat_sys_download)));
       b = this.binding;
       if (b == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         b = null;
       }
 
       button = b.laterButton;
-      // 0 is VISIBLE and 8 GONE, so hiding the button also removes its space.
-      button.setVisibility(showLater ? 0 : 8);
+      button.setVisibility(showLater ? View.VISIBLE : View.GONE);
    }
 
    @Override
@@ -182,25 +172,25 @@ public final class InfoDialogFragment2 extends DialogFragment {
       return dialog;
    }
 
-   public final InfoDialogFragment2 withCallback(DismissListener callback) {
+   public final UpdateDialogFragment withCallback(DismissListener callback) {
       Intrinsics.checkNotNullParameter(callback, "callback");
       this.callback = callback;
       return this;
    }
 
-   public final InfoDialogFragment2 withMessage(CharSequence message) {
+   public final UpdateDialogFragment withMessage(CharSequence message) {
       Intrinsics.checkNotNullParameter(message, "message");
       this.requireArguments().putCharSequence("message", message);
       return this;
    }
 
-   public final InfoDialogFragment2 withTitle(CharSequence text) {
+   public final UpdateDialogFragment withTitle(CharSequence text) {
       Intrinsics.checkNotNullParameter(text, "text");
       this.requireArguments().putCharSequence("title", text);
       return this;
    }
 
-   public final InfoDialogFragment2 withShowLater(boolean show) {
+   public final UpdateDialogFragment withShowLater(boolean show) {
       this.requireArguments().putBoolean("showLater", show);
       return this;
    }

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.norlelor.education.weeducationappkotlin.PingResult;
 
-public interface OnFragmentEventListener {
+public interface PingResultListener {
 
-    void onEvent(PingResult event);
+    void onPingResult(PingResult result);
 }

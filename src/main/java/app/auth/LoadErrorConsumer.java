@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 import com.norlelor.education.weeducationappkotlin.LoadError;
 
 // default no-op listener
-final class MessageConsumer extends Lambda implements Function1 {
-   public static final MessageConsumer INSTANCE = new MessageConsumer();
+final class LoadErrorConsumer extends Lambda implements Function1 {
+   public static final LoadErrorConsumer INSTANCE = new LoadErrorConsumer();
 
-   MessageConsumer() {
+   LoadErrorConsumer() {
       super(1);
    }
 

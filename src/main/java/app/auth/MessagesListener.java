@@ -1,0 +1,6 @@
+package app.auth;
+
+public interface MessagesListener {
+
+    void onMessagesChanged();
+}

@@ -1,6 +1,0 @@
-package app.auth;
-
-public interface OnWindowSelectedListener {
-
-    void onWindowSelected(TimePeriod selectedWindow);
-}

@@ -1,0 +1,6 @@
+package app.auth;
+
+public interface VersionListener {
+
+    void onVersionsChanged(AppVersionInfo latestVersion, AppVersionInfo requiredVersion, int requiredApiVersion);
+}
