@@ -60,7 +60,7 @@ public final class CustomerSectionAdapter extends RecyclerView.Adapter<CustomerS
                 storage.setCustomer(customer.getDomainId());
                 storage.setCustomerDisplayName(customer.getDisplayName());
                 storage.saveCountryDomain(storage.getSelectedCountry(), customer);
-                Navigation.findNavController(view).navigate(CustomerDomainFragmentDirections.customerDomainDirectionsFactory.toLoginAction(customer.getDomainId(), this.baseUrl));
+                Navigation.findNavController(view).navigate(CustomerDomainFragmentDirections.customerDomainDirectionsFactory.actionCustomerDomainFragmentToLoginFragment(customer.getDomainId(), this.baseUrl));
                 return;
             }
         }

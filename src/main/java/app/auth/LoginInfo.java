@@ -26,7 +26,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
  */
 public final class LoginInfo {
    private final List loginMethods;
-   public static final LoginInfoCompanion Companion = new LoginInfoCompanion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    /**
     * One entry per field, in element order. Index 0 decodes a list of LoginMethod values.
     */
@@ -163,8 +163,8 @@ public final class LoginInfo {
       }
    }
 
-   public static final class LoginInfoCompanion {
-      private LoginInfoCompanion() {
+   public static final class Companion {
+      private Companion() {
       }
 
       /**
@@ -174,7 +174,7 @@ public final class LoginInfo {
          return (KSerializer)LoginInfo.LoginInfoSerializer.INSTANCE;
       }
 
-      public LoginInfoCompanion(DefaultConstructorMarker constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

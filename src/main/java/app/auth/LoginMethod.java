@@ -34,7 +34,7 @@ public final class LoginMethod {
     private final boolean webDefault;
     private final boolean applicationDefault;
 
-    public static final LoginMethodCompanion Companion = new LoginMethodCompanion(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Bit i of seen is set when field i was read, so 511 (2^9 - 1) means all nine are present. For
@@ -259,12 +259,12 @@ public final class LoginMethod {
         }
     }
 
-    public static final class LoginMethodCompanion {
-        public LoginMethodCompanion(DefaultConstructorMarker marker) {
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        private LoginMethodCompanion() {
+        private Companion() {
         }
 
         /**

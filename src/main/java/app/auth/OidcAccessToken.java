@@ -30,7 +30,7 @@ public final class OidcAccessToken {
     private final String token;
     private final Instant expiration;
 
-    public static final OidcAccessTokenCompanion Companion = new OidcAccessTokenCompanion(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Bit 0 is token and bit 1 is expiration, so 3 means both were read. For example, seen 1 lacks
@@ -161,12 +161,12 @@ public final class OidcAccessToken {
         }
     }
 
-    public static final class OidcAccessTokenCompanion {
-        public OidcAccessTokenCompanion(DefaultConstructorMarker marker) {
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        private OidcAccessTokenCompanion() {
+        private Companion() {
         }
 
         public final KSerializer serializer() {

@@ -923,7 +923,7 @@ public final class CustomerDomainFragment extends Fragment {
             str = null;
         }
         if (!Intrinsics.areEqual(str, "")) {
-            CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory customerDomainDirectionsFactory = CustomerDomainFragmentDirections.customerDomainDirectionsFactory;
+            CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory directions = CustomerDomainFragmentDirections.customerDomainDirectionsFactory;
             String str2 = this.customerDomain;
             if (str2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("customerDomain");
@@ -934,7 +934,7 @@ public final class CustomerDomainFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
                 str3 = null;
             }
-            navController.navigate(customerDomainDirectionsFactory.toLoginAction(str2, str3));
+            navController.navigate(directions.actionCustomerDomainFragmentToLoginFragment(str2, str3));
         } else {
             FragmentCustomerDomainBinding currentBinding = this.binding;
             if (currentBinding == null) {

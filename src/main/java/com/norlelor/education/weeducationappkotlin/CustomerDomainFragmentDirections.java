@@ -15,12 +15,12 @@ import androidx.navigation.NavDirections;
 public abstract class CustomerDomainFragmentDirections {
     public static final CustomerDomainDirectionsFactory customerDomainDirectionsFactory = new CustomerDomainDirectionsFactory(null);
 
-    private static final class ActionCustomerDomainToLogin implements NavDirections {
+    private static final class ActionCustomerDomainFragmentToLoginFragment implements NavDirections {
         private final String baseUrl;
         private final int actionId = ViewIds.actionCustomerDomainToLogin;
         private final String customerDomain;
 
-        public ActionCustomerDomainToLogin(String customerDomain, String baseUrl) {
+        public ActionCustomerDomainFragmentToLoginFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
@@ -48,10 +48,10 @@ public abstract class CustomerDomainFragmentDirections {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof ActionCustomerDomainToLogin)) {
+            if (!(other instanceof ActionCustomerDomainFragmentToLoginFragment)) {
                 return false;
             }
-            ActionCustomerDomainToLogin actionCustomerDomainToLogin = (ActionCustomerDomainToLogin) other;
+            ActionCustomerDomainFragmentToLoginFragment actionCustomerDomainToLogin = (ActionCustomerDomainFragmentToLoginFragment) other;
             if (!Intrinsics.areEqual(this.customerDomain, actionCustomerDomainToLogin.customerDomain)) {
                 return false;
             }
@@ -85,10 +85,10 @@ public abstract class CustomerDomainFragmentDirections {
         /**
          * Both arguments must be non-null. They are checked here and again in the constructor.
          */
-        public final NavDirections toLoginAction(String customerDomain, String baseUrl) {
+        public final NavDirections actionCustomerDomainFragmentToLoginFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new ActionCustomerDomainToLogin(customerDomain, baseUrl);
+            return new ActionCustomerDomainFragmentToLoginFragment(customerDomain, baseUrl);
         }
     }
 }

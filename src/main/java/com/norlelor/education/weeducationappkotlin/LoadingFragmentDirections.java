@@ -15,11 +15,11 @@ import androidx.navigation.NavDirections;
 public abstract class LoadingFragmentDirections {
     public static final LoadingDirectionsFactory loadingDirectionsFactory = new LoadingDirectionsFactory(null);
 
-    private static final class ActionLoadingToSelectCustomer implements NavDirections {
+    private static final class ActionLoadingFragmentToSelectCustomerFragment implements NavDirections {
         private final String baseUrl;
         private final int actionId = ViewIds.actionLoadingToSelectCustomer;
 
-        public ActionLoadingToSelectCustomer(String baseUrl) {
+        public ActionLoadingFragmentToSelectCustomerFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
         }
@@ -44,10 +44,10 @@ public abstract class LoadingFragmentDirections {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof ActionLoadingToSelectCustomer)) {
+            if (!(other instanceof ActionLoadingFragmentToSelectCustomerFragment)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.baseUrl, ((ActionLoadingToSelectCustomer) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((ActionLoadingFragmentToSelectCustomerFragment) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -76,9 +76,9 @@ public abstract class LoadingFragmentDirections {
         /**
          * baseUrl must be non-null; null throws before the action is built.
          */
-        public final NavDirections toSelectCustomer(String baseUrl) {
+        public final NavDirections actionLoadingFragmentToSelectCustomerFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new ActionLoadingToSelectCustomer(baseUrl);
+            return new ActionLoadingFragmentToSelectCustomerFragment(baseUrl);
         }
     }
 }

@@ -16,11 +16,11 @@ import android.os.Bundle;
 public abstract class LoginFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
-    private static final class LoginFragmentToCitizenAppAction implements NavDirections {
+    private static final class ActionLoginFragmentToCitizenAppFragment implements NavDirections {
         private final int actionId;
         private final String baseUrl;
 
-        public LoginFragmentToCitizenAppAction(String baseUrl) {
+        public ActionLoginFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionLoginFragmentToCitizenAppFragment;
@@ -48,10 +48,10 @@ public abstract class LoginFragmentDirections {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof LoginFragmentToCitizenAppAction)) {
+            if (!(other instanceof ActionLoginFragmentToCitizenAppFragment)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.baseUrl, ((LoginFragmentToCitizenAppAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((ActionLoginFragmentToCitizenAppFragment) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -76,7 +76,7 @@ public abstract class LoginFragmentDirections {
 
         public final NavDirections actionLoginFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new LoginFragmentToCitizenAppAction(baseUrl);
+            return new ActionLoginFragmentToCitizenAppFragment(baseUrl);
         }
 
         private Companion() {

@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
             baseUrl = newUrl
             runOnUiThread {
                 // Navigation and fragment lookup are posted to the UI thread.
-                val directions = LoadingFragmentDirections.loadingDirectionsFactory.toSelectCustomer(newUrl)
+                val directions = LoadingFragmentDirections.loadingDirectionsFactory.actionLoadingFragmentToSelectCustomerFragment(newUrl)
                 val host =
                     supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
                 host.navController.navigate(directions)

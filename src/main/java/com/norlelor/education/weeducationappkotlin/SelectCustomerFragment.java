@@ -26,7 +26,7 @@ import androidx.navigation.fragment.NavHostFragment;
  * visit. Requires a "baseUrl" argument.
  */
 public final class SelectCustomerFragment extends Fragment {
-    public static final SelectCustomerFragmentCompanion selectCustomerFragmentCompanion = new SelectCustomerFragmentCompanion(null);
+    public static final Companion Companion = new Companion(null);
     private SelectCustomerFragmentBinding binding;
     /**
      * Assigned only in onCreate from the "baseUrl" argument. Every navigation from this screen
@@ -34,11 +34,11 @@ public final class SelectCustomerFragment extends Fragment {
      */
     private String baseUrl;
 
-    public static final class SelectCustomerFragmentCompanion {
-        private SelectCustomerFragmentCompanion() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public SelectCustomerFragmentCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -94,45 +94,45 @@ public final class SelectCustomerFragment extends Fragment {
      * selection.
      */
     private static final void selectSweden(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions = SelectCustomerFragmentDirections.Companion;
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
         String str = this$0.baseUrl;
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
             str = null;
         }
-        NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Sweden);
-        NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
+        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
     private static final void selectSuomi(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions = SelectCustomerFragmentDirections.Companion;
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
         String str = this$0.baseUrl;
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
             str = null;
         }
-        NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Suomi);
-        NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
+        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
     private static final void selectNorway(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions = SelectCustomerFragmentDirections.Companion;
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
         String str = this$0.baseUrl;
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
             str = null;
         }
-        NavDirections actionToCustomerDomainFragment = loginNavigationActions.actionToCustomerDomainFragment("", str);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
         Context requireContext = this$0.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Norway);
-        NavHostFragment.findNavController(this$0).navigate(actionToCustomerDomainFragment);
+        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
     @Override
@@ -224,31 +224,31 @@ public final class SelectCustomerFragment extends Fragment {
             // straight to the citizen app. Zero means no stored country.
             if (customer != null) {
                 if (refreshToken != null) {
-                    SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions = SelectCustomerFragmentDirections.Companion;
+                    SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
                     String str = this.baseUrl;
                     if (str == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
                         str = null;
                     }
-                    findNavController.navigate(loginNavigationActions.actionToCitizenAppFragment(str));
+                    findNavController.navigate(loginNavigationActions.actionSelectCustomerFragmentToCitizenAppFragment(str));
                     return;
                 }
-                SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions2 = SelectCustomerFragmentDirections.Companion;
+                SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions2 = SelectCustomerFragmentDirections.Companion;
                 String str2 = this.baseUrl;
                 if (str2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
                     str2 = null;
                 }
-                findNavController.navigate(loginNavigationActions2.actionToLoginFragment(customer, str2));
+                findNavController.navigate(loginNavigationActions2.actionSelectCustomerFragmentToLoginFragment(customer, str2));
                 return;
             }
-            SelectCustomerFragmentDirections.LoginNavigationActions loginNavigationActions3 = SelectCustomerFragmentDirections.Companion;
+            SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions3 = SelectCustomerFragmentDirections.Companion;
             String str3 = this.baseUrl;
             if (str3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
                 str3 = null;
             }
-            findNavController.navigate(loginNavigationActions3.actionToCustomerDomainFragment("", str3));
+            findNavController.navigate(loginNavigationActions3.actionSelectCustomerFragmentToCustomerDomainFragment("", str3));
             return;
         }
         // No stored country: show the loading view and fade the overlay so the country buttons

@@ -14,13 +14,13 @@ import android.os.Bundle;
  * domain screen, or to login.
  */
 public abstract class SelectCustomerFragmentDirections {
-    public static final LoginNavigationActions Companion = new LoginNavigationActions(null);
+    public static final SelectCustomerDirectionsFactory Companion = new SelectCustomerDirectionsFactory(null);
 
-    private static final class SelectCustomerToCitizenAppAction implements NavDirections {
+    private static final class ActionSelectCustomerFragmentToCitizenAppFragment implements NavDirections {
         private final int actionId;
         private final String baseUrl;
 
-        public SelectCustomerToCitizenAppAction(String baseUrl) {
+        public ActionSelectCustomerFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
             this.actionId = ViewIds.actionSelectCustomerFragmentToCitizenAppFragment;
@@ -43,10 +43,10 @@ public abstract class SelectCustomerFragmentDirections {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof SelectCustomerToCitizenAppAction)) {
+            if (!(other instanceof ActionSelectCustomerFragmentToCitizenAppFragment)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToCitizenAppAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((ActionSelectCustomerFragmentToCitizenAppFragment) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -61,12 +61,12 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    private static final class SelectCustomerToCustomerDomainAction implements NavDirections {
+    private static final class ActionSelectCustomerFragmentToCustomerDomainFragment implements NavDirections {
         private final int actionId;
         private final String baseUrl;
         private final String customerDomain;
 
-        public SelectCustomerToCustomerDomainAction(String customerDomain, String baseUrl) {
+        public ActionSelectCustomerFragmentToCustomerDomainFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
@@ -91,19 +91,19 @@ public abstract class SelectCustomerFragmentDirections {
 
         /**
          * actionId is not compared. Only the class check keeps this action apart from
-         * SelectCustomerToLoginAction, which has the same fields.
+         * ActionSelectCustomerFragmentToLoginFragment, which has the same fields.
          */
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof SelectCustomerToCustomerDomainAction)) {
+            if (!(other instanceof ActionSelectCustomerFragmentToCustomerDomainFragment)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.customerDomain, ((SelectCustomerToCustomerDomainAction) other).customerDomain)) {
+            if (!Intrinsics.areEqual(this.customerDomain, ((ActionSelectCustomerFragmentToCustomerDomainFragment) other).customerDomain)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToCustomerDomainAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((ActionSelectCustomerFragmentToCustomerDomainFragment) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -119,16 +119,16 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    private static final class SelectCustomerToLoginAction implements NavDirections {
+    private static final class ActionSelectCustomerFragmentToLoginFragment implements NavDirections {
         private final int actionId;
         private final String baseUrl;
         private final String customerDomain;
 
         /**
-         * Same fields and bundle keys as SelectCustomerToCustomerDomainAction; only the class and
+         * Same fields and bundle keys as ActionSelectCustomerFragmentToCustomerDomainFragment; only the class and
          * actionId differ.
          */
-        public SelectCustomerToLoginAction(String customerDomain, String baseUrl) {
+        public ActionSelectCustomerFragmentToLoginFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
@@ -153,13 +153,13 @@ public abstract class SelectCustomerFragmentDirections {
             if (this == other) {
                 return true;
             }
-            if (!(other instanceof SelectCustomerToLoginAction)) {
+            if (!(other instanceof ActionSelectCustomerFragmentToLoginFragment)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.customerDomain, ((SelectCustomerToLoginAction) other).customerDomain)) {
+            if (!Intrinsics.areEqual(this.customerDomain, ((ActionSelectCustomerFragmentToLoginFragment) other).customerDomain)) {
                 return false;
             }
-            if (!Intrinsics.areEqual(this.baseUrl, ((SelectCustomerToLoginAction) other).baseUrl)) {
+            if (!Intrinsics.areEqual(this.baseUrl, ((ActionSelectCustomerFragmentToLoginFragment) other).baseUrl)) {
                 return false;
             }
             return true;
@@ -174,36 +174,36 @@ public abstract class SelectCustomerFragmentDirections {
         }
     }
 
-    public static final class LoginNavigationActions {
-        public LoginNavigationActions(DefaultConstructorMarker marker) {
+    public static final class SelectCustomerDirectionsFactory {
+        public SelectCustomerDirectionsFactory(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final NavDirections actionToCitizenAppFragment(String baseUrl) {
+        public final NavDirections actionSelectCustomerFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new SelectCustomerToCitizenAppAction(baseUrl);
+            return new ActionSelectCustomerFragmentToCitizenAppFragment(baseUrl);
         }
 
         /**
          * Both arguments are Strings, so swapping them still compiles; customerDomain comes first.
          */
-        public final NavDirections actionToCustomerDomainFragment(String customerDomain, String baseUrl) {
+        public final NavDirections actionSelectCustomerFragmentToCustomerDomainFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new SelectCustomerToCustomerDomainAction(customerDomain, baseUrl);
+            return new ActionSelectCustomerFragmentToCustomerDomainFragment(customerDomain, baseUrl);
         }
 
         /**
-         * Takes the same arguments as actionToCustomerDomainFragment. Only the destination
+         * Takes the same arguments as actionSelectCustomerFragmentToCustomerDomainFragment. Only the destination
          * differs.
          */
-        public final NavDirections actionToLoginFragment(String customerDomain, String baseUrl) {
+        public final NavDirections actionSelectCustomerFragmentToLoginFragment(String customerDomain, String baseUrl) {
             Intrinsics.checkNotNullParameter(customerDomain, "customerDomain");
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-            return new SelectCustomerToLoginAction(customerDomain, baseUrl);
+            return new ActionSelectCustomerFragmentToLoginFragment(customerDomain, baseUrl);
         }
 
-        private LoginNavigationActions() {
+        private SelectCustomerDirectionsFactory() {
         }
     }
 }

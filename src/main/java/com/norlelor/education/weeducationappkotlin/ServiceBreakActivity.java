@@ -27,14 +27,14 @@ import java.time.format.FormatStyle;
  * returns to MainActivity once no active window is reported.
  */
 public final class ServiceBreakActivity extends AppCompatActivity implements ServiceBreakListener {
-    public static final ServiceBreakActivityCompanion serviceBreakActivityCompanion = new ServiceBreakActivityCompanion(null);
+    public static final Companion Companion = new Companion(null);
     private ServiceBreakActivityBinding binding;
 
-    public static final class ServiceBreakActivityCompanion {
-        private ServiceBreakActivityCompanion() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public ServiceBreakActivityCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

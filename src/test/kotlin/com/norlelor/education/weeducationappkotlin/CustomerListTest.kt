@@ -131,7 +131,7 @@ class CustomerListTest {
         assertTrue(TestService.idleUntil { nav.currentDestination?.id == R.id.root_destination })
         // What a country button does, with a base URL under which the server has no customer list.
         storage.setSelectedCountry(Country.Norway)
-        nav.navigate(SelectCustomerFragmentDirections.Companion.actionToCustomerDomainFragment("", TestService.baseUrl + "/missing"))
+        nav.navigate(SelectCustomerFragmentDirections.Companion.actionSelectCustomerFragmentToCustomerDomainFragment("", TestService.baseUrl + "/missing"))
         assertTrue(TestService.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(controller!!.get().getString(R.string.load_error), shadowOf(dialog).message)
