@@ -15,6 +15,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.R
+import com.google.android.gms.common.GoogleApiAvailability
 import com.norlelor.education.weeducationappkotlin.MainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.BeforeClass
@@ -36,7 +37,7 @@ class AppLauncher {
     companion object {
         private lateinit var server: HttpServer
 
-        // The server is up before the host creates the application, as the service is for a phone.
+        // The server is up before the host creates the application, as the real service is already running when a phone starts the app.
         @BeforeClass @JvmStatic
         fun startServer() {
             server = ServiceServer.start(8765, Path.of("stubs/server/data"))
@@ -47,7 +48,7 @@ class AppLauncher {
     fun start() {
         try {
             val packageManager = RuntimeEnvironment.getApplication().packageManager
-            shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+            shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE })
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             val deadline = System.currentTimeMillis() + 20_000

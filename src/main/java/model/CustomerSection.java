@@ -1,6 +1,5 @@
 package model;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -20,11 +19,6 @@ public final class CustomerSection {
         this.title = title;
         this.items = items;
         this.visible = visible;
-    }
-
-    // Bit 4 of mask selects the default for visible, which is true.
-    public /* synthetic */ CustomerSection(String title, List<String> items, boolean visible, int mask, DefaultConstructorMarker marker) {
-        this(title, items, (mask & 4) != 0 ? true : visible);
     }
 
     public final String getTitle() {

@@ -32,7 +32,7 @@ public final class BreakNotice extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      String title = context.getString(StringIds.serviceBreakTitle);
+      String title = context.getString(R.string.service_break_title);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       return title;
    }

@@ -24,7 +24,7 @@ import kotlinx.serialization.UnknownFieldException;
  * (index 1), which differs from the field declaration order.
  */
 public final class CustomerInfo {
-   public static final CustomerInfo.Companion Companion = new CustomerInfo.Companion((DefaultConstructorMarker)null);
+   public static final CustomerInfo.Companion Companion = new CustomerInfo.Companion(null);
    private final String displayName;
    private final String domainId;
 
@@ -103,7 +103,7 @@ public final class CustomerInfo {
 
       @Override
       public KSerializer<?>[] childSerializers() {
-         return (KSerializer[])(new KSerializer[]{(KSerializer)StringSerializer.INSTANCE, (KSerializer)StringSerializer.INSTANCE});
+         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE};
       }
 
       @Override
@@ -166,7 +166,7 @@ public final class CustomerInfo {
          }
 
          input.endStructure(serialDesc);
-         return new CustomerInfo(seen, domainId, displayName, (SerializationConstructorMarker)null);
+         return new CustomerInfo(seen, domainId, displayName, null);
       }
 
       static {
@@ -174,11 +174,11 @@ public final class CustomerInfo {
          // the serializer. The serial name stays fixed if the class is renamed.
          CustomerInfo.CustomerInfoSerializer serializer = new CustomerInfo.CustomerInfoSerializer();
          INSTANCE = serializer;
-         PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.CustomerInfo", (GeneratedSerializer)serializer, 2);
+         PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.CustomerInfo", serializer, 2);
          // Added in index order, domainId then displayName. false makes each element required.
          pluginDescriptor.addElement("domainId", false);
          pluginDescriptor.addElement("displayName", false);
-         descriptor = (SerialDescriptor)pluginDescriptor;
+         descriptor = pluginDescriptor;
       }
 
       private CustomerInfoSerializer() {
@@ -187,7 +187,7 @@ public final class CustomerInfo {
 
    public static final class Companion {
       public final KSerializer<CustomerInfo> serializer() {
-         return (KSerializer)CustomerInfo.CustomerInfoSerializer.INSTANCE;
+         return CustomerInfo.CustomerInfoSerializer.INSTANCE;
       }
 
       private Companion() {

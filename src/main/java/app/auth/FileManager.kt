@@ -29,8 +29,6 @@ class FileManager(context: Context) {
 
     private val appContext: Context = context.applicationContext
 
-    companion object
-
     fun getContext(): Context {
         return appContext
     }
@@ -53,8 +51,7 @@ class FileManager(context: Context) {
     private class DownloadCallback(
         private val listener: DownloadListener,
         private val manager: FileManager,
-        private val request: DownloadRequest,
-        private val saver: FileManager
+        private val request: DownloadRequest
     ) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
@@ -84,7 +81,7 @@ class FileManager(context: Context) {
 
                 // A null destination means no body, no MediaStore row or stream could be opened,
                 // the name resolved outside Downloads, or the copy failed.
-                val destination = try { saver.saveToFile(
+                val destination = try { manager.saveToFile(
                     inputStream = response.body?.byteStream(),
                     fileName = request.fileName,
                     mimeType = request.mimeType,
@@ -123,7 +120,7 @@ class FileManager(context: Context) {
         val call = OkHttpClient.Builder().build().newCall(req.build())
 
         try {
-            call.enqueue(DownloadCallback(dlListener, this, request, this))
+            call.enqueue(DownloadCallback(dlListener, this, request))
         } catch (e: IOException) {
             dlListener.onError(this, FileMessage("IOException occurred", request, null))
         }
@@ -249,8 +246,7 @@ class FileManager(context: Context) {
             put(MediaStore.Downloads.IS_PENDING, "1")
         }
 
-        val applicationContext = appContext.applicationContext
-        val resolver = applicationContext.contentResolver
+        val resolver = appContext.contentResolver
         // Returns null when MediaStore refuses the insert, which saveToFile treats as a failed
         // download.
         val rowUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: return null
@@ -277,8 +273,7 @@ class FileManager(context: Context) {
      * declared size when the column is readable.
      */
     private fun finishPendingEntry(destination: DownloadDestination) {
-        val applicationContext = appContext.applicationContext
-        val resolver = applicationContext.contentResolver
+        val resolver = appContext.contentResolver
 
         val values = ContentValues().apply { put(MediaStore.Downloads.IS_PENDING, "0") }
         resolver.update(destination.uri, values, null, null)

@@ -18,8 +18,4 @@ public abstract class LayoutIds {
     public static int layout7f0c0036 = 2131492918;
     public static int layout7f0c0037 = 2131492919;
     public static int layout7f0c0072 = 2131492978;
-
-    // Named ids, pointing at the generated R values.
-    public static int fragmentLoading = R.layout.fragment_loading;
-    public static int listItem = R.layout.list_item;
 }

@@ -36,7 +36,7 @@ public final class ListItemAdapter extends ListAdapter {
     public ListItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.listItem,
+                R.layout.list_item,
                 parent,
                 false
         );
@@ -61,13 +61,13 @@ public final class ListItemAdapter extends ListAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            View child = view.findViewById(ViewIds.title);
+            View child = view.findViewById(R.id.title);
             Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
             this.titleView = (TextView) child;
-            child = view.findViewById(ViewIds.icon);
+            child = view.findViewById(R.id.icon);
             Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
             this.iconView = (ImageView) child;
-            child = view.findViewById(ViewIds.subtitle);
+            child = view.findViewById(R.id.subtitle);
             Intrinsics.checkNotNullExpressionValue(child, "findViewById(...)");
             this.subtitleView = (TextView) child;
         }

@@ -26,11 +26,11 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
  */
 public final class LoginInfo {
    private final List loginMethods;
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion(null);
    /**
     * One entry per field, in element order. Index 0 decodes a list of LoginMethod values.
     */
-   private static final KSerializer[] childSerializers = new KSerializer[]{(KSerializer)(new ArrayListSerializer(LoginMethod.LoginMethodSerializer.INSTANCE))};
+   private static final KSerializer[] childSerializers = new KSerializer[]{new ArrayListSerializer(LoginMethod.LoginMethodSerializer.INSTANCE)};
 
    /**
     * Called by the serializer. Bit 0 of seen records whether loginMethods was decoded.
@@ -93,9 +93,8 @@ public final class LoginInfo {
          int seen = 0;
          // Sequential decoders deliver elements in declared order, so the single element is read
          // once without the index loop.
-         boolean sequential = input.decodeSequentially();
-         if (sequential) {
-            loginMethods = (List)input.decodeSerializableElement(desc, 0, serializers[0], (Object)null);
+         if (input.decodeSequentially()) {
+            loginMethods = (List)input.decodeSerializableElement(desc, 0, serializers[0], null);
             seen |= 1;
          } else {
             boolean reading = true;
@@ -121,13 +120,12 @@ public final class LoginInfo {
          input.endStructure(desc);
          // If loginMethods was absent, it arrives here with bit 0 clear, and the constructor
          // throws a missing-field exception.
-         LoginInfo result = new LoginInfo(seen, loginMethods, (SerializationConstructorMarker)null);
-         return result;
+         return new LoginInfo(seen, loginMethods, null);
       }
 
       @Override
       public SerialDescriptor getDescriptor() {
-         return (SerialDescriptor)descriptor;
+         return descriptor;
       }
 
       @Override
@@ -156,7 +154,7 @@ public final class LoginInfo {
       static {
          // The serial name and element name define the encoded form. Renaming either changes what
          // is read and written.
-         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.LoginInfo", (GeneratedSerializer)INSTANCE, 1);
+         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.LoginInfo", INSTANCE, 1);
          // false marks the element as required, which matches the seen check in the constructor.
          serialDescriptor.addElement("loginMethods", false);
          descriptor = serialDescriptor;
@@ -171,7 +169,7 @@ public final class LoginInfo {
        * Entry point for looking up this class's serializer.
        */
       public final KSerializer serializer() {
-         return (KSerializer)LoginInfo.LoginInfoSerializer.INSTANCE;
+         return LoginInfo.LoginInfoSerializer.INSTANCE;
       }
 
       public Companion(DefaultConstructorMarker constructorMarker) {

@@ -86,8 +86,8 @@ public final class MessageQueue {
    public final ListItem getNextMessage(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.prefsName), Context.MODE_PRIVATE);
-         Set shownSet = prefs.getStringSet(context.getString(StringIds.shownMessagesKey), SetsKt.emptySet());
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.prefs_name), Context.MODE_PRIVATE);
+         Set shownSet = prefs.getStringSet(context.getString(R.string.shown_messages_key), SetsKt.emptySet());
          Map shownMap = new HashMap();
          Intrinsics.checkNotNull(shownSet);
          Iterator shownIter = shownSet.iterator();
@@ -146,12 +146,12 @@ public final class MessageQueue {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(message, "message");
       synchronized(lock) {
-         SharedPreferences prefs = context.getSharedPreferences(context.getString(StringIds.prefsName), Context.MODE_PRIVATE);
+         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.prefs_name), Context.MODE_PRIVATE);
          // The null default marks a first write, which stores a single entry.
-         Set shownSet = prefs.getStringSet(context.getString(StringIds.shownMessagesKey), (Set)null);
+         Set shownSet = prefs.getStringSet(context.getString(R.string.shown_messages_key), (Set)null);
          if (shownSet == null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putStringSet(context.getString(StringIds.shownMessagesKey), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
+            editor.putStringSet(context.getString(R.string.shown_messages_key), SetsKt.setOf(message.getId() + "|" + (new Date()).toInstant().getEpochSecond()));
             editor.apply();
          } else {
             Map shownMap = new HashMap();
@@ -192,7 +192,7 @@ public final class MessageQueue {
                newSet.add(key + "|" + epochSecond);
             }
 
-            editor.putStringSet(context.getString(StringIds.shownMessagesKey), newSet);
+            editor.putStringSet(context.getString(R.string.shown_messages_key), newSet);
             editor.apply();
          }
       }
@@ -232,12 +232,12 @@ public final class MessageQueue {
             // at 12:00 Tuesday shows from 12:00 Monday and stops at 12:00 Tuesday.
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.serviceBreakMessage, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, R.string.service_break_message, new Object[]{start.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))});
          } else {
             String id = "sb-" + start.hashCode();
             ZonedDateTime showFrom = breakStart.minusDays(1L);
             Intrinsics.checkNotNullExpressionValue(showFrom, "minusDays(...)");
-            currentBreak = new BreakNotice(id, showFrom, breakStart, StringIds.serviceBreakMessage, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
+            currentBreak = new BreakNotice(id, showFrom, breakStart, R.string.service_break_message, new Object[]{start.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)), stop.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))});
          }
 
          // Listeners run under the lock, after the new notice is in place.

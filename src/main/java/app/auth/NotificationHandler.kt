@@ -111,7 +111,7 @@ class NotificationHandler(private val mainActivity: MainActivity) {
     /**
      * The current session is ended before switching to the customer from the notification.
      */
-    private fun openPrimaryRoute(extras: Bundle) {
+    private fun switchCustomer(extras: Bundle) {
         mainActivity.sessionHandler.reset()
         navigateToDestination(extras)
     }
@@ -131,7 +131,7 @@ class NotificationHandler(private val mainActivity: MainActivity) {
                 if (destination != null) {
                     mainActivity.pushDestination = destination
                 }
-                openPrimaryRoute(extras)
+                switchCustomer(extras)
             }
             setNegativeButton(mainActivity.getString(R.string.dialog_negative_button)) { dialog, _ ->
                 dialog.dismiss()

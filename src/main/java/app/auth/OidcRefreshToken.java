@@ -24,7 +24,7 @@ import kotlinx.serialization.UnknownFieldException;
  * "token".
  */
 public final class OidcRefreshToken {
-   public static final OidcRefreshToken.Companion Companion = new OidcRefreshToken.Companion((DefaultConstructorMarker)null);
+   public static final OidcRefreshToken.Companion Companion = new OidcRefreshToken.Companion(null);
    private final String token;
 
    /**
@@ -62,7 +62,7 @@ public final class OidcRefreshToken {
 
       @Override
       public KSerializer<?>[] childSerializers() {
-         return (KSerializer[])(new KSerializer[]{(KSerializer)StringSerializer.INSTANCE});
+         return new KSerializer[]{StringSerializer.INSTANCE};
       }
 
       @Override
@@ -120,17 +120,17 @@ public final class OidcRefreshToken {
          }
 
          input.endStructure(serialDesc);
-         return new OidcRefreshToken(seen, token, (SerializationConstructorMarker)null);
+         return new OidcRefreshToken(seen, token, null);
       }
 
       static {
          // The serial name is fixed here, so renaming or moving this class does not change it.
          // INSTANCE is assigned by its field initializer before this block runs, so the descriptor
          // receives a non-null serializer.
-         PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.OidcRefreshToken", (GeneratedSerializer)INSTANCE, 1);
+         PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.norlelor.education.weeducationappkotlin.OidcRefreshToken", INSTANCE, 1);
          // false marks the element as required, which is why a missing token fails.
          pluginDescriptor.addElement("token", false);
-         descriptor = (SerialDescriptor)pluginDescriptor;
+         descriptor = pluginDescriptor;
       }
 
       private OidcRefreshTokenSerializer() {
@@ -139,7 +139,7 @@ public final class OidcRefreshToken {
 
    public static final class Companion {
       public final KSerializer<OidcRefreshToken> serializer() {
-         return (KSerializer)OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE;
+         return OidcRefreshToken.OidcRefreshTokenSerializer.INSTANCE;
       }
 
       private Companion() {

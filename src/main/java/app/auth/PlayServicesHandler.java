@@ -16,7 +16,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 public final class PlayServicesHandler {
 
-    public static final PlayServicesHandler.Companion Companion = new PlayServicesHandler.Companion((DefaultConstructorMarker)null);
+    public static final PlayServicesHandler.Companion Companion = new PlayServicesHandler.Companion(null);
     private static final String TAG = "PlayServicesHandler";
     private final AppCompatActivity activity;
 

@@ -7,8 +7,4 @@ public abstract class ResourceIds {
      */
     public static int resource7f07008a = 2131165322;
     public static int resource7f0700b8 = 2131165368;
-
-    // Named ids, pointing at the generated R values.
-    public static int divider = R.drawable.divider;
-    public static int notificationIcon = R.drawable.ic_notification;
 }

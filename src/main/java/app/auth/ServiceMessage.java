@@ -42,7 +42,7 @@ public final class ServiceMessage extends ListItem {
    @Override
    public String getTitle(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      String title = context.getString(StringIds.serviceMessageTitle);
+      String title = context.getString(R.string.service_message_title);
       Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       return title;
    }

@@ -69,17 +69,4 @@ public abstract class ViewIds {
     public static int view7f09010e = 2131296526;
     public static int view7f090110 = 2131296528;
     public static int view7f090112 = 2131296530;
-
-    // Named ids, pointing at the generated R values.
-    public static int navHostFragment = R.id.nav_host_fragment;
-    public static int startDestination = R.id.root_destination;
-    public static int title = R.id.title;
-    public static int icon = R.id.icon;
-    public static int subtitle = R.id.subtitle;
-    public static int actionLoadingToSelectCustomer = R.id.action_loading_fragment_to_select_customer_fragment;
-    public static int actionCustomerDomainToLogin = R.id.action_customer_domain_fragment_to_login_fragment;
-    public static int actionLoginFragmentToCitizenAppFragment = R.id.action_login_fragment_to_citizen_app_fragment;
-    public static int actionSelectCustomerFragmentToCitizenAppFragment = R.id.action_select_customer_fragment_to_citizen_app_fragment;
-    public static int actionSelectCustomerFragmentToCustomerDomainFragment = R.id.action_select_customer_fragment_to_customer_domain_fragment;
-    public static int actionSelectCustomerFragmentToLoginFragment = R.id.action_select_customer_fragment_to_login_fragment;
 }

@@ -64,7 +64,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
         httpClient = builder.build()
     }
 
-    private suspend fun executeRequest(request: Request): PingResult = withContext(Dispatchers.IO) {
+    private suspend fun executePing(request: Request): PingResult = withContext(Dispatchers.IO) {
 		suspendCoroutine { c->
 			httpClient.newCall(request).enqueue(object : Callback {
 				override fun onFailure(call: Call, e: IOException) {
@@ -112,7 +112,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 				.add("client_id", clientId)
 				.add("grant_type", "authorization_code")
 				.add("redirect_uri", "exampleapp://authorize")
-				.add("code", authorizationCode!!)
+				.add("code", authorizationCode)
 				.add("code_verifier", TokenGenerator.INSTANCE.getToken())
 				.add("scope", scope!!)
 
@@ -162,7 +162,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 								c.resume(TokenResult.Success(oidcAccessToken))
 							} else {
 								Log.e(tag, "Error retrieving token. Status ${response.code}, message: ${response.body?.string()}")
-								reporter.report("DomainId:- $domainId,(resolvecode) Error in retrieving token, call to WE.Education.IdentityServer.Web/connect/token ${response.code.toString()}")
+								reporter.report("DomainId:- $domainId,(resolvecode) Error in retrieving token, call to WE.Education.IdentityServer.Web/connect/token ${response.code}")
 								c.resume(TokenResult.ResponseCode(response.code))
 							}
 						}
@@ -207,7 +207,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 			.get()
 			.build()
 
-		return executeRequest(request)
+		return executePing(request)
 	}
 
 
@@ -271,7 +271,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 									tag,
 									"Failed to register firebase token. Response code: ${response.code}"
 								)
-								reporter.report("DomainId:- $domainId,(registerDevice) Failure to register device, call to spaces/api/v1/app/registerpushdevice.${response.code.toString()}")
+								reporter.report("DomainId:- $domainId,(registerDevice) Failure to register device, call to spaces/api/v1/app/registerpushdevice.${response.code}")
 							} else {
 								Log.d(tag, "Registered firebase token")
 							}
@@ -357,7 +357,7 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 											c.resume(CommunicationResult.OK(cookies))
 										}
 									} catch (ex: JSONException) {
-										Log.i(tag, "Invalid ping response", ex)
+										Log.i(tag, "Invalid sign-in response", ex)
 										reporter.report(
 											"DomainId:- $domainId, (signin)-JSONException in signIn, call to spaces/api/v1/app/signin. [execution time: ${duration}s]",
 											throwable = ex
@@ -397,7 +397,6 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 
 		// Only one refresh runs at a time: the permit is held until its answer has been handled
 		return semaphore.withPermit { suspendCoroutine { c ->
-			run {
 				val token = tokenStore.refreshToken
 
 				if (token == null)
@@ -501,7 +500,6 @@ class ApiClient(ctx: Context, val baseUrl: String) {
 						}
 					})
 				}
-			}
 		} }
 	}
 

@@ -221,7 +221,7 @@ class CitizenAppFragment : Fragment(), DownloadListener {
         pendingFile = file
     }
 
-    // FileManager calls these off the main thread.
+    // FileManager may call these off the main thread.
 
     override fun onPermissionDenied(manager: FileManager, file: DownloadRequest) {
         lifecycleScope.launch { PermissionDialogCoroutine(this@CitizenAppFragment, manager, file).invokeCoroutine(this) }
@@ -237,7 +237,7 @@ class CitizenAppFragment : Fragment(), DownloadListener {
         manager.openFile(attachment.contentUri, attachment.mimeType)
     }
 
-    // The bridge calls these on its own thread.
+    // The bridge may call these on its own thread.
 
     fun closeApp() {
         lifecycleScope.launch { requireActivity().finish() }

@@ -68,7 +68,7 @@ public final class CitizenWebViewClient extends WebViewClient {
         // stopped here.
         Intrinsics.checkNotNull(url);
         if (!isInternalUrl(url)) {
-            this.events.getLoadErrorListener().invoke(new LoadError.InvalidNavigation(url, null, false, 6, null));
+            this.events.getLoadErrorListener().invoke(new LoadError.InvalidNavigation(url, null, false));
         } else {
             Log.d(this.tag, "Page loading: " + url);
         }
@@ -76,50 +76,48 @@ public final class CitizenWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        String str = this.tag;
+        String tag = this.tag;
         String descriptionText = null;
-        Uri uri2 = request != null ? request.getUrl() : null;
+        Uri requestUri = request != null ? request.getUrl() : null;
         CharSequence description = error != null ? error.getDescription() : null;
-        Log.w(str, "Error receiving resource: " + uri2 + " - " + ((Object) description));
+        Log.w(tag, "Error receiving resource: " + requestUri + " - " + description);
         // Only main-frame failures reach the listener; subresource failures are only logged. Code
         // and description stay null when error is null.
         if (request != null && request.isForMainFrame()) {
             Function1 loadErrorListener = this.events.getLoadErrorListener();
             Uri url = request.getUrl();
-            String string = url != null ? url.toString() : null;
-            Integer numValueOf = error != null ? Integer.valueOf(error.getErrorCode()) : null;
-            CharSequence description2 = error != null ? error.getDescription() : null;
-            if (description2 != null) {
-                descriptionText = description2.toString();
+            String urlText = url != null ? url.toString() : null;
+            Integer errorCode = error != null ? Integer.valueOf(error.getErrorCode()) : null;
+            if (description != null) {
+                descriptionText = description.toString();
             }
-            loadErrorListener.invoke(new LoadError.Error(string, numValueOf, descriptionText));
+            loadErrorListener.invoke(new LoadError.Error(urlText, errorCode, descriptionText));
         }
         super.onReceivedError(view, request, error);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        String str = this.tag;
-        Integer numValueOf = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
+        String tag = this.tag;
+        Integer statusCode = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
         Uri uri = request != null ? request.getUrl() : null;
-        Log.e(str, "HTTP Error " + numValueOf + " received for url " + uri);
+        Log.e(tag, "HTTP Error " + statusCode + " received for url " + uri);
         // Same main-frame rule as onReceivedError. The reason phrase may be null.
         if (request != null && request.isForMainFrame()) {
             Function1 loadErrorListener = this.events.getLoadErrorListener();
             Uri url = request.getUrl();
-            String string = url != null ? url.toString() : null;
-            Integer numValueOf2 = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
-            loadErrorListener.invoke(new LoadError.ErrorResponse(string, numValueOf2, errorResponse != null ? errorResponse.getReasonPhrase() : null));
+            String urlText = url != null ? url.toString() : null;
+            loadErrorListener.invoke(new LoadError.ErrorResponse(urlText, statusCode, errorResponse != null ? errorResponse.getReasonPhrase() : null));
         }
         super.onReceivedHttpError(view, request, errorResponse);
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        String str = this.tag;
+        String tag = this.tag;
         // error must be non-null. After logging, handling is left to the superclass.
         Intrinsics.checkNotNull(error);
-        Log.e(str, "SSL error received: " + error.getUrl() + " : " + error.getPrimaryError() + " : " + error.getCertificate().getIssuedTo());
+        Log.e(tag, "SSL error received: " + error.getUrl() + " : " + error.getPrimaryError() + " : " + error.getCertificate().getIssuedTo());
         super.onReceivedSslError(view, handler, error);
     }
 
@@ -133,24 +131,23 @@ public final class CitizenWebViewClient extends WebViewClient {
         String path = pathOf(request);
         // Check order matters: the identity-portal path wins over "Logout", which wins over the
         // external-URL test. Path matching is case-sensitive.
-        if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
+        if (StringsKt.indexOf(path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
             Function1 loadErrorListener = this.events.getLoadErrorListener();
-            String string = request.getUrl().toString();
-            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String portalUrl = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(portalUrl, "toString(...)");
             String method = request.getMethod();
-            boolean zIsRedirect = request.isRedirect();
-            loadErrorListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            boolean isRedirect = request.isRedirect();
+            loadErrorListener.invoke(new LoadError.InvalidNavigation(portalUrl, method, isRedirect));
             return null;
         }
-        String path2 = pathOf(request);
         // "Logout" counts only at index 1 or later in the path, not at its very start.
-        if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
+        if (StringsKt.indexOf(path, "Logout", 0, false) > 0) {
             this.events.getLoadErrorListener().invoke(LoadError.Empty.Instance);
             return null;
         }
-        String string2 = request.getUrl().toString();
-        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
-        if (!isInternalUrl(string2)) {
+        String requestUrl = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(requestUrl, "toString(...)");
+        if (!isInternalUrl(requestUrl)) {
             if (request.isForMainFrame()) {
                 Function1 externalLinkListener = this.events.getExternalLinkListener();
                 Uri url = request.getUrl();
@@ -158,12 +155,12 @@ public final class CitizenWebViewClient extends WebViewClient {
                 externalLinkListener.invoke(url);
                 return null;
             }
-            Function1 loadErrorListener2 = this.events.getLoadErrorListener();
-            String string3 = request.getUrl().toString();
-            Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
-            String method2 = request.getMethod();
-            boolean zIsRedirect2 = request.isRedirect();
-            loadErrorListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+            Function1 loadErrorListener = this.events.getLoadErrorListener();
+            String externalUrl = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(externalUrl, "toString(...)");
+            String method = request.getMethod();
+            boolean isRedirect = request.isRedirect();
+            loadErrorListener.invoke(new LoadError.InvalidNavigation(externalUrl, method, isRedirect));
             return null;
         }
         return super.shouldInterceptRequest(view, request);
@@ -179,25 +176,24 @@ public final class CitizenWebViewClient extends WebViewClient {
         String path = pathOf(request);
         // Reaching the identity-portal path here is treated as a lost session and reported as
         // InvalidNavigation.
-        if (StringsKt.indexOf((CharSequence) path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
+        if (StringsKt.indexOf(path, "/HCW.Welfare.Common.IdentityPortalWeb/", 0, false) >= 0) {
             Log.w(this.tag, "User seem logged out. Restart to refresh session");
             Function1 loadErrorListener = this.events.getLoadErrorListener();
-            String string = request.getUrl().toString();
-            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            String portalUrl = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(portalUrl, "toString(...)");
             String method = request.getMethod();
-            boolean zIsRedirect = request.isRedirect();
-            loadErrorListener.invoke(new LoadError.InvalidNavigation(string, method, zIsRedirect));
+            boolean isRedirect = request.isRedirect();
+            loadErrorListener.invoke(new LoadError.InvalidNavigation(portalUrl, method, isRedirect));
             return true;
         }
-        String path2 = pathOf(request);
-        if (StringsKt.indexOf((CharSequence) path2, "Logout", 0, false) > 0) {
+        if (StringsKt.indexOf(path, "Logout", 0, false) > 0) {
             this.events.getLoadErrorListener().invoke(LoadError.Empty.Instance);
             return true;
         }
-        String string2 = request.getUrl().toString();
-        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
-        if (isInternalUrl(string2)) {
-            Log.d(this.tag, "Handling url normally " + ((Object) request.getMethod()) + " : " + request.getUrl());
+        String requestUrl = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(requestUrl, "toString(...)");
+        if (isInternalUrl(requestUrl)) {
+            Log.d(this.tag, "Handling url normally " + request.getMethod() + " : " + request.getUrl());
             return super.shouldOverrideUrlLoading(view, request);
         }
         // External main-frame URLs are handed to externalLinkListener. External subframe navigations are
@@ -209,12 +205,12 @@ public final class CitizenWebViewClient extends WebViewClient {
             externalLinkListener.invoke(url);
             return true;
         }
-        Function1 loadErrorListener2 = this.events.getLoadErrorListener();
-        String string3 = request.getUrl().toString();
-        Intrinsics.checkNotNullExpressionValue(string3, "toString(...)");
-        String method2 = request.getMethod();
-        boolean zIsRedirect2 = request.isRedirect();
-        loadErrorListener2.invoke(new LoadError.InvalidNavigation(string3, method2, zIsRedirect2));
+        Function1 loadErrorListener = this.events.getLoadErrorListener();
+        String externalUrl = request.getUrl().toString();
+        Intrinsics.checkNotNullExpressionValue(externalUrl, "toString(...)");
+        String method = request.getMethod();
+        boolean isRedirect = request.isRedirect();
+        loadErrorListener.invoke(new LoadError.InvalidNavigation(externalUrl, method, isRedirect));
         return true;
     }
 }

@@ -72,9 +72,9 @@ public abstract class CommunicationResult {
     public static final class RemoteError extends CommunicationResult {
         private final int responseCode;
 
-        public RemoteError(int i) {
+        public RemoteError(int responseCode) {
             super(null);
-            this.responseCode = i;
+            this.responseCode = responseCode;
         }
 
         public final int getResponseCode() {

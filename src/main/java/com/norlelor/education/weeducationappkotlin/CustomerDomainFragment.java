@@ -24,6 +24,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.CustomerInfo;
-import app.auth.StringIds;
+import app.auth.R;
 
 import databinding.FragmentCustomerDomainBinding;
 
@@ -113,7 +114,7 @@ public final class CustomerDomainFragment extends Fragment {
             layoutParams = textView.getLayoutParams();
         }
         if (layoutParams != null) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         FragmentCustomerDomainBinding nextBinding = this.binding;
         if (nextBinding == null) {
@@ -132,7 +133,7 @@ public final class CustomerDomainFragment extends Fragment {
 
     /**
      * Sets the list's content description to the count text and marks it important for
-     * accessibility (1 is IMPORTANT_FOR_ACCESSIBILITY_YES).
+     * accessibility.
      */
     private final void announceResultCount(int count) {
         FragmentCustomerDomainBinding currentBinding = this.binding;
@@ -142,10 +143,10 @@ public final class CustomerDomainFragment extends Fragment {
         }
         RecyclerView customerList = currentBinding.customerList;
         Intrinsics.checkNotNullExpressionValue(customerList, "customerList");
-        String description = getString(StringIds.resultCountDescription, count);
+        String description = getString(R.string.result_count_description, count);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         customerList.setContentDescription(description);
-        customerList.setImportantForAccessibility(1);
+        customerList.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         // Posted, so the event is sent after the new description is in place.
         customerList.post(new Runnable() {
             @Override
@@ -157,7 +158,7 @@ public final class CustomerDomainFragment extends Fragment {
 
     private static final void sendResultCountEvent(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "$customerListLayout");
-        recyclerView.sendAccessibilityEvent(16384);
+        recyclerView.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
     }
 
     /**
@@ -172,12 +173,12 @@ public final class CustomerDomainFragment extends Fragment {
         }
         LinearLayout noResultsLayout = currentBinding.noResultsLayout;
         Intrinsics.checkNotNullExpressionValue(noResultsLayout, "noResultsLayout");
-        String title = getString(StringIds.noResultsTitle);
+        String title = getString(R.string.no_results_title);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        String hint = getString(StringIds.noResultsHint);
+        String hint = getString(R.string.no_results_hint);
         Intrinsics.checkNotNullExpressionValue(hint, "getString(...)");
         noResultsLayout.setContentDescription(title + ". " + hint);
-        noResultsLayout.setImportantForAccessibility(1);
+        noResultsLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         noResultsLayout.post(new Runnable() {
             @Override
             public final void run() {
@@ -188,7 +189,7 @@ public final class CustomerDomainFragment extends Fragment {
 
     private static final void sendNoResultsEvent(LinearLayout linearLayout) {
         Intrinsics.checkNotNullParameter(linearLayout, "$noResultsLayout");
-        linearLayout.sendAccessibilityEvent(16384);
+        linearLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
     }
 
     /**
@@ -200,18 +201,18 @@ public final class CustomerDomainFragment extends Fragment {
         }
         // Both lookups compare titles by equals against the cached translated titles.
         CustomerSection allSection;
-        Iterator<CustomerSection> iterator = this.sections.iterator();
+        Iterator<CustomerSection> allIterator = this.sections.iterator();
         while (true) {
-            if (iterator.hasNext()) {
-                CustomerSection next = iterator.next();
-                String title = next.getTitle();
-                String str = this.allTranslatedText;
-                if (str == null) {
+            if (allIterator.hasNext()) {
+                CustomerSection section = allIterator.next();
+                String title = section.getTitle();
+                String allTitle = this.allTranslatedText;
+                if (allTitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("allTranslatedText");
-                    str = null;
+                    allTitle = null;
                 }
-                if (Intrinsics.areEqual(title, str)) {
-                    allSection = next;
+                if (Intrinsics.areEqual(title, allTitle)) {
+                    allSection = section;
                     break;
                 }
             } else {
@@ -220,18 +221,18 @@ public final class CustomerDomainFragment extends Fragment {
             }
         }
         CustomerSection recentSection;
-        Iterator<CustomerSection> iterator1 = this.sections.iterator();
+        Iterator<CustomerSection> recentIterator = this.sections.iterator();
         while (true) {
-            if (iterator1.hasNext()) {
-                CustomerSection next2 = iterator1.next();
-                String title2 = next2.getTitle();
-                String str2 = this.recentTranslatedText;
-                if (str2 == null) {
+            if (recentIterator.hasNext()) {
+                CustomerSection section = recentIterator.next();
+                String title = section.getTitle();
+                String recentTitle = this.recentTranslatedText;
+                if (recentTitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recentTranslatedText");
-                    str2 = null;
+                    recentTitle = null;
                 }
-                if (Intrinsics.areEqual(title2, str2)) {
-                    recentSection = next2;
+                if (Intrinsics.areEqual(title, recentTitle)) {
+                    recentSection = section;
                     break;
                 }
             } else {
@@ -243,12 +244,12 @@ public final class CustomerDomainFragment extends Fragment {
         // recent-first order.
         if (allSection == null) {
             List<CustomerSection> list2 = this.sections;
-            String str3 = this.allTranslatedText;
-            if (str3 == null) {
+            String allTitle = this.allTranslatedText;
+            if (allTitle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("allTranslatedText");
-                str3 = null;
+                allTitle = null;
             }
-            list2.add(new CustomerSection(str3, list, false, 4, null));
+            list2.add(new CustomerSection(allTitle, list, true));
         } else {
             // Relies on the order built in loadRecentCustomers: recent at 0, all at 1.
             if (recentSection != null) {
@@ -282,14 +283,14 @@ public final class CustomerDomainFragment extends Fragment {
         RecyclerView recyclerView = checkedBinding.customerList;
         List<CustomerSection> list3 = this.sections;
         List<CustomerInfo> list4 = this.customers;
-        String str4 = this.baseUrl;
-        String str5 = null;
-        if (str4 == null) {
+        String currentBaseUrl = this.baseUrl;
+        String checkedBaseUrl = null;
+        if (currentBaseUrl == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
         } else {
-            str5 = str4;
+            checkedBaseUrl = currentBaseUrl;
         }
-        recyclerView.setAdapter(new CustomerSectionAdapter(list3, list4, str5));
+        recyclerView.setAdapter(new CustomerSectionAdapter(list3, list4, checkedBaseUrl));
     }
 
     /**
@@ -322,9 +323,9 @@ public final class CustomerDomainFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentBinding = null;
                 }
-                // Acts only when the search field has focus, newState is 1 (SCROLL_STATE_DRAGGING)
+                // Acts only when the search field has focus, newState is SCROLL_STATE_DRAGGING
                 // and an activity is attached. Other scroll states are ignored.
-                if (!fragmentBinding.searchView.hasFocus() || newState != 1 || (activity = CustomerDomainFragment.this.getActivity()) == null) {
+                if (!fragmentBinding.searchView.hasFocus() || newState != RecyclerView.SCROLL_STATE_DRAGGING || (activity = CustomerDomainFragment.this.getActivity()) == null) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
@@ -354,7 +355,7 @@ public final class CustomerDomainFragment extends Fragment {
                 // receives the untrimmed newText.
                 CharSequence trimmedText = null;
                 if (newText != null) {
-                    trimmedText = StringsKt.trim((CharSequence) newText).toString();
+                    trimmedText = StringsKt.trim(newText).toString();
                 }
                 CustomerSection recentSection;
                 Iterator<CustomerSection> iterator = CustomerDomainFragment.this.getSections().iterator();
@@ -391,13 +392,13 @@ public final class CustomerDomainFragment extends Fragment {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             noResultsBinding = null;
                         }
-                        noResultsBinding.noResultsLayout.setVisibility(8);
+                        noResultsBinding.noResultsLayout.setVisibility(View.GONE);
                         FragmentCustomerDomainBinding listBinding = CustomerDomainFragment.this.binding;
                         if (listBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             listBinding = null;
                         }
-                        listBinding.customerList.setVisibility(0);
+                        listBinding.customerList.setVisibility(View.VISIBLE);
                     } else {
                         // For a non-blank query, section 0 is hidden before filtering. With no
                         // sections, nothing is filtered and the views stay as they are.
@@ -413,7 +414,7 @@ public final class CustomerDomainFragment extends Fragment {
             }
 
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 FragmentCustomerDomainBinding fragmentBinding = CustomerDomainFragment.this.binding;
                 if (fragmentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -432,7 +433,7 @@ public final class CustomerDomainFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.toolbar.setTitle(getString(StringIds.toolbarTitle));
+        currentBinding.toolbar.setTitle(getString(R.string.customer_domain_title));
         FragmentCustomerDomainBinding nextBinding = this.binding;
         if (nextBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -497,20 +498,20 @@ public final class CustomerDomainFragment extends Fragment {
     private final void navigateBack() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            LoginStorage customerSessionStore = new LoginStorage(activity);
-            customerSessionStore.setCustomer(null);
-            customerSessionStore.setBaseUrl(null);
-            customerSessionStore.setSelectedCountry(LoginStorage.Country.Unknown);
+            LoginStorage loginStorage = new LoginStorage(activity);
+            loginStorage.setCustomer(null);
+            loginStorage.setBaseUrl(null);
+            loginStorage.setSelectedCountry(LoginStorage.Country.Unknown);
             NavHostFragment.findNavController(this).navigateUp();
         }
     }
 
     /**
-     * Collects the names in the all section that match str, toggles the no-results panel and
+     * Collects the names in the all section that match query, toggles the no-results panel and
      * passes the matches to updateAdapter. An empty result still reaches updateAdapter and empties
      * the all section.
      */
-    private final void filterSections(String str) {
+    private final void filterSections(String query) {
         // Puts the full name list back into a section before matching. updateAdapter writes
         // filtered results into sections, so without this reset a section could keep only the
         // previous matches.
@@ -518,7 +519,7 @@ public final class CustomerDomainFragment extends Fragment {
             List<CustomerSection> list = this.sections;
             list.get(CollectionsKt.getLastIndex(list)).setItems(this.customerNames);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList allMatches = new ArrayList();
         for (CustomerSection section : this.sections) {
             String title = section.getTitle();
             String allText = this.allTranslatedText;
@@ -530,16 +531,16 @@ public final class CustomerDomainFragment extends Fragment {
             if (title == allText) {
                 Iterable items = section.getItems();
                 ArrayList matches = new ArrayList();
-                for (Object obj : items) {
+                for (Object name : items) {
                     // Locale.ROOT keeps the lowercasing independent of the device locale.
-                    String lowerCase = str.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    if (StringsKt.contains((String) obj, lowerCase, true)) {
-                        matches.add(obj);
+                    String lowerQuery = query.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
+                    if (StringsKt.contains((String) name, lowerQuery, true)) {
+                        matches.add(name);
                     }
                 }
-                arrayList.addAll(matches);
-                // With no match, the panel is shown, the list is removed from layout (8 is GONE)
+                allMatches.addAll(matches);
+                // With no match, the panel is shown, the list is removed from layout
                 // and the result is announced.
                 if (matches.isEmpty()) {
                     FragmentCustomerDomainBinding currentBinding = this.binding;
@@ -548,14 +549,14 @@ public final class CustomerDomainFragment extends Fragment {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         currentBinding = null;
                     }
-                    currentBinding.noResultsLayout.setVisibility(0);
+                    currentBinding.noResultsLayout.setVisibility(View.VISIBLE);
                     FragmentCustomerDomainBinding nextBinding = this.binding;
                     if (nextBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     } else {
                         checkedBinding = nextBinding;
                     }
-                    checkedBinding.customerList.setVisibility(8);
+                    checkedBinding.customerList.setVisibility(View.GONE);
                     announceNoResults();
                 } else {
                     FragmentCustomerDomainBinding currentBinding = this.binding;
@@ -564,21 +565,21 @@ public final class CustomerDomainFragment extends Fragment {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         currentBinding = null;
                     }
-                    currentBinding.noResultsLayout.setVisibility(8);
+                    currentBinding.noResultsLayout.setVisibility(View.GONE);
                     FragmentCustomerDomainBinding nextBinding = this.binding;
                     if (nextBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     } else {
                         checkedBinding = nextBinding;
                     }
-                    checkedBinding.customerList.setVisibility(0);
-                    // arrayList only ever receives all-section matches, so this is the count of
+                    checkedBinding.customerList.setVisibility(View.VISIBLE);
+                    // allMatches only ever receives all-section matches, so this is the count of
                     // those.
-                    announceResultCount(arrayList.size());
+                    announceResultCount(allMatches.size());
                 }
             }
         }
-        updateAdapter(arrayList);
+        updateAdapter(allMatches);
     }
 
     /**
@@ -590,7 +591,7 @@ public final class CustomerDomainFragment extends Fragment {
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         final int countryId = new LoginStorage(context).getSelectedCountry();
-        fadeInList();
+        showLoadingOverlay();
         Context requestContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requestContext, "requireContext(...)");
         String baseUrl = this.baseUrl;
@@ -636,7 +637,7 @@ public final class CustomerDomainFragment extends Fragment {
                     if (CustomerDomainFragment.this.isAdded()) {
                         Log.d("CustomerDomainFragment", "failure " + e);
                         CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
-                        String message = customerDomainFragment.getString(StringIds.loadError);
+                        String message = customerDomainFragment.getString(R.string.load_error);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         customerDomainFragment.showError(message);
                     }
@@ -644,7 +645,7 @@ public final class CustomerDomainFragment extends Fragment {
             });
         } catch (IOException exception) {
             Log.e("CustomerDomainFragment", "exception thrown", exception);
-            String message = getString(StringIds.loadError);
+            String message = getString(R.string.load_error);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             showError(message);
         }
@@ -668,7 +669,7 @@ public final class CustomerDomainFragment extends Fragment {
         if (response.isSuccessful()) {
             parseCustomers(response, countryId);
         } else {
-            String message = getString(StringIds.loadError);
+            String message = getString(R.string.load_error);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             showError(message);
         }
@@ -686,7 +687,6 @@ public final class CustomerDomainFragment extends Fragment {
         if (bodyText != null) {
             try {
                 Json json = Json.Default;
-                json.getSerializersModule();
                 this.customers = (List<CustomerInfo>) CollectionsKt.toMutableList((Collection) json.decodeFromString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), bodyText));
                 Log.d("CustomerDomainFragment", "Received " + this.customers.size() + " customer info");
                 // A countryId of 0 skips loadRecentCustomers, and with it the refill of
@@ -696,7 +696,7 @@ public final class CustomerDomainFragment extends Fragment {
                 }
             } catch (SerializationException exception) {
                 Log.e("CustomerDomainFragment", "Response could not be parsed as a JSON");
-                String message = getString(StringIds.loadError);
+                String message = getString(R.string.load_error);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 showError(message);
             }
@@ -714,7 +714,7 @@ public final class CustomerDomainFragment extends Fragment {
 
     private static final void onCustomersParsed(CustomerDomainFragment customerDomainFragment) {
         Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
-        customerDomainFragment.fadeOutList();
+        customerDomainFragment.hideLoadingOverlay();
     }
 
     /**
@@ -729,7 +729,7 @@ public final class CustomerDomainFragment extends Fragment {
         List<CustomerInfo> recentCustomers = new LoginStorage(context).getCountryDomains(countryId);
         this.matchedNames.clear();
         if (recentCustomers != null) {
-            Iterator<CustomerInfo> it = ((List<CustomerInfo>) CollectionsKt.reversed(recentCustomers)).iterator();
+            Iterator<CustomerInfo> it = CollectionsKt.reversed(recentCustomers).iterator();
             while (true) {
                 if (it.hasNext()) {
                     CustomerInfo recent = it.next();
@@ -754,12 +754,12 @@ public final class CustomerDomainFragment extends Fragment {
             // updateAdapter appends the all section after it.
             if (!this.matchedNames.isEmpty()) {
                 List<CustomerSection> list = this.sections;
-                String str = this.recentTranslatedText;
-                if (str == null) {
+                String recentTitle = this.recentTranslatedText;
+                if (recentTitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recentTranslatedText");
-                    str = null;
+                    recentTitle = null;
                 }
-                list.add(new CustomerSection(str, this.matchedNames, false, 4, null));
+                list.add(new CustomerSection(recentTitle, this.matchedNames, true));
             }
         }
         // Appends to customerNames, which parseCustomers cleared, so names are not duplicated
@@ -787,13 +787,13 @@ public final class CustomerDomainFragment extends Fragment {
     /**
      * Posts the dialog to the UI thread, since network callbacks call this.
      */
-    private final void showError(final String str) {
+    private final void showError(final String message) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    CustomerDomainFragment.showErrorDialog(CustomerDomainFragment.this, str);
+                    CustomerDomainFragment.showErrorDialog(CustomerDomainFragment.this, message);
                 }
             });
         }
@@ -803,11 +803,11 @@ public final class CustomerDomainFragment extends Fragment {
      * Hides the overlay and shows a dialog that cannot be cancelled, so its button, which
      * navigates back, is the only way out.
      */
-    private static final void showErrorDialog(final CustomerDomainFragment customerDomainFragment, String str) {
+    private static final void showErrorDialog(final CustomerDomainFragment customerDomainFragment, String message) {
         Intrinsics.checkNotNullParameter(customerDomainFragment, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$errMessage");
-        customerDomainFragment.fadeOutList();
-        new AlertDialog.Builder(customerDomainFragment.getActivity()).setMessage(str).setPositiveButton(StringIds.errorDialogButton, new DialogInterface.OnClickListener() {
+        Intrinsics.checkNotNullParameter(message, "$errMessage");
+        customerDomainFragment.hideLoadingOverlay();
+        new AlertDialog.Builder(customerDomainFragment.getActivity()).setMessage(message).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 CustomerDomainFragment.onErrorDialogClick(customerDomainFragment, dialogInterface, which);
@@ -825,7 +825,7 @@ public final class CustomerDomainFragment extends Fragment {
     /**
      * Animates the overlay to 80% opacity over 200 ms and sets it VISIBLE when the animation ends.
      */
-    private final void fadeInList() {
+    private final void showLoadingOverlay() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -846,14 +846,14 @@ public final class CustomerDomainFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.loadingOverlay.setVisibility(0);
+        currentBinding.loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     /**
      * Fades the overlay to transparent over 200 ms, then sets it GONE so it no longer takes layout
      * space or touches.
      */
-    private final void fadeOutList() {
+    private final void hideLoadingOverlay() {
         FragmentCustomerDomainBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -874,7 +874,7 @@ public final class CustomerDomainFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.loadingOverlay.setVisibility(8);
+        currentBinding.loadingOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -917,32 +917,32 @@ public final class CustomerDomainFragment extends Fragment {
         super.onViewCreated(view, bundle);
         setupToolbar();
         NavController navController = NavHostFragment.findNavController(this);
-        String str = this.customerDomain;
-        if (str == null) {
+        String customerDomain = this.customerDomain;
+        if (customerDomain == null) {
             Intrinsics.throwUninitializedPropertyAccessException("customerDomain");
-            str = null;
+            customerDomain = null;
         }
-        if (!Intrinsics.areEqual(str, "")) {
+        if (!Intrinsics.areEqual(customerDomain, "")) {
             CustomerDomainFragmentDirections.CustomerDomainDirectionsFactory directions = CustomerDomainFragmentDirections.customerDomainDirectionsFactory;
-            String str2 = this.customerDomain;
-            if (str2 == null) {
+            String loginDomain = this.customerDomain;
+            if (loginDomain == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("customerDomain");
-                str2 = null;
+                loginDomain = null;
             }
-            String str3 = this.baseUrl;
-            if (str3 == null) {
+            String loginBaseUrl = this.baseUrl;
+            if (loginBaseUrl == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-                str3 = null;
+                loginBaseUrl = null;
             }
-            navController.navigate(directions.actionCustomerDomainFragmentToLoginFragment(str2, str3));
+            navController.navigate(directions.actionCustomerDomainFragmentToLoginFragment(loginDomain, loginBaseUrl));
         } else {
             FragmentCustomerDomainBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 currentBinding = null;
             }
-            currentBinding.customerSelectionLayout.setVisibility(0);
-            fadeOutList();
+            currentBinding.customerSelectionLayout.setVisibility(View.VISIBLE);
+            hideLoadingOverlay();
         }
         fetchCustomers();
         setupSearch();
@@ -957,20 +957,20 @@ public final class CustomerDomainFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String string = getArguments() != null ? getArguments().getString("customerDomain") : null;
-        if (string == null) {
+        String customerDomain = getArguments() != null ? getArguments().getString("customerDomain") : null;
+        if (customerDomain == null) {
             throw new IllegalArgumentException("customerDomain");
         }
-        this.customerDomain = string;
-        String string2 = getArguments() != null ? getArguments().getString("baseUrl") : null;
-        if (string2 == null) {
+        this.customerDomain = customerDomain;
+        String baseUrl = getArguments() != null ? getArguments().getString("baseUrl") : null;
+        if (baseUrl == null) {
             throw new IllegalArgumentException("baseUrl");
         }
-        this.baseUrl = string2;
-        String allText = getString(StringIds.allSectionTitle);
+        this.baseUrl = baseUrl;
+        String allText = getString(R.string.all_section_title);
         Intrinsics.checkNotNullExpressionValue(allText, "getString(...)");
         this.allTranslatedText = allText;
-        String recentText = getString(StringIds.recentSectionTitle);
+        String recentText = getString(R.string.recent_section_title);
         Intrinsics.checkNotNullExpressionValue(recentText, "getString(...)");
         this.recentTranslatedText = recentText;
         ComponentActivity activity = getActivity();
@@ -986,10 +986,10 @@ public final class CustomerDomainFragment extends Fragment {
                         Context context = CustomerDomainFragment.this.getContext();
                         if (context != null) {
                             CustomerDomainFragment customerDomainFragment = CustomerDomainFragment.this;
-                            LoginStorage customerSessionStore = new LoginStorage(context);
-                            customerSessionStore.setCustomer(null);
-                            customerSessionStore.setBaseUrl(null);
-                            customerSessionStore.setSelectedCountry(LoginStorage.Country.Unknown);
+                            LoginStorage loginStorage = new LoginStorage(context);
+                            loginStorage.setCustomer(null);
+                            loginStorage.setBaseUrl(null);
+                            loginStorage.setSelectedCountry(LoginStorage.Country.Unknown);
                             NavHostFragment.findNavController(customerDomainFragment).navigateUp();
                         }
                     }

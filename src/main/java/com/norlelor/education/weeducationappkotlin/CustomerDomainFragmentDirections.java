@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import app.auth.ViewIds;
 
+import app.auth.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public abstract class CustomerDomainFragmentDirections {
 
     private static final class ActionCustomerDomainFragmentToLoginFragment implements NavDirections {
         private final String baseUrl;
-        private final int actionId = ViewIds.actionCustomerDomainToLogin;
+        private final int actionId = R.id.action_customer_domain_fragment_to_login_fragment;
         private final String customerDomain;
 
         public ActionCustomerDomainFragmentToLoginFragment(String customerDomain, String baseUrl) {

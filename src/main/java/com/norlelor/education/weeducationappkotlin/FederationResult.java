@@ -53,9 +53,9 @@ public abstract class FederationResult {
         /**
          * Null is accepted. equals and hashCode handle it, and a null profile hashes to 0.
          */
-        public Success(String str) {
+        public Success(String federationProfile) {
             super(null);
-            this.federationProfile = str;
+            this.federationProfile = federationProfile;
         }
 
         public final String getFederationProfile() {
@@ -78,8 +78,8 @@ public abstract class FederationResult {
 
         @Override
         public int hashCode() {
-            String str = this.federationProfile;
-            return str == null ? 0 : str.hashCode();
+            String profile = this.federationProfile;
+            return profile == null ? 0 : profile.hashCode();
         }
 
         @Override

@@ -52,13 +52,6 @@ public abstract class LoadError {
             this.isRedirect = isRedirect;
         }
 
-        // Bits set in mask select the default for method (2) and isRedirect (4).
-        public InvalidNavigation(String url, String method, boolean isRedirect, int mask, DefaultConstructorMarker marker) {
-            // For example, mask 6 gives method null and isRedirect false whatever was passed, and
-            // mask 2 nulls method but keeps isRedirect. Other bits are ignored.
-            this(url, (mask & 2) != 0 ? null : method, (mask & 4) != 0 ? false : isRedirect);
-        }
-
         public boolean equals(Object other) {
             if (this == other) {
                 return true;

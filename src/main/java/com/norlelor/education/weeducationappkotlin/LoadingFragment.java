@@ -1,5 +1,6 @@
 package com.norlelor.education.weeducationappkotlin;
 
+import app.auth.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.auth.LayoutIds;
 
 public final class LoadingFragment extends Fragment {
 
@@ -21,6 +21,6 @@ public final class LoadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflate the layout for this fragment
-        return inflater.inflate(LayoutIds.fragmentLoading, container, false);
+        return inflater.inflate(R.layout.fragment_loading, container, false);
     }
 }

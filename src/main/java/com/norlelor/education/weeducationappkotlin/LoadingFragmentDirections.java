@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import app.auth.ViewIds;
 
+import app.auth.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public abstract class LoadingFragmentDirections {
 
     private static final class ActionLoadingFragmentToSelectCustomerFragment implements NavDirections {
         private final String baseUrl;
-        private final int actionId = ViewIds.actionLoadingToSelectCustomer;
+        private final int actionId = R.id.action_loading_fragment_to_select_customer_fragment;
 
         public ActionLoadingFragmentToSelectCustomerFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");

@@ -149,11 +149,11 @@ class LoginFragment : Fragment() {
                     try {
                         Log.d(TAG, "Starting frejaeid")
                         val sourceUri = Uri.parse(url)
-                        val autostartToken = sourceUri.getQueryParameter("transactionReference")
+                        val transactionReference = sourceUri.getQueryParameter("transactionReference")
                         Log.e(TAG, "Token---received")
                         // originAppScheme tells Freja eID which app scheme to return to after
                         // signing.
-                        val frejaUri = Uri.parse("frejaeid://bindUserToTransaction?transactionReference=${autostartToken ?: ""}&originAppScheme=exampleapp://")
+                        val frejaUri = Uri.parse("frejaeid://bindUserToTransaction?transactionReference=${transactionReference ?: ""}&originAppScheme=exampleapp://")
 
                         val intent = Intent().apply {
                             action = Intent.ACTION_VIEW

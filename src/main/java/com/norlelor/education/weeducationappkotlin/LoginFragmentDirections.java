@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin;
 
-import app.auth.ViewIds;
 
+import app.auth.R;
 import androidx.navigation.NavDirections;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,7 +23,7 @@ public abstract class LoginFragmentDirections {
         public ActionLoginFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
-            this.actionId = ViewIds.actionLoginFragmentToCitizenAppFragment;
+            this.actionId = R.id.action_login_fragment_to_citizen_app_fragment;
         }
 
         @Override

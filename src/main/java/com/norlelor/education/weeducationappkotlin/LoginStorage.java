@@ -39,8 +39,8 @@ public final class LoginStorage {
     }
 
     private final SharedPreferences getPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE. The preferences are looked up on every call, not cached.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        // The preferences are looked up on every call, not cached.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
@@ -85,7 +85,6 @@ public final class LoginStorage {
             return null;
         }
         Json json = Json.Default;
-        json.getSerializersModule();
         OidcAccessToken accessToken = (OidcAccessToken) json.decodeFromString(OidcAccessToken.Companion.serializer(), stored);
         // A compareTo result of 0 also counts as expired, so a token expiring exactly at the
         // compared instant is rejected. The expired value stays stored until clearAccessToken
@@ -110,8 +109,7 @@ public final class LoginStorage {
         } else {
             Log.d("LoginStorage", "Loaded refresh token");
             Json json = Json.Default;
-            json.getSerializersModule();
-            refreshToken = (OidcRefreshToken) json.decodeFromString(BuiltinSerializersKt.getNullable(OidcRefreshToken.Companion.serializer()), stored);
+            refreshToken = json.decodeFromString(BuiltinSerializersKt.getNullable(OidcRefreshToken.Companion.serializer()), stored);
         }
         return refreshToken;
     }
@@ -126,7 +124,6 @@ public final class LoginStorage {
         Log.d("LoginStorage", "storedDomain" + stored);
         if (stored != null) {
             Json json = Json.Default;
-            json.getSerializersModule();
             domains = (List<CustomerInfo>) json.decodeFromString(BuiltinSerializersKt.getNullable(new ArrayListSerializer(CustomerInfo.Companion.serializer())), stored);
         }
         return domains;
@@ -161,18 +158,17 @@ public final class LoginStorage {
         Log.d("LoginStorage", "Stored base url: " + baseUrl);
     }
 
-    public final void setLoggedIn(boolean isLoggedInParam) {
+    public final void setLoggedIn(boolean loggedIn) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putBoolean("isLoggedIn", isLoggedInParam);
+        editor.putBoolean("isLoggedIn", loggedIn);
         editor.apply();
-        Log.d("LoginStorage", "User logged in: " + isLoggedInParam);
+        Log.d("LoginStorage", "User logged in: " + loggedIn);
     }
 
     public final void setAccessToken(OidcAccessToken accessToken) {
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         SharedPreferences.Editor editor = getPrefs().edit();
         Json.Default json = Json.Default;
-        json.getSerializersModule();
         editor.putString("OpenIdAccessToken", json.encodeToString(OidcAccessToken.Companion.serializer(), accessToken));
         editor.apply();
         Log.d("LoginStorage", "Stored access token, Expiration: " + accessToken.getExpiration());
@@ -182,7 +178,6 @@ public final class LoginStorage {
         Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
         SharedPreferences.Editor editor = getPrefs().edit();
         Json.Default json = Json.Default;
-        json.getSerializersModule();
         editor.putString("OpenIdRefreshToken", json.encodeToString(OidcRefreshToken.Companion.serializer(), refreshToken));
         editor.apply();
         Log.d("LoginStorage", "Stored refresh token");
@@ -197,9 +192,8 @@ public final class LoginStorage {
         List<CustomerInfo> domains = new ArrayList<>();
         if (stored != null) {
             Json json = Json.Default;
-            json.getSerializersModule();
             // Entries with the same domain as the new selection are dropped, so re-selecting one
-            // moves it to the end instead of duplicating it. Matching is by getDomain only, so the
+            // moves it to the end instead of duplicating it. Matching is by getDomainId only, so the
             // old entry's other fields are replaced by the new one.
             for (CustomerInfo domain : (List<CustomerInfo>) json.decodeFromString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), stored)) {
                 if (!Intrinsics.areEqual(domain.getDomainId(), selectedDomain.getDomainId())) {
@@ -215,7 +209,6 @@ public final class LoginStorage {
         domains.add(selectedDomain);
         String key = "Country" + country;
         Json.Default json = Json.Default;
-        json.getSerializersModule();
         editor.putString(key, json.encodeToString(new ArrayListSerializer(CustomerInfo.Companion.serializer()), domains));
         editor.apply();
         Log.d("LoginStorage", "Stored previous selected country: " + country + " domain " + domains);

@@ -17,6 +17,7 @@ import app.auth.MessagesListener
 import app.auth.AppVersionInfo
 import app.auth.DismissListener
 import app.auth.InfoDialogFragment
+import app.auth.R
 import app.auth.UpdateDialogFragment
 import app.auth.ListItem
 import app.auth.ListItemAdapter
@@ -26,12 +27,9 @@ import app.auth.VersionListener
 import app.auth.ServiceBreakListener
 import app.auth.PeriodState
 import app.auth.PlayServicesHandler
-import app.auth.ResourceIds
 import app.auth.ServiceBreakManager.INSTANCE as ServiceBreakManager
-import app.auth.StringIds
 import app.auth.BaseUrlListener
 import app.auth.TimePeriod
-import app.auth.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.ActivityMainBinding
 import app.auth.AppStartup
@@ -67,7 +65,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
      */
     private fun saveNagInstant() {
         val prefs = applicationContext.getSharedPreferences(
-            applicationContext.getString(StringIds.prefsName),
+            applicationContext.getString(R.string.prefs_name),
             MODE_PRIVATE
         ).edit()
         // Stored as epoch seconds, the same unit shouldShowUpdateNag reads back under this key.
@@ -78,12 +76,12 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
     /**
      * Determine if the given break has already been saved
      */
-    private fun isPushDestinationSaved(breakToCheck: TimePeriod): Boolean {
+    private fun isBreakSaved(breakToCheck: TimePeriod): Boolean {
         val prefs = getSharedPreferences(
-            getString(StringIds.prefsName),
+            getString(R.string.prefs_name),
             MODE_PRIVATE
         )
-        val savedCode = prefs.getString(getString(StringIds.savedBreakKey), null)
+        val savedCode = prefs.getString(getString(R.string.saved_break_key), null)
         // A missing saved code never matches, so an unsaved break is never treated as saved.
         return savedCode != null && savedCode == breakToCheck.encode()
     }
@@ -94,7 +92,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
     private fun shouldShowUpdateNag(): Boolean {
         val sharedPref =
             applicationContext.getSharedPreferences(
-                applicationContext.getString(StringIds.prefsName), MODE_PRIVATE
+                applicationContext.getString(R.string.prefs_name), MODE_PRIVATE
             )
         // The default of 0 (the epoch) means the nag has never been dismissed, so the one-day test
         // below passes at once.
@@ -127,9 +125,9 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
                                 // call below is not skipped.
                                 messageIsShown = false
                                 MessageQueue.markShown(this@MainActivity, message)
-                                val message2 = MessageQueue.getNextMessage(this@MainActivity)
-                                if (message2 != null) {
-                                    runOnUiThread { showMessage(message2) }
+                                val nextMessage = MessageQueue.getNextMessage(this@MainActivity)
+                                if (nextMessage != null) {
+                                    runOnUiThread { showMessage(nextMessage) }
                                 }
                             }
                         }
@@ -151,7 +149,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             finish()
-        } else if (period != null && period.isStartingSoon() && !isPushDestinationSaved(period)) {
+        } else if (period != null && period.isStartingSoon() && !isBreakSaved(period)) {
             // Only an upcoming break whose encoded form differs from the saved code is queued.
             MessageQueue.updateCurrentBreak(period)
         }
@@ -170,7 +168,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
                 // Navigation and fragment lookup are posted to the UI thread.
                 val directions = LoadingFragmentDirections.loadingDirectionsFactory.actionLoadingFragmentToSelectCustomerFragment(newUrl)
                 val host =
-                    supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+                    supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                 host.navController.navigate(directions)
             }
             return
@@ -197,8 +195,8 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
         if (requiredApiVersion > Build.VERSION.SDK_INT) {
             // If the minimum API version is not met, then show a blocking dialog to the user to update the device
             UpdateDialogFragment()
-                .withTitle(getString(StringIds.updateTitle))
-                .withMessage(getString(StringIds.apiUnsupportedMessage))
+                .withTitle(getString(R.string.update_title))
+                .withMessage(getString(R.string.api_unsupported_message))
                 .withShowLater(false)
                 .withCallback(object : DismissListener {
                     override fun onDismiss() {
@@ -215,14 +213,14 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
                 // Clear saved refresh token and navigate to start location
                 LoginStorage(applicationContext).clearRefreshToken()
                 val host =
-                    supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-                host.navController.popBackStack(ViewIds.startDestination, false)
+                    supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                host.navController.popBackStack(R.id.root_destination, false)
             }
 
             // Refer the user to update the application
             UpdateDialogFragment()
-                .withTitle(getString(StringIds.updateTitle))
-                .withMessage(getString(StringIds.requiredUpdateMessage))
+                .withTitle(getString(R.string.update_title))
+                .withMessage(getString(R.string.required_update_message))
                 .withShowLater(false)
                 .withCallback(object : DismissListener {
                     override fun onDismiss() {
@@ -234,8 +232,8 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
         } else if (latestVersion.compareTo(AppVersionInfo("5.2.0")) > 0 && shouldShowUpdateNag()) {
             // If there is a newer version, then show a message to the user
             UpdateDialogFragment()
-                .withTitle(getString(StringIds.nagTitle))
-                .withMessage(getString(StringIds.nagMessage))
+                .withTitle(getString(R.string.nag_title))
+                .withMessage(getString(R.string.nag_message))
                 .withCallback(object : DismissListener {
                     override fun onDismiss() {
                         // The time is saved only on dismissal, so the nag keeps appearing on each
@@ -290,10 +288,10 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
 
         // Setup the message list
         val context = binding.bottomSheet.messageList.context
-        val dividerItemDecoration = DividerItemDecoration(context, 1)
+        val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         binding.overlay.setVisibility(View.GONE)
         binding.bottomSheet.messageList.addItemDecoration(dividerItemDecoration)
-        val divider = AppCompatResources.getDrawable(this, ResourceIds.divider)
+        val divider = AppCompatResources.getDrawable(this, R.drawable.divider)
         // Throws if the divider drawable cannot be loaded.
         dividerItemDecoration.setDrawable(divider!!)
 
@@ -389,7 +387,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
      * Adds the item that opens the message sheet
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(StringIds.messagesTitle).setOnMenuItemClickListener {
+        menu.add(R.string.messages_title).setOnMenuItemClickListener {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             true
         }.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
@@ -401,7 +399,7 @@ class MainActivity : AppCompatActivity(), ServiceBreakListener, BaseUrlListener,
      */
     override fun onSupportNavigateUp(): Boolean {
         val host =
-            this.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+            this.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigateUp()
         return true
     }

@@ -6,8 +6,8 @@ import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import app.auth.R
 import app.auth.ServiceBreakManager
-import app.auth.StringIds
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 
@@ -23,10 +23,10 @@ class MainApplication : Application() {
      * encountering any notifications
       */
     private fun createMainChannel() {
-        val name: String = getString(StringIds.mainChannelName)
-        val description: String = getString(StringIds.mainChannelDescription)
+        val name: String = getString(R.string.main_channel_name)
+        val description: String = getString(R.string.main_channel_description)
         val importance: Int = NotificationManager.IMPORTANCE_DEFAULT
-        val id: String = getString(StringIds.mainChannelId)
+        val id: String = getString(R.string.main_channel_id)
         val channel = NotificationChannel(id, name, importance)
         channel.description = description
 
@@ -42,11 +42,11 @@ class MainApplication : Application() {
      * starts up
      */
     private fun createSecondaryChannel() {
-        val name: String = getString(StringIds.secondaryChannelName)
-        val description: String = getString(StringIds.secondaryChannelDescription)
+        val name: String = getString(R.string.secondary_channel_name)
+        val description: String = getString(R.string.secondary_channel_description)
         // Lower importance than the main channel, which uses the default.
         val importance: Int = NotificationManager.IMPORTANCE_LOW
-        val id: String = getString(StringIds.secondaryChannelId)
+        val id: String = getString(R.string.secondary_channel_id)
         val channel = NotificationChannel(id, name, importance)
         channel.description = description
 
@@ -84,7 +84,7 @@ class MainApplication : Application() {
         try {
             // API 33 added the PackageInfoFlags overload. Older devices use the deprecated
             // int-flag overload.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val info = packageManager.getPackageInfo(
                     packageName, PackageManager.PackageInfoFlags.of(0)
                 )

@@ -1,8 +1,8 @@
 package com.norlelor.education.weeducationappkotlin
 
 class NavigationAdapter(private val fragment: CitizenAppFragment) {
-    fun handleNavigation(currentAction: LoadError) {
+    fun handleNavigation(event: LoadError) {
         // The event is passed to the fragment as is; nothing is filtered here.
-        with(fragment) { onNavigation(currentAction) }
+        with(fragment) { onNavigation(event) }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
 import app.auth.DownloadRequest
 import app.auth.FileManager
-import app.auth.StringIds
+import app.auth.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,13 +17,13 @@ class PermissionDialogCoroutine(
     suspend fun invokeCoroutine(coroutineScope: CoroutineScope) {
         with(fragment) {
             // The message comes from app resources through the file manager's context.
-            val message = fileManager.getContext().getString(StringIds.storagePermissionMessage)
+            val message = fileManager.getContext().getString(R.string.storage_permission_message)
             val positiveListener = DialogInterface.OnClickListener { dialog, which ->
                 onGrantClicked(pendingFile, dialog, which)
             }
 
             val negativeListener = DialogInterface.OnClickListener { dialog, which ->
-                onRetryClicked(dialog, which)
+                onDeclineClicked(dialog, which)
             }
 
             showAuthDialogFor(message, positiveListener, negativeListener)
@@ -41,11 +41,11 @@ class PermissionDialogCoroutine(
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
-    private fun CitizenAppFragment.onRetryClicked(dialog: DialogInterface, which: Int) {
-        // Click listeners cannot suspend, so retry runs in a coroutine bound to the fragment's
+    private fun CitizenAppFragment.onDeclineClicked(dialog: DialogInterface, which: Int) {
+        // Click listeners cannot suspend, so this runs in a coroutine bound to the fragment's
         // lifecycle and is cancelled with it.
         lifecycleScope.launch {
-            RetryAfterGrantCoroutine(fragment = this@onRetryClicked).invokeCoroutine(this)
+            PermissionDeclinedCoroutine(fragment = this@onDeclineClicked).invokeCoroutine(this)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norlelor.education.weeducationappkotlin
 
+import app.auth.R
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -7,8 +8,6 @@ import android.media.RingtoneManager
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import app.auth.ResourceIds
-import app.auth.StringIds
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -68,10 +67,10 @@ class PushMessagingService : FirebaseMessagingService() {
 
         // Save the push token so that it can be associated with the user
         val sharedPref =
-            getSharedPreferences(getString(StringIds.prefsName), MODE_PRIVATE)
+            getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE)
         with(sharedPref.edit()) {
             // Overwrites any previously stored token.
-            putString(getString(StringIds.pushTokenKey), token)
+            putString(getString(R.string.push_token_key), token)
             apply()
         }
     }
@@ -100,11 +99,11 @@ class PushMessagingService : FirebaseMessagingService() {
         )
 
         // Add the notification to the user's drawer
-        val channelId = getString(StringIds.mainChannelId)
+        val channelId = getString(R.string.main_channel_id)
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder =
             NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(ResourceIds.notificationIcon)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(messageBody)
                 .setAutoCancel(true)

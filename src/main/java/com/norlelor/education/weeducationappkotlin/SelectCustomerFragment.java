@@ -1,7 +1,7 @@
 package com.norlelor.education.weeducationappkotlin;
 
 import app.auth.OidcRefreshToken;
-import app.auth.StringIds;
+import app.auth.R;
 
 import app.databinding.SelectCustomerFragmentBinding;
 
@@ -45,45 +45,44 @@ public final class SelectCustomerFragment extends Fragment {
 
     /**
      * Joins title and subtitle into one content description, e.g. "Title" and "Subtitle" become
-     * "Title. Subtitle". Also marks the layout important for accessibility (1 is the "yes"
-     * setting).
+     * "Title. Subtitle". Also marks the layout important for accessibility.
      */
     private final void configureAccessibility() {
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding = this.binding;
-        if (selectCustomerFragmentBinding == null) {
+        SelectCustomerFragmentBinding currentBinding = this.binding;
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding = null;
+            currentBinding = null;
         }
-        View providedByLayout = selectCustomerFragmentBinding.providedByLayout;
+        View providedByLayout = currentBinding.providedByLayout;
         Intrinsics.checkNotNullExpressionValue(providedByLayout, "providedByLayout");
-        String string = getString(StringIds.providedByTitle);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = getString(StringIds.providedBySubtitle);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        providedByLayout.setContentDescription(string + ". " + string2);
-        providedByLayout.setImportantForAccessibility(1);
+        String title = getString(R.string.provided_by_title);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        String subtitle = getString(R.string.provided_by_subtitle);
+        Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
+        providedByLayout.setContentDescription(title + ". " + subtitle);
+        providedByLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     /**
-     * Fades the overlay to transparent over 200 ms, then sets it GONE (8). A fully transparent
+     * Fades the overlay to transparent over 200 ms, then sets it GONE. A fully transparent
      * view still takes touches, so hiding it frees the buttons underneath.
      */
     private final void fadeOutAndHide() {
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding = this.binding;
-        if (selectCustomerFragmentBinding == null) {
+        SelectCustomerFragmentBinding currentBinding = this.binding;
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding = null;
+            currentBinding = null;
         }
-        selectCustomerFragmentBinding.overlay.animate().alpha(0.0f).setDuration(200L).withEndAction(new Runnable() {
+        currentBinding.overlay.animate().alpha(0.0f).setDuration(200L).withEndAction(new Runnable() {
             @Override
             public final void run() {
-                SelectCustomerFragmentBinding selectCustomerFragmentBinding2;
-                selectCustomerFragmentBinding2 = SelectCustomerFragment.this.binding;
-                if (selectCustomerFragmentBinding2 == null) {
+                SelectCustomerFragmentBinding fragmentBinding;
+                fragmentBinding = SelectCustomerFragment.this.binding;
+                if (fragmentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    selectCustomerFragmentBinding2 = null;
+                    fragmentBinding = null;
                 }
-                selectCustomerFragmentBinding2.overlay.setVisibility(8);
+                fragmentBinding.overlay.setVisibility(View.GONE);
             }
         });
     }
@@ -93,46 +92,46 @@ public final class SelectCustomerFragment extends Fragment {
      * domain. The country is stored before navigating, so a later visit to this screen skips the
      * selection.
      */
-    private static final void selectSweden(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
-        String str = this$0.baseUrl;
-        if (str == null) {
+    private static final void selectSweden(SelectCustomerFragment fragment, View view) {
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+        String baseUrl = fragment.baseUrl;
+        if (baseUrl == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-            str = null;
+            baseUrl = null;
         }
-        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
-        Context requireContext = this$0.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Sweden);
-        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = directions.actionSelectCustomerFragmentToCustomerDomainFragment("", baseUrl);
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        new LoginStorage(context).setSelectedCountry(LoginStorage.Country.Sweden);
+        NavHostFragment.findNavController(fragment).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
-    private static final void selectSuomi(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
-        String str = this$0.baseUrl;
-        if (str == null) {
+    private static final void selectSuomi(SelectCustomerFragment fragment, View view) {
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+        String baseUrl = fragment.baseUrl;
+        if (baseUrl == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-            str = null;
+            baseUrl = null;
         }
-        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
-        Context requireContext = this$0.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Suomi);
-        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = directions.actionSelectCustomerFragmentToCustomerDomainFragment("", baseUrl);
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        new LoginStorage(context).setSelectedCountry(LoginStorage.Country.Suomi);
+        NavHostFragment.findNavController(fragment).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
-    private static final void selectNorway(SelectCustomerFragment this$0, View it) {
-        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
-        String str = this$0.baseUrl;
-        if (str == null) {
+    private static final void selectNorway(SelectCustomerFragment fragment, View view) {
+        SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+        String baseUrl = fragment.baseUrl;
+        if (baseUrl == null) {
             Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-            str = null;
+            baseUrl = null;
         }
-        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = loginNavigationActions.actionSelectCustomerFragmentToCustomerDomainFragment("", str);
-        Context requireContext = this$0.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        new LoginStorage(requireContext).setSelectedCountry(LoginStorage.Country.Norway);
-        NavHostFragment.findNavController(this$0).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
+        NavDirections actionSelectCustomerFragmentToCustomerDomainFragment = directions.actionSelectCustomerFragmentToCustomerDomainFragment("", baseUrl);
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        new LoginStorage(context).setSelectedCountry(LoginStorage.Country.Norway);
+        NavHostFragment.findNavController(fragment).navigate(actionSelectCustomerFragmentToCustomerDomainFragment);
     }
 
     @Override
@@ -140,14 +139,14 @@ public final class SelectCustomerFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates with the fragment's own inflater rather than the passed one, without attaching
         // to container. The binding must be set here because every later method reads it.
-        SelectCustomerFragmentBinding inflate = SelectCustomerFragmentBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.binding = inflate;
-        if (inflate == null) {
+        SelectCustomerFragmentBinding inflated = SelectCustomerFragmentBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
+        this.binding = inflated;
+        if (inflated == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            inflated = null;
         }
-        RelativeLayout root = inflate.getRoot();
+        RelativeLayout root = inflated.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -162,61 +161,61 @@ public final class SelectCustomerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding = this.binding;
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding2 = null;
-        if (selectCustomerFragmentBinding == null) {
+        SelectCustomerFragmentBinding currentBinding = this.binding;
+        SelectCustomerFragmentBinding checkedBinding = null;
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding = null;
+            currentBinding = null;
         }
         // Hidden at first, and shown again only in the branch that offers the country selection.
-        selectCustomerFragmentBinding.loadingView.setVisibility(8);
+        currentBinding.loadingView.setVisibility(View.GONE);
         configureAccessibility();
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding3 = this.binding;
-        if (selectCustomerFragmentBinding3 == null) {
+        SelectCustomerFragmentBinding swedenBinding = this.binding;
+        if (swedenBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding3 = null;
+            swedenBinding = null;
         }
         // The listeners are attached before the stored-state check, so they exist even when this
         // screen navigates away at once.
-        selectCustomerFragmentBinding3.swedenButton.setOnClickListener(new View.OnClickListener() {
+        swedenBinding.swedenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 SelectCustomerFragment.selectSweden(SelectCustomerFragment.this, view2);
             }
         });
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding4 = this.binding;
-        if (selectCustomerFragmentBinding4 == null) {
+        SelectCustomerFragmentBinding suomiBinding = this.binding;
+        if (suomiBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding4 = null;
+            suomiBinding = null;
         }
-        selectCustomerFragmentBinding4.suomiButton.setOnClickListener(new View.OnClickListener() {
+        suomiBinding.suomiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 SelectCustomerFragment.selectSuomi(SelectCustomerFragment.this, view2);
             }
         });
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding5 = this.binding;
-        if (selectCustomerFragmentBinding5 == null) {
+        SelectCustomerFragmentBinding norwayBinding = this.binding;
+        if (norwayBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            selectCustomerFragmentBinding5 = null;
+            norwayBinding = null;
         }
-        selectCustomerFragmentBinding5.norwayButton.setOnClickListener(new View.OnClickListener() {
+        norwayBinding.norwayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 SelectCustomerFragment.selectNorway(SelectCustomerFragment.this, view2);
             }
         });
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        LoginStorage sessionStorage = new LoginStorage(requireContext);
-        String customer = sessionStorage.getCustomer();
-        OidcRefreshToken refreshToken = sessionStorage.getRefreshToken();
-        int storedCountry = sessionStorage.getSelectedCountry();
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        LoginStorage loginStorage = new LoginStorage(context);
+        String customer = loginStorage.getCustomer();
+        OidcRefreshToken refreshToken = loginStorage.getRefreshToken();
+        int storedCountry = loginStorage.getSelectedCountry();
         Log.d("SelectCustomerFragment", "storedCountry " + storedCountry);
         Log.d("SelectCustomerFragment", "customerDomain " + customer);
         // Only whether a token exists is logged, never its value.
         Log.d("SelectCustomerFragment", "token " + (refreshToken != null ? "<present>" : "null"));
-        NavController findNavController = NavHostFragment.findNavController(this);
+        NavController navController = NavHostFragment.findNavController(this);
         // A stored country skips the selection and continues where the user left off
         if (storedCountry != 0) {
             // A stored country with no customer goes to the domain screen. A customer without a
@@ -224,54 +223,54 @@ public final class SelectCustomerFragment extends Fragment {
             // straight to the citizen app. Zero means no stored country.
             if (customer != null) {
                 if (refreshToken != null) {
-                    SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions = SelectCustomerFragmentDirections.Companion;
-                    String str = this.baseUrl;
-                    if (str == null) {
+                    SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+                    String baseUrl = this.baseUrl;
+                    if (baseUrl == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-                        str = null;
+                        baseUrl = null;
                     }
-                    findNavController.navigate(loginNavigationActions.actionSelectCustomerFragmentToCitizenAppFragment(str));
+                    navController.navigate(directions.actionSelectCustomerFragmentToCitizenAppFragment(baseUrl));
                     return;
                 }
-                SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions2 = SelectCustomerFragmentDirections.Companion;
-                String str2 = this.baseUrl;
-                if (str2 == null) {
+                SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+                String baseUrl = this.baseUrl;
+                if (baseUrl == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-                    str2 = null;
+                    baseUrl = null;
                 }
-                findNavController.navigate(loginNavigationActions2.actionSelectCustomerFragmentToLoginFragment(customer, str2));
+                navController.navigate(directions.actionSelectCustomerFragmentToLoginFragment(customer, baseUrl));
                 return;
             }
-            SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory loginNavigationActions3 = SelectCustomerFragmentDirections.Companion;
-            String str3 = this.baseUrl;
-            if (str3 == null) {
+            SelectCustomerFragmentDirections.SelectCustomerDirectionsFactory directions = SelectCustomerFragmentDirections.Companion;
+            String baseUrl = this.baseUrl;
+            if (baseUrl == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("baseUrl");
-                str3 = null;
+                baseUrl = null;
             }
-            findNavController.navigate(loginNavigationActions3.actionSelectCustomerFragmentToCustomerDomainFragment("", str3));
+            navController.navigate(directions.actionSelectCustomerFragmentToCustomerDomainFragment("", baseUrl));
             return;
         }
         // No stored country: show the loading view and fade the overlay so the country buttons
         // become usable.
-        SelectCustomerFragmentBinding selectCustomerFragmentBinding6 = this.binding;
-        if (selectCustomerFragmentBinding6 == null) {
+        SelectCustomerFragmentBinding nextBinding = this.binding;
+        if (nextBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            selectCustomerFragmentBinding2 = selectCustomerFragmentBinding6;
+            checkedBinding = nextBinding;
         }
-        selectCustomerFragmentBinding2.loadingView.setVisibility(0);
+        checkedBinding.loadingView.setVisibility(View.VISIBLE);
         fadeOutAndHide();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String string;
+        String baseUrl;
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // A missing arguments bundle or a missing "baseUrl" fails here with
         // IllegalArgumentException, before any click handler can read it.
-        if (arguments != null && (string = arguments.getString("baseUrl")) != null) {
-            this.baseUrl = string;
+        if (arguments != null && (baseUrl = arguments.getString("baseUrl")) != null) {
+            this.baseUrl = baseUrl;
         } else {
             throw new IllegalArgumentException("baseUrl");
         }

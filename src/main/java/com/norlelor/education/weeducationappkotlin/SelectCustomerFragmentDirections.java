@@ -1,11 +1,11 @@
 package com.norlelor.education.weeducationappkotlin;
 
+import app.auth.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.navigation.NavDirections;
 
-import app.auth.ViewIds;
 
 import android.os.Bundle;
 
@@ -23,7 +23,7 @@ public abstract class SelectCustomerFragmentDirections {
         public ActionSelectCustomerFragmentToCitizenAppFragment(String baseUrl) {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.baseUrl = baseUrl;
-            this.actionId = ViewIds.actionSelectCustomerFragmentToCitizenAppFragment;
+            this.actionId = R.id.action_select_customer_fragment_to_citizen_app_fragment;
         }
 
         @Override
@@ -71,7 +71,7 @@ public abstract class SelectCustomerFragmentDirections {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
             this.baseUrl = baseUrl;
-            this.actionId = ViewIds.actionSelectCustomerFragmentToCustomerDomainFragment;
+            this.actionId = R.id.action_select_customer_fragment_to_customer_domain_fragment;
         }
 
         @Override
@@ -133,7 +133,7 @@ public abstract class SelectCustomerFragmentDirections {
             Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
             this.customerDomain = customerDomain;
             this.baseUrl = baseUrl;
-            this.actionId = ViewIds.actionSelectCustomerFragmentToLoginFragment;
+            this.actionId = R.id.action_select_customer_fragment_to_login_fragment;
         }
 
         @Override

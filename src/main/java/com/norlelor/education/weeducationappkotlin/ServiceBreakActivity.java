@@ -59,11 +59,11 @@ public final class ServiceBreakActivity extends AppCompatActivity implements Ser
         if ((window != null ? window.getState() : null) == PeriodState.Active) {
             Log.i("ServiceBreakActivity", "Service break status has changed. Update dialog");
             LocalDateTime startTime = LocalDateTime.ofInstant(window.getStart().toInstant(), ZoneId.systemDefault());
-            LocalDateTime localDateTimeBuilder = LocalDateTime.ofInstant(window.getStop().toInstant(), ZoneId.systemDefault());
+            LocalDateTime stopTime = LocalDateTime.ofInstant(window.getStop().toInstant(), ZoneId.systemDefault());
             // A window within one day shows times only, e.g. "10:00 - 12:00". A window spanning
             // midnight shows a medium date plus a short time for both ends, on separate lines.
             // Formatting follows the device locale and time zone.
-            final String text = !Intrinsics.areEqual(startTime.toLocalDate(), localDateTimeBuilder.toLocalDate()) ? startTime.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)) + "\n - \n" + localDateTimeBuilder.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)) : startTime.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)) + " - " + localDateTimeBuilder.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT));
+            final String text = !Intrinsics.areEqual(startTime.toLocalDate(), stopTime.toLocalDate()) ? startTime.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)) + "\n - \n" + stopTime.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)) : startTime.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)) + " - " + stopTime.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT));
             // The label change is posted with runOnUiThread, so this callback need not arrive on
             // the main thread.
             runOnUiThread(new Runnable() {
@@ -75,9 +75,9 @@ public final class ServiceBreakActivity extends AppCompatActivity implements Ser
             return;
         }
         Log.i("ServiceBreakActivity", "Service break has ended. Return to MainActivity");
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. This activity is finished, so back does not return to it.
-        intent.setFlags(268435456);
+        Intent intent = new Intent(this, MainActivity.class);
+        // This activity is finished, so back does not return to it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -85,14 +85,14 @@ public final class ServiceBreakActivity extends AppCompatActivity implements Ser
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceBreakActivityBinding inflate = ServiceBreakActivityBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.binding = inflate;
-        if (inflate == null) {
+        ServiceBreakActivityBinding inflated = ServiceBreakActivityBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
+        this.binding = inflated;
+        if (inflated == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            inflated = null;
         }
-        RelativeLayout root = inflate.getRoot();
+        RelativeLayout root = inflated.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         setContentView(root);
     }

@@ -96,7 +96,7 @@ class UserContextApiClient(private val baseUrl: String) {
                                 cont.resume(FederationResult.Error.INSTANCE)
                             }
                         } else {
-                            // A non-2xx status gives the same Unavailable as a network failure, so
+                            // A non-2xx status gives the same Error as a network failure, so
                             // callers cannot tell the two apart.
                             response.close()
                             cont.resume(FederationResult.Error.INSTANCE)

@@ -1,5 +1,6 @@
 package com.norlelor.education.weeducationappkotlin
 
+import android.content.Context
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.OidcRefreshToken
@@ -34,7 +35,7 @@ class CountryTest {
         act(controller.get())
         assertTrue(TestService.idleUntil { seen.any { it.first == until } })
         controller.pause().stop().destroy()
-        RuntimeEnvironment.getApplication().getSharedPreferences("edlevo.login", 0).edit().clear().commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("edlevo.login", Context.MODE_PRIVATE).edit().clear().commit()
         return seen
     }
 

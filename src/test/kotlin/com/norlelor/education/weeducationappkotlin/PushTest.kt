@@ -22,14 +22,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 9: push messages, the token, and MainActivity routing a notification. */
+/** Push messages, the token, and MainActivity routing a notification. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     companion object {
         @BeforeClass @JvmStatic
         fun server() = TestService.start()
 
-        private const val conversation = "/WE.Education.Message.Web/Conversation?conversationId="
+        private const val conversationPath = "/WE.Education.Message.Web/Conversation?conversationId="
     }
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
@@ -59,14 +59,14 @@ class PushTest {
 
         LoginStorage(context).setSelectedCountry(LoginStorage.Country.Suomi)
         val main = start(tap).get()
-        assertEquals(conversation + "42", main.pushDestination)
+        assertEquals(conversationPath + "42", main.pushDestination)
         assertEquals("espoo", LoginStorage(context).getCustomer())
     }
 
     @Test
     fun newTokenIsStored() {
         Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken("token-1")
-        assertEquals("token-1", context.getSharedPreferences("app_preferences", 0).getString("push_token", null))
+        assertEquals("token-1", context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).getString("push_token", null))
     }
 
     @Test
@@ -87,7 +87,7 @@ class PushTest {
         assertEquals("espoo", storage.getCustomer())
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(conversation + "7", main.pushDestination)
+        assertEquals(conversationPath + "7", main.pushDestination)
         assertEquals("tampere", storage.getCustomer())
         assertFalse(storage.isLoggedIn())
     }

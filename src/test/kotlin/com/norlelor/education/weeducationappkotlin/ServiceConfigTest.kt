@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -41,7 +40,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.temporal.ChronoUnit
 
-/** Jobs 6-8: service breaks, service messages and versions from the config, through MainActivity. */
+/** Service breaks, service messages and versions from the config, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceConfigTest {
     companion object {
@@ -62,8 +61,7 @@ class ServiceConfigTest {
     @After
     fun tearDown() {
         stopAll()
-        val defaults = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
-        config { prod -> defaults.keys().forEach { prod.put(it, defaults.get(it)) } }
+        TestService.shippedConfig(this::config)
         forgetStaticState()
     }
 
@@ -71,16 +69,16 @@ class ServiceConfigTest {
     fun activeBreakShowsBreakScreenWithItsTimesUntilItEnds() {
         val main = start(MainActivity::class.java)
         // The break ends in a few seconds of real time; the app's timer then ends the break screen.
-        val start = now.minusMinutes(30)
-        val stop = OffsetDateTime.now(ZoneOffset.ofHours(2)).plusSeconds(6)
-        config { it.put("ServiceBreaks", JSONObject().put("Now", period(start, stop))) }
+        val breakStart = now.minusMinutes(30)
+        val breakStop = OffsetDateTime.now(ZoneOffset.ofHours(2)).plusSeconds(6)
+        config { it.put("ServiceBreaks", JSONObject().put("Now", period(breakStart, breakStop))) }
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ServiceBreakActivity::class.java.name, opened.component!!.className)
         assertTrue(main.isFinishing)
 
         val breakScreen = start(ServiceBreakActivity::class.java, opened)
         val label = breakScreen.findViewById<TextView>(R.id.label_view).text.toString()
-        assertTrue(label, label.contains(time(start)) && label.contains(time(stop)))
+        assertTrue(label, label.contains(time(breakStart)) && label.contains(time(breakStop)))
         assertTrue(TestService.idleUntil {
             shadowOf(breakScreen).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
         })
@@ -133,16 +131,16 @@ class ServiceConfigTest {
                 .put("NoOffset", message(now.minusHours(1), now.plusDays(1), "en" to "No offset").put("Start", "2026-01-01T00:00:00")))
         }
         // Shown yesterday, more than 24 hours ago: due again.
-        context.getSharedPreferences("app_preferences", 0).edit()
+        context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit()
             .putStringSet("shown_messages", setOf("Newest|" + now.minusHours(25).toEpochSecond())).commit()
         start(MainActivity::class.java)
         val first = controllers.single().recreate().get() as MainActivity
         shadowOf(Looper.getMainLooper()).idle()
         val title = first.getString(R.string.service_message_title)
         assertEquals(title to "Uusin", dialogText(first, R.id.title_view) to dialogText(first, R.id.message_view))
-        close(first)
+        closeMessageDialog(first)
         assertEquals("Older", dialogText(first, R.id.message_view))
-        close(first)
+        closeMessageDialog(first)
         assertNull(dialogText(first, R.id.message_view))
         assertTrue(TestService.idleUntil { listed(first) == listOf(title to "Uusin", title to "Older") })
         // The action bar's item opens the hidden message sheet, which the citizen can swipe away again.
@@ -249,7 +247,7 @@ class ServiceConfigTest {
     private fun dialogText(activity: AppCompatActivity, view: Int, tag: String = "fragment_update_app") =
         dialog(activity, tag)?.view?.findViewById<TextView>(view)?.text?.toString()
 
-    private fun close(activity: AppCompatActivity) {
+    private fun closeMessageDialog(activity: AppCompatActivity) {
         dialog(activity, "fragment_update_app")!!.requireView().findViewById<View>(R.id.close_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import app.auth.ServiceBreakManager
+import com.google.android.gms.common.GoogleApiAvailability
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +44,8 @@ object TestService {
         ServiceBreakManager.INSTANCE.startListening()
     }
 
-    /** Puts back the config as shipped (its base URL, no break, no required update). */
-    fun shippedConfig() = config { prod ->
+    /** Puts back the config as shipped (its base URL, no break, no required update) through [change]: [config], or a test's own that also waits for the fetch. */
+    fun shippedConfig(change: ((JSONObject) -> Unit) -> Unit = this::config) = change { prod ->
         val shipped = JSONObject(File("stubs/server/data/config.json").readText()).getJSONObject("Config").getJSONObject("Prod")
         prod.keys().asSequence().toList().forEach { prod.remove(it) }
         shipped.keys().forEach { prod.put(it, shipped.get(it)) }
@@ -74,7 +75,7 @@ object TestService {
 
     fun installPlayServices() {
         val packageManager = RuntimeEnvironment.getApplication().packageManager
-        shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        shadowOf(packageManager).installPackage(PackageInfo().apply { packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE })
     }
 
     /** Runs the main looper until the condition holds; network answers arrive on other threads. */
