@@ -35,9 +35,9 @@ public final class InfoDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        InfoDialogBinding inflate = InfoDialogBinding.inflate(this.getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.binding = inflate;
+        InfoDialogBinding inflated = InfoDialogBinding.inflate(this.getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
+        this.binding = inflated;
 
         InfoDialogBinding current = this.binding;
         if (current == null) Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -352,9 +352,9 @@ public final class ServiceBreakManager {
                             Intrinsics.checkNotNull(start);
                             Intrinsics.checkNotNull(stop);
                             ServiceMessage serviceMessage = new ServiceMessage(key, start, stop);
-                            Iterator it2 = messageChild.getChildren().iterator();
-                            while (it2.hasNext()) {
-                                DataSnapshot textChild = (DataSnapshot) it2.next();
+                            Iterator textIter = messageChild.getChildren().iterator();
+                            while (textIter.hasNext()) {
+                                DataSnapshot textChild = (DataSnapshot) textIter.next();
                                 String textKey = textChild.getKey();
                                 Intrinsics.checkNotNull(textKey);
                                 String text = textChild.getValue(String.class);
@@ -430,8 +430,8 @@ public final class ServiceBreakManager {
         return breakTimerTask;
     }
 
-    public static final void setBaseUrl(String str) {
-        currentBaseUrl = str;
+    public static final void setBaseUrl(String baseUrl) {
+        currentBaseUrl = baseUrl;
     }
 
     public static final void setCurrentServiceBreak(TimePeriod timePeriod) {
